@@ -1,0 +1,13 @@
+package ru.taltavia.faktura.multibank.ui.fragment.fps_settings_fragment.customization_fragment
+
+import androidx.lifecycle.LiveData
+
+import ru.taltavia.faktura.multibank.model.PayProductsList
+
+/**
+ * Each call builds a new LiveData over fresh combined streams.
+ */
+interface IFpsCustomizationFragmentViewModel {
+    fun fpsProductListData(): LiveData<PayProductsList>
+    fun fpsDefaultAccountData(): LiveData<String>
+}
