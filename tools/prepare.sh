@@ -22,8 +22,8 @@ for aar in "$T"/aar/*.aar; do
   x=$T/aar-x/$name
   if [ ! -f "$x/.done" ]; then
     rm -rf "$x" && mkdir -p "$x" && unzip -q -o "$aar" -d "$x"
-    [ -f "$x/classes.jar" ] && unzip -q -o "$x/classes.jar" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true
-    for lib in "$x"/libs/*.jar; do [ -f "$lib" ] && unzip -q -o "$lib" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true; done
+    [ -f "$x/classes.jar" ] && unzip -q -o "$x/classes.jar" -d "$T/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' 2>/dev/null || true
+    for lib in "$x"/libs/*.jar; do [ -f "$lib" ] && unzip -q -o "$lib" -d "$T/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' 2>/dev/null || true; done
     touch "$x/.done"
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)
@@ -34,7 +34,7 @@ done
 for aar in "$T"/aar-test/*.aar; do
   [ -f "$aar" ] || continue
   unzip -q -o -p "$aar" classes.jar > "$T/aar-test-classes.jar"
-  unzip -q -o "$T/aar-test-classes.jar" -d "$T/aar-test-classes" -x 'META-INF/*' 2>/dev/null || true
+  unzip -q -o "$T/aar-test-classes.jar" -d "$T/aar-test-classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' 2>/dev/null || true
 done
 
 # 2. Old aapt vs res written for aapt2: <id/> items, android: attrs with a format inside styleables,

@@ -45,7 +45,7 @@ public final class FragmentTestBinding implements ViewBinding {
   public final MaterialButton cardNameButtonOk;
 
   @NonNull
-  public final TextInputEditText cardNameEditText;
+  public final EditText cardNameEditText;
 
   @NonNull
   public final LinearLayout cardNameLayout;
@@ -79,7 +79,7 @@ public final class FragmentTestBinding implements ViewBinding {
 
   private FragmentTestBinding(@NonNull ScrollView rootView, @NonNull TextView appCode,
       @NonNull TextView bic, @NonNull TextView bicTitle, @NonNull AppCompatButton buttonSet,
-      @NonNull MaterialButton cardNameButtonOk, @NonNull TextInputEditText cardNameEditText,
+      @NonNull MaterialButton cardNameButtonOk, @NonNull EditText cardNameEditText,
       @NonNull LinearLayout cardNameLayout, @NonNull CheckBox customCheckBox,
       @NonNull EditText customUrl, @NonNull AppCompatButton getPushToken,
       @NonNull AppCompatButton goInPast, @NonNull SwitchCompat pushEnabled,
@@ -167,7 +167,7 @@ public final class FragmentTestBinding implements ViewBinding {
       }
 
       id = R.id.cardNameEditText;
-      TextInputEditText cardNameEditText = rootView.findViewById(id);
+      EditText cardNameEditText = rootView.findViewById(id);
       if (cardNameEditText == null) {
         break missingId;
       }

@@ -390,7 +390,7 @@ public class FakturaApp extends CoreApp {
 
         // Koin is started before Picasso and Lottie, so any code that resolves Koin dependencies
         // must run after this line.
-        KoinJavaStarter.startKoin(Collections.singletonList(ModuleKt.appModule));
+        KoinJavaStarter.startKoin(Collections.singletonList(ModuleKt.getAppModule()));
 
         createPicasso();
         LottieMaster lottieMaster = new LottieMaster();

@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package ru.taltavia.faktura.multibank.util
 
 import android.text.TextUtils

@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package ru.taltavia.faktura.multibank.util
 
 import android.text.Editable
@@ -27,6 +29,9 @@ fun View?.setVisibility(isVisibility: Boolean, isElseGone: Boolean = true) {
                 if (isElseGone) View.GONE else View.INVISIBLE
             }
 }
+
+/** Plain-call form of [View.setVisibility] for a view that may be null. */
+fun setVisibility(view: View?, isVisibility: Boolean) = view.setVisibility(isVisibility)
 
 fun setNextFocusEditText(editText: EditText?, nextEditText: EditText, textSize: Int) {
     editText?.addTextChangedListener(object : TextWatcher {

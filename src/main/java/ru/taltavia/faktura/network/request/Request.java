@@ -272,6 +272,10 @@ public abstract class Request implements Parcelable {
         parameters.add(new Parameter(key, value));
     }
 
+    public void appendParameter(String key, int value) {
+        appendParameter(key, String.valueOf(value));
+    }
+
     public void appendParameter(String key, long value) {
         appendParameter(key, String.valueOf(value));
     }

@@ -51,7 +51,7 @@ class AboutAppFragment : BaseFragment(), View.OnClickListener {
 
         // The instruction link is shown and made clickable only for these two builds; elsewhere it
         // keeps its layout visibility and gets no listener.
-        if (FakturaApp.isKbhmb || FakturaApp.isRazvitistolica) {
+        if (FakturaApp.isKbhmb() || FakturaApp.isRazvitistolica()) {
             binding.instructionTitle.visibility = View.VISIBLE
             binding.instructionSiteView.visibility = View.VISIBLE
             binding.instructionSiteView.paintFlags =
@@ -60,7 +60,7 @@ class AboutAppFragment : BaseFragment(), View.OnClickListener {
         }
 
         // The extra link gets a click handler only when it is made visible here.
-        if (FakturaApp.isExpo) {
+        if (FakturaApp.isExpo()) {
             binding.additionalLink.visibility = View.VISIBLE
             binding.additionalLink.setOnClickListener(this)
         }

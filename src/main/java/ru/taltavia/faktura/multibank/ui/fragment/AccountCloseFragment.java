@@ -138,9 +138,9 @@ public class AccountCloseFragment extends FormFragment implements AccountsReques
 
         // Only directions the server returned are offered. The capacity of 3 is a sizing hint, not
         // a limit.
-        List<SelectItem<String>> items = new ArrayList<>(3);
+        List<SelectItem> items = new ArrayList<>(3);
         for (AccountCloseForm.TransferDirections inOutPair : closeForm.getTransferDirections()) {
-            items.add(new SelectItem<>(inOutPair.getDirection().name(), inOutPair.getName(getContext())));
+            items.add(new SelectItem(inOutPair.getDirection().name(), inOutPair.getName(getContext())));
             AccountsControl accountsControl;
             switch (inOutPair.getDirection()) {
                 case OTHER:

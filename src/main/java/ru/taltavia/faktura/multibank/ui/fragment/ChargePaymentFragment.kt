@@ -205,7 +205,7 @@ class ChargePaymentFragment : PaymentFragment() {
      * The entered code is attached to the same request, which is sent again.
      */
     override fun onReconfirmClicked(code: String?, verifiedRequest: Request) {
-        verifiedRequest.verificationCode = code
+        verifiedRequest.setVerificationCode(code)
         sendRequest(verifiedRequest)
     }
 

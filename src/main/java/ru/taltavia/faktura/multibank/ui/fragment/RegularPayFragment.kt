@@ -280,7 +280,7 @@ class RegularPayFragment : DataDroidFragment(), ValidateControl.ChangeEventHost,
     // asks the templates list to reload, then leaves this screen and the one below it
     private fun updateTemplateList() {
         val model = ViewModelProviders.of(requireActivity()).get(TemplatesViewModel::class.java)
-        model.getNeedStartRequest().setValue(true)
+        model.needStartRequest.setValue(true)
         // Two back presses leave both this screen and the one below it; the reload flag is set
         // first so the templates list refreshes once shown.
         activity?.onBackPressed()

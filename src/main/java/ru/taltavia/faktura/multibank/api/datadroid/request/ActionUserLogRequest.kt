@@ -61,6 +61,11 @@ class ActionUserLogRequest : Request {
     }
 
     companion object {
+        // Full address of the log endpoint: the constructor used here takes the URL as it is.
+        private val URL: String
+            get() = ru.taltavia.faktura.network.request.Request.getBaseUrl() +
+                    ru.taltavia.faktura.network.request.Request.WS_PROTOCOL_VERSION + "json/actionUserLog"
+
         @JvmField
         val CREATOR: Parcelable.Creator<ActionUserLogRequest> = object : Parcelable.Creator<ActionUserLogRequest> {
             override fun createFromParcel(parcel: Parcel): ActionUserLogRequest {

@@ -12,11 +12,11 @@ import ru.taltavia.faktura.multibank.storage.IGetMyFinancesPageInteractor
 import ru.taltavia.faktura.multibank.storage.IProductInfoInteractor
 
 class AbstractFinancesViewModel(
-    private val bonusBalanceInteractor: IBonusBalanceInteractor,
-    private val accountListInteractor: IAccountListInteractor,
-    private val getMyFinancesPageInteractor: IGetMyFinancesPageInteractor,
-    private val getTokenForInvestInteractor: IGetTokenForInvestInteractor,
-    private val productInfoInteractor: IProductInfoInteractor
+    private val iBonusBalanceInteractor: IBonusBalanceInteractor,
+    private val iAccountListInteractor: IAccountListInteractor,
+    private val iGetMyFinancesPageInteractor: IGetMyFinancesPageInteractor,
+    private val iGetTokenForInvestInteractor: IGetTokenForInvestInteractor,
+    private val iProductInfoInteractor: IProductInfoInteractor
 ) : IAbstractFinancesViewModel {
 
     /**
@@ -24,25 +24,25 @@ class AbstractFinancesViewModel(
      * when the observer falls behind, so stale values are dropped rather than buffered.
      */
     override fun bonusBalanceData(): LiveData<Double> = LiveDataReactiveStreams.fromPublisher(
-        bonusBalanceInteractor.get().toFlowable(BackpressureStrategy.LATEST)
+        iBonusBalanceInteractor.get().toFlowable(BackpressureStrategy.LATEST)
     )
 
     /**
      * Hands the list straight to the interactor; the view model keeps no copy or state of its own.
      */
     override fun updateAccountsList(accounts: ArrayList<Account>) {
-        accountListInteractor.update(accounts)
+        iAccountListInteractor.update(accounts)
     }
 
     override fun updateFinances() {
-        getMyFinancesPageInteractor.update()
+        iGetMyFinancesPageInteractor.update()
     }
 
     override fun getTokenForInvest() {
-        getTokenForInvestInteractor.execute()
+        iGetTokenForInvestInteractor.execute()
     }
 
     override fun updateProductInfo(productsInfo: ProductsInfo){
-        productInfoInteractor.update(productsInfo)
+        iProductInfoInteractor.update(productsInfo)
     }
 }

@@ -129,7 +129,7 @@ class GreetingsFragment : BaseFragment(), FullScreen, AbstractSession.ResetHost 
         greetingsFragmentViewModel.linksData()
 
         binding.enterButton.setOnClickListener {
-            innerClick(EnterModeFragment().apply { showLogin = false })
+            innerClick(EnterModeFragment().apply { setShowLogin(false) })
         }
 
         binding.greetingsTestButton.setOnClickListener {

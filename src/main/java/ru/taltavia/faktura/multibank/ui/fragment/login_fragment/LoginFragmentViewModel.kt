@@ -64,7 +64,7 @@ class LoginFragmentViewModel(private val loginResponseInteractor: ILoginResponse
     }
 
     override fun login(code: String?) {
-        val context = FakturaApp.context ?: return
+        val context = FakturaApp.getContext() ?: return
         val connectivityManager = context.getSystemService(
             Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // With no active network no request is started and progress is not shown.
@@ -135,7 +135,7 @@ class LoginFragmentViewModel(private val loginResponseInteractor: ILoginResponse
                     ) {
                         // The flag is also set for codes 11 and 12, though only code 0 stores the
                         // response and clears the password.
-                        FakturaApp.prefs.edit().putBoolean(HAS_LOGGED_BY_LOGIN_KEY, true).apply()
+                        FakturaApp.getPrefs().edit().putBoolean(HAS_LOGGED_BY_LOGIN_KEY, true).apply()
                     }
 
                     if (it.resultCode == 0) {

@@ -21,7 +21,7 @@ import java.util.ArrayList
 
 import ru.taltavia.faktura.multibank.R
 import ru.taltavia.faktura.multibank.datamanager.BanksHelper
-import ru.taltavia.faktura.multibank.ext.setVisibility
+import ru.taltavia.faktura.multibank.util.setVisibility
 import ru.taltavia.faktura.multibank.model.Account
 import ru.taltavia.faktura.multibank.model.B2PCard
 import ru.taltavia.faktura.multibank.model.Card

@@ -12,6 +12,7 @@ import ru.taltavia.faktura.multibank.model.SubscriptionCharges
 import ru.taltavia.faktura.multibank.model.SubscriptionNotes
 import ru.taltavia.faktura.multibank.model.TotalsInfo
 import ru.taltavia.faktura.multibank.network.KeycloakToken
+import org.koin.dsl.context.ModuleDefinition
 
 /**
  * Contract for the main page screen: update methods push data in, LiveData getters expose results
@@ -19,9 +20,9 @@ import ru.taltavia.faktura.multibank.network.KeycloakToken
  */
 interface IMainPageViewModel {
 
-    val accountTotalsInfo: TotalsInfo
+    fun getAccountTotalsInfo(): TotalsInfo?
 
-    val depositTotalsInfo: TotalsInfo
+    fun getDepositTotalsInfo(): TotalsInfo?
 
     fun updateAccounts(accounts: ArrayList<Account>)
 
@@ -74,10 +75,17 @@ interface IMainPageViewModel {
 
     fun onDestroy()
 
-    fun createSubscriptionNotes(subscriptionChargeList: ArrayList<SubscriptionCharges>)
+    fun createSubscriptionNotes(subscriptionChargeList: ArrayList<SubscriptionCharges>?)
         : ArrayList<SubscriptionNotes>
 
     fun needGetMyFinancesPageData(): LiveData<Unit>
 
     fun updateStoriesList(stories: List<Story>)
+
+    companion object {
+        @JvmStatic
+        fun getInstance(module: ModuleDefinition): IMainPageViewModel =
+            MainPageViewModel(module.get(), module.get(), module.get(), module.get(), module.get(), module.get(),
+                module.get(), module.get(), module.get(), module.get(), module.get())
+    }
 }

@@ -117,7 +117,7 @@ class MainPageViewModel(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(Observable.empty())
-                .map { response: ApiResponse<Any> ->
+                .map { response: ApiResponse ->
                     if (response.resultCode == 0) {
                         docToSignListInteractor.update((response.`object` as DocsToSign).getDocuments())
                         FakturaApp.IS_DOCUMENTS_ALREADY_LOAD = true

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import ru.taltavia.faktura.multibank.R
-import ru.taltavia.faktura.multibank.ext.setVisibility
+import ru.taltavia.faktura.multibank.util.setVisibility
 import ru.taltavia.faktura.multibank.model.BankSelectItem
 import ru.taltavia.faktura.multibank.util.image.ImageWorker
 
@@ -131,8 +131,9 @@ class OnBoardingDialog : BottomSheetDialogFragment {
         }
     }
 
-    fun onCanceledListener(listener: () -> Boolean) {
+    fun onCanceledListener(listener: () -> Boolean): OnBoardingDialog {
         this.onCanceledListener = listener
+        return this
     }
 
     override fun onCancel(dialog: DialogInterface) {

@@ -191,7 +191,7 @@ class PaymentForServicesFragment : DataDroidFragment(),
         recycler_choose_props_top.setVisibility(ifScrollProps)
     }
 
-    override fun sendRequest(request: Request<*>) {
+    override fun sendRequest(request: Request?) {
         // Every request first adds a placeholder message to the chat; innerClick clears those
         // placeholders through removeAllAnimSearch before opening another screen.
         chatAdapter.addMessage(ChatBotMessage(true, R.string.empty, null, true))
@@ -243,7 +243,7 @@ class PaymentForServicesFragment : DataDroidFragment(),
             fragment.foundServices(list, null)
         }
 
-        override fun onRequestCustomError(request: Request<*>, ex: CustomRequestException?) {
+        override fun onRequestCustomError(request: Request, ex: CustomRequestException?) {
             super.onRequestCustomError(request, ex)
             // A server message is shown as it is when present, otherwise the generic bot error; in
             // both cases no services are marked as found.

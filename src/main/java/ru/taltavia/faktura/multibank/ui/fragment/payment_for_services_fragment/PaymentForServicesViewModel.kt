@@ -16,7 +16,7 @@ class PaymentForServicesViewModel : ViewModel() {
      * The callback passes the state back into sendEvent, so the state object can trigger its own
      * report.
      */
-    private val paymentForServicesEventState = PaymentForServicesEventState { state -> sendEvent(state) }
+    val paymentForServicesEventState = PaymentForServicesEventState { state -> sendEvent(state) }
 
     fun getPropsList(searchServiceSettings: SearchServiceSettings): java.util.ArrayList<ChatOptions> {
     return paymentForServicesInteractor.getPropsList(searchServiceSettings)
@@ -34,9 +34,9 @@ class PaymentForServicesViewModel : ViewModel() {
         return paymentForServicesInteractor.getFragment(propId, hostFragmentName)
     }
 
-    fun getSearchServicesParamsLiveData() = paymentForServicesInteractor.searchServicesParamsLiveData
-    fun getServicesByAddressParamsLiveData() = paymentForServicesInteractor.servicesByAddressParamsLiveData
-    fun getEnterTextEnabledLiveData() = paymentForServicesInteractor.enterTextEnabledLiveData
+    val searchServicesParamsLiveData get() = paymentForServicesInteractor.searchServicesParamsLiveData
+    val servicesByAddressParamsLiveData get() = paymentForServicesInteractor.servicesByAddressParamsLiveData
+    val enterTextEnabledLiveData get() = paymentForServicesInteractor.enterTextEnabledLiveData
 
     /**
      * Reports whatever was collected before the view model goes away, so a session left without an
@@ -46,8 +46,6 @@ class PaymentForServicesViewModel : ViewModel() {
         super.onCleared()
         sendEvent()
     }
-
-    fun getPaymentForServicesEventState() = paymentForServicesEventState
 
     /**
      * Reports only when the user actually entered the screen and metrics are enabled; the state is

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import ru.taltavia.faktura.multibank.R
-import ru.taltavia.faktura.multibank.ext.setVisibility
+import ru.taltavia.faktura.multibank.util.setVisibility
 import ru.taltavia.faktura.multibank.model.UserByPhoneNumberTO
 import ru.taltavia.faktura.multibank.util.analytics.Analytics
 import ru.taltavia.faktura.multibank.util.image.ImageWorker

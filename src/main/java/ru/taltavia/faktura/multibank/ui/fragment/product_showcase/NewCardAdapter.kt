@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.synthetic.main.item_new_product_card.view.*
 import ru.taltavia.faktura.multibank.R
-import ru.taltavia.faktura.multibank.ext.setVisibility
+import ru.taltavia.faktura.multibank.util.setVisibility
 import ru.taltavia.faktura.multibank.model.CardProduct
 import ru.taltavia.faktura.multibank.util.image.ImageWorker
 

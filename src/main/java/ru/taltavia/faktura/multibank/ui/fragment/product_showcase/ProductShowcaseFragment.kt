@@ -18,7 +18,7 @@ import ru.taltavia.faktura.multibank.api.datadroid.request.CreditProductsVariant
 import ru.taltavia.faktura.multibank.api.datadroid.request.GetCardIssueProductsRequest
 import ru.taltavia.faktura.multibank.api.datadroid.request.OpenBrokerageAccountRequest
 import ru.taltavia.faktura.multibank.datamanager.BanksHelper
-import ru.taltavia.faktura.multibank.ext.setVisibility
+import ru.taltavia.faktura.multibank.util.setVisibility
 import ru.taltavia.faktura.multibank.model.BankSettings
 import ru.taltavia.faktura.multibank.model.CardProduct
 import ru.taltavia.faktura.multibank.model.creditvariants.CreditApplicationVariantTO
@@ -292,8 +292,8 @@ class ProductShowcaseFragment : DataDroidFragment(), ApplicationListener {
                 // The local name shadows the listener's fragment, so this.fragment is needed below
                 // to reach the host screen.
                 val fragment = WebViewFragment.newInstance(URL, R.string.investment_services_title, false)
-                fragment.newUrlBroker = brokerUrl
-                fragment.newUrlIss = iisUrl
+                fragment.setNewUrlBroker(brokerUrl)
+                fragment.setNewUrlIss(iisUrl)
                 this.fragment.innerClick(fragment)
             }
         }

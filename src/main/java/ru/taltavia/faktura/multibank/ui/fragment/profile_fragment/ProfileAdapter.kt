@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.taltavia.faktura.multibank.R
-import ru.taltavia.faktura.multibank.ext.setVisibility
+import ru.taltavia.faktura.multibank.util.setVisibility
 import ru.taltavia.faktura.multibank.model.SimpleImgAndTextRecourseModel
 
 class ProfileAdapter(

@@ -201,8 +201,8 @@ class ProfileFragment : DataDroidFragment(), BanksMenuAdapter.ClickListener {
                     innerClick(fragment)
                 } else {
                     fragment = SelfEmployedWebViewFragment()
-                    fragment.setNeedInnerNavigation(true)
-                    fragment.setFromProfile(true)
+                    fragment.needInnerNavigation = true
+                    fragment.isFromProfile = true
                     innerClick(fragment)
                 }
             }

@@ -4,6 +4,9 @@ import androidx.lifecycle.LiveData
 import ru.taltavia.faktura.multibank.model.PaymentItem
 import ru.taltavia.faktura.multibank.model.SearchPaymentsResult
 import ru.taltavia.faktura.network.exception.CustomRequestException
+import org.koin.core.parameter.ParameterList
+import org.koin.dsl.context.ModuleDefinition
+import ru.taltavia.faktura.multibank.SearchFragmentViewModelFactory
 
 /**
  * View model for the search screen: the fragment sends query changes and clear clicks and observes
@@ -15,7 +18,7 @@ interface ISearchFragmentViewModel {
     /**
      * Takes the raw query text; null is allowed.
      */
-    fun searchChange(searchData: String?)
+    fun searchChange(searchData: String)
 
     fun searchData(): LiveData<String>
     fun searchResultVisibility(): LiveData<Boolean>
@@ -26,7 +29,12 @@ interface ISearchFragmentViewModel {
     /**
      * Holds null when there is no error.
      */
-    fun customErrorData(): LiveData<CustomRequestException?>
+    fun customErrorData(): LiveData<CustomRequestException>
     fun response(): LiveData<Unit>
 
+    companion object {
+        @JvmStatic
+        fun getInstance(module: ModuleDefinition): ISearchFragmentViewModel =
+            SearchFragmentViewModelFactory(module).invoke(ParameterList())
+    }
 }

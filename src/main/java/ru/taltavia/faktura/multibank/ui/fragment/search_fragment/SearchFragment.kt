@@ -18,7 +18,7 @@ import org.koin.android.ext.android.inject
 import ru.taltavia.faktura.multibank.R
 import ru.taltavia.faktura.multibank.api.datadroid.request.SearchPaymentsRequest
 import ru.taltavia.faktura.multibank.ext.addTextWatcher
-import ru.taltavia.faktura.multibank.ext.setVisibility
+import ru.taltavia.faktura.multibank.util.setVisibility
 import ru.taltavia.faktura.multibank.model.Overlap
 import ru.taltavia.faktura.multibank.model.PaymentItem
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity

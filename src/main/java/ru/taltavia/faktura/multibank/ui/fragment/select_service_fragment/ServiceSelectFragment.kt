@@ -38,6 +38,9 @@ class ServiceSelectFragment : DataDroidFragment() {
         return if (arguments != null) arguments!!.getBoolean("one_more_back_stack", false) else false
     }
 
+    private fun isNeedOneMoreBackStackConfirm(): Boolean =
+        arguments?.getBoolean("one_more_back_stack_confirm", false) ?: false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

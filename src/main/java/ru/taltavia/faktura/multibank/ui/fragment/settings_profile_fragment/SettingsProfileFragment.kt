@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.fragment_settings_profile.*
 import ru.taltavia.faktura.multibank.R
 import ru.taltavia.faktura.multibank.datamanager.BanksHelper
 import ru.taltavia.faktura.multibank.datamanager.FingerprintModule
-import ru.taltavia.faktura.multibank.ext.setVisibility
+import ru.taltavia.faktura.multibank.util.setVisibility
 import ru.taltavia.faktura.multibank.model.SimpleImgAndTextRecourseModel
 import ru.taltavia.faktura.multibank.ui.dialog.SimpleDialogFragment
 import ru.taltavia.faktura.multibank.ui.fragment.DataDroidFragment

@@ -6,6 +6,9 @@ import ru.taltavia.faktura.multibank.model.InfoBlock
 import ru.taltavia.faktura.multibank.model.Me2MeSetDefAccForm
 import ru.taltavia.faktura.multibank.model.forms.SelectItem
 import ru.taltavia.faktura.network.exception.CustomRequestException
+import org.koin.core.parameter.ParameterList
+import org.koin.dsl.context.ModuleDefinition
+import ru.taltavia.faktura.multibank.Me2MeSetDefAccountFragmentViewModelFactory
 
 /**
  * Screen state for choosing Me2Me default-account banks. Call getForm to load data, and call
@@ -42,4 +45,10 @@ interface IMe2MeSetDefAccountFragmentViewModel {
      * Cancels pending requests and empties the selected bank list.
      */
     fun onDestroy()
+
+    companion object {
+        @JvmStatic
+        fun getInstance(module: ModuleDefinition): IMe2MeSetDefAccountFragmentViewModel =
+            Me2MeSetDefAccountFragmentViewModelFactory(module).invoke(ParameterList())
+    }
 }

@@ -18,7 +18,7 @@ import ru.taltavia.faktura.multibank.R
 import ru.taltavia.faktura.multibank.api.datadroid.listener.OverContentRequestListener
 import ru.taltavia.faktura.multibank.api.datadroid.request.Me2MeSetDefAccRequest
 import ru.taltavia.faktura.multibank.datamanager.AccountsListsHelper
-import ru.taltavia.faktura.multibank.ext.setVisibility
+import ru.taltavia.faktura.multibank.util.setVisibility
 import ru.taltavia.faktura.multibank.model.AccountsInfo
 import ru.taltavia.faktura.multibank.model.BankSelectItem
 import ru.taltavia.faktura.multibank.model.forms.AccountComboboxType

@@ -103,7 +103,7 @@ class Me2MeSetDefAccountFragmentViewModel(
 
     override fun infoBlockData(): LiveData<InfoBlock> =
         LiveDataReactiveStreams.fromPublisher(
-            me2MeSetDefAccFormInteractor.get().map { it.infoBlock }.toFlowable(BackpressureStrategy.LATEST)
+            me2MeSetDefAccFormInteractor.get().filter { it.infoBlock != null }.map { it.infoBlock!! }.toFlowable(BackpressureStrategy.LATEST)
         )
 
     override fun progressData(): LiveData<Boolean> =
@@ -129,7 +129,7 @@ class Me2MeSetDefAccountFragmentViewModel(
 
     override fun accountsData(): LiveData<List<Account>> =
         LiveDataReactiveStreams.fromPublisher(
-            accountListInteractor.get().toFlowable(BackpressureStrategy.LATEST)
+            accountListInteractor.get().map<List<Account>> { it }.toFlowable(BackpressureStrategy.LATEST)
         )
 
     override fun showDialogData(): LiveData<SelectItem> =

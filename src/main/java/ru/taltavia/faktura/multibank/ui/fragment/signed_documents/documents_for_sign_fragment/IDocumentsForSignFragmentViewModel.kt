@@ -8,6 +8,9 @@ import kotlin.Unit
 
 import ru.taltavia.faktura.multibank.model.DocToSign
 import ru.taltavia.faktura.network.exception.CustomRequestException
+import org.koin.core.parameter.ParameterList
+import org.koin.dsl.context.ModuleDefinition
+import ru.taltavia.faktura.multibank.DocumentsForSignFragmentViewModelFactory
 
 /**
  * Screen contract for the list of documents waiting to be signed.
@@ -23,4 +26,10 @@ interface IDocumentsForSignFragmentViewModel {
     fun getDocumentsForSignList()
     fun customErrorData(): LiveData<CustomRequestException>
     fun progressData(): LiveData<Boolean>
+
+    companion object {
+        @JvmStatic
+        fun getInstance(module: ModuleDefinition): IDocumentsForSignFragmentViewModel =
+            DocumentsForSignFragmentViewModelFactory(module).invoke(ParameterList())
+    }
 }

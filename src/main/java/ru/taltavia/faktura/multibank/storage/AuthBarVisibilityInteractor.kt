@@ -1,0 +1,28 @@
+package ru.taltavia.faktura.multibank.storage
+
+import android.content.Context
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+
+class AuthBarVisibilityInteractor(
+    private val context: Context,
+    private val currentScreenTagInteractor: ICurrentScreenTagInteractor,
+    private val loggedInteractor: ILoggedInteractor
+) : IAuthBarVisibilityInteractor {
+
+    override fun get(): Observable<Boolean> =
+        Observable.combineLatest(
+            currentScreenTagInteractor.get(),
+            loggedInteractor.get(),
+            BiFunction { tag: String, logged: Boolean -> !logged && tag in SCREENS }
+        ).distinctUntilChanged()
+
+    companion object {
+        /** The screens the navigation bar before login leads to. */
+        val SCREENS = listOf(
+            "GreetingsFragment",
+            "ChatFragment",
+            "MoreFragment"
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package ru.taltavia.faktura.multibank.storage
+
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+
+class GetMyFinancesPageInteractor : IGetMyFinancesPageInteractor {
+
+    private val subject = PublishSubject.create<Unit>()
+
+    override fun get(): Observable<Unit> = subject
+
+    override fun update(value: Unit) = subject.onNext(value)
+}

@@ -1,0 +1,48 @@
+package ru.taltavia.faktura.multibank.ui.inner;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * The lines of the product list: between rows of different products, none between the rows of
+ * one limit (rows of the same view type in a row, such as cards sharing a limit).
+ */
+public class FinanceLimitDecoration extends DividerDecoration {
+
+    @Nullable
+    private RecyclerView.Adapter<?> adapter;
+
+    public FinanceLimitDecoration(@Nullable Context context) {
+        super(context, R_DIVIDER);
+    }
+
+    @Override
+    public void onDraw(@androidx.annotation.NonNull android.graphics.Canvas c,
+                       @androidx.annotation.NonNull RecyclerView parent,
+                       @androidx.annotation.NonNull RecyclerView.State state) {
+        adapter = parent.getAdapter();
+        super.onDraw(c, parent, state);
+    }
+
+    @Override
+    public void getItemOffsets(@androidx.annotation.NonNull android.graphics.Rect outRect,
+                               @androidx.annotation.NonNull android.view.View view,
+                               @androidx.annotation.NonNull RecyclerView parent,
+                               @androidx.annotation.NonNull RecyclerView.State state) {
+        adapter = parent.getAdapter();
+        super.getItemOffsets(outRect, view, parent, state);
+    }
+
+    @Override
+    protected boolean hasDivider(int position, int itemCount) {
+        if (!super.hasDivider(position, itemCount)) {
+            return false;
+        }
+        if (adapter == null || position + 1 >= adapter.getItemCount()) {
+            return true;
+        }
+        return adapter.getItemViewType(position) != adapter.getItemViewType(position + 1);
+    }
+}

@@ -1,0 +1,1018 @@
+/*
+ * BankServer: a stand-in for the bank's server, for tests and local runs only (not the real API
+ * server). It answers the app's json/... requests (api/datadroid/request and
+ * multibank.network.ApiProvider) on 127.0.0.1 from its own state: the data file bank.json
+ * (one user, accounts and cards, operations, templates, documents, bonuses, rates, news),
+ * read at start and changed by the calls that change things. See stubs/server/API.md.
+ *
+ * Start: java -cp <classes> bankstub.BankServer <port> [data file]   (port 0 = any free port)
+ * In tests: BankServer s = new BankServer().start(0); Request.setBaseUrl(s.baseUrl()); ... s.stop();
+ * JDK only (com.sun.net.httpserver), so it runs on a plain JVM and inside the Robolectric JVM.
+ */
+package bankstub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ExecutorService;
+
+/** The bank server stand-in (see the note at the top of this file). */
+public final class BankServer {
+
+    /** Result codes of the answer envelope (ErrorHandler reads them). */
+    public static final int OK = 0;
+    /** The call needs a confirmation code: send it again with verificationCode. */
+    public static final int NEED_CODE = 1;
+    public static final int WRONG_CODE = 2;
+    /** Wrong login, password or PIN. */
+    public static final int WRONG_CREDENTIALS = 3;
+    public static final int NOT_ENOUGH_MONEY = 4;
+    public static final int NOT_FOUND = 7;
+    public static final int BAD_PARAMS = 8;
+    public static final int UNKNOWN_METHOD = 99;
+    /** PIN login is not possible (no PIN set on the server). */
+    public static final int PIN_UNAVAILABLE = -98;
+    public static final int SESSION_EXPIRED = -100;
+
+    private static final String COOKIE = "JSESSIONID";
+    private static final List<String> FROM_KEYS = Arrays.asList("fromAccount", "payerAccount",
+            "accountFrom", "fromProduct", "productFrom", "fromAccountId", "fromCard", "payer");
+    private static final List<String> TO_KEYS = Arrays.asList("toAccount", "payeeAccount",
+            "payeeAccountNumber", "accountTo", "toProduct", "productTo", "toAccountId", "toCard");
+    private static final List<String> DEFAULT_OPEN = Arrays.asList("json/login", "json/loginByPin",
+            "json/verifyPush", "json/register", "json/recoverLogin", "json/registerLogin",
+            "json/getRegistrationSettings", "json/getCourses", "json/objectsLocationUpdate",
+            "json/getPOIDescription", "json/getCacheSettings", "json/getDiscounts", "json/logError",
+            "json/actionUserLog", "json/acceptedPushMessage", "json/changePushId", "json/getStories",
+            "json/bannerList", "json/callBackForm", "json/callBack", "json/tariffInformation",
+            "json/getNewProductsLinks", "img/", "rss");
+
+    private final Path dataFile;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Long> sessions = new HashMap<>();
+    private Map<String, Object> data;
+    private HttpServer server;
+    private ExecutorService executor;
+
+    /** A server on the default data file: system property bankstub.data, else stubs/server/bank.json. */
+    public BankServer() {
+        this(defaultDataFile());
+    }
+
+    public BankServer(Path dataFile) {
+        this.dataFile = dataFile;
+    }
+
+    private static Path defaultDataFile() {
+        String p = System.getProperty("bankstub.data");
+        if (p != null) return Paths.get(p);
+        Path local = Paths.get("stubs", "server", "bank.json");
+        return Files.exists(local) ? local : Paths.get("bank.json");
+    }
+
+    /** Reads the data file and listens on 127.0.0.1:port (0 = any free port). */
+    public synchronized BankServer start(int port) throws IOException {
+        reset();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        executor = Executors.newFixedThreadPool(4);
+        server.setExecutor(executor);
+        server.start();
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+    }
+
+    /** The port the server listens on. */
+    public synchronized int port() {
+        return server == null ? -1 : server.getAddress().getPort();
+    }
+
+    /** The base URL for Request.setBaseUrl / ApiProvider.changeBaseUrl. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** Reads the data file again and drops all sessions. */
+    @SuppressWarnings("unchecked")
+    public synchronized void reset() throws IOException {
+        data = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
+        sessions.clear();
+    }
+
+    /** The live state (for checks); change it only under this server's lock. */
+    public synchronized Map<String, Object> state() {
+        return data;
+    }
+
+    /** Ends every session, as a server timeout would. */
+    public synchronized void expireSessions() {
+        sessions.clear();
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        BankServer s = args.length > 1 ? new BankServer(Paths.get(args[1])) : new BankServer();
+        s.start(port);
+        System.out.println("BankServer (bank server stand-in) listening on " + s.baseUrl());
+        Thread.currentThread().join();
+    }
+
+    // --- HTTP ---
+
+    private static final class Reply {
+        byte[] body;
+        String type = "application/json; charset=UTF-8";
+        String cookie;
+    }
+
+    /** An error answer, thrown from the handlers. */
+    private static final class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Reply r;
+        try {
+            Map<String, String> p = new LinkedHashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), p);
+            byte[] bytes = readAll(ex.getRequestBody());
+            String body = new String(bytes, StandardCharsets.UTF_8);
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase(Locale.ROOT);
+            Map<String, Object> json = null;
+            if (type.contains("json") && !body.trim().isEmpty()) {
+                json = asMap(Json.parse(body));
+                for (Map.Entry<String, Object> e : json.entrySet()) {
+                    Object v = e.getValue();
+                    if (v != null) p.put(e.getKey(), v instanceof String ? (String) v : Json.write(v));
+                }
+            } else if (type.contains("multipart")) {
+                for (String part : body.split("--\\*\\*\\*\\*\\*\\*")) {
+                    int n = part.indexOf("name=\"");
+                    int v = part.indexOf("\r\n\r\n");
+                    if (n < 0 || v < 0) continue;
+                    String name = part.substring(n + 6, part.indexOf('"', n + 6));
+                    p.put(decode(name), decode(part.substring(v + 4).replaceAll("\r\n$", "")));
+                }
+            } else {
+                parseForm(body, p);
+            }
+            String method = methodName(ex.getRequestURI().getPath());
+            String sid = null;
+            List<String> cookies = ex.getRequestHeaders().get("Cookie");
+            if (cookies != null) {
+                for (String c : cookies) {
+                    for (String kv : c.split(";")) {
+                        String[] a = kv.trim().split("=", 2);
+                        if (a.length == 2 && COOKIE.equals(a[0])) sid = a[1];
+                    }
+                }
+            }
+            synchronized (this) {
+                r = dispatch(method, p, json, sid);
+            }
+        } catch (Fail f) {
+            r = envelope(f.code, f.getMessage(), null);
+        } catch (RuntimeException e) {
+            r = envelope(BAD_PARAMS, "Bad request: " + e, null);
+        }
+        if (r.cookie != null) ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + r.cookie + "; Path=/; HttpOnly");
+        ex.getResponseHeaders().add("Content-Type", r.type);
+        ex.sendResponseHeaders(200, r.body.length == 0 ? -1 : r.body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(r.body);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        return in.readAllBytes();
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            if (eq < 0) into.put(decode(pair), "");
+            else into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+        }
+    }
+
+    /** "…/v1/json/getMainPage" → "json/getMainPage"; images → "img/"; a feed → "rss". */
+    private static String methodName(String path) {
+        int i = path.indexOf("/json/");
+        if (i >= 0) return path.substring(i + 1);
+        if (path.contains("/img/")) return "img/";
+        if (path.endsWith("rss") || path.endsWith(".xml")) return "rss";
+        return path;
+    }
+
+    private static Reply envelope(int code, String message, Object object) {
+        Map<String, Object> resp = new LinkedHashMap<>();
+        resp.put("resultCode", code);
+        resp.put("resultMessage", message);
+        resp.put("object", object);
+        Reply r = new Reply();
+        r.body = Json.write(obj("response", resp)).getBytes(StandardCharsets.UTF_8);
+        return r;
+    }
+
+    private static Reply ok(Object object) {
+        return envelope(OK, null, object == null ? new LinkedHashMap<>() : object);
+    }
+
+    // --- Dispatch ---
+
+    private Reply dispatch(String m, Map<String, String> p, Map<String, Object> json, String sid) {
+        List<Object> open = data.containsKey("openMethods") ? list(data, "openMethods") : new ArrayList<>(DEFAULT_OPEN);
+        if (!open.contains(m)) {
+            Long until = sid == null ? null : sessions.get(sid);
+            if (until == null || until < System.currentTimeMillis()) {
+                if (sid != null) sessions.remove(sid);
+                throw new Fail(SESSION_EXPIRED, "Сессия истекла. Войдите снова.");
+            }
+            sessions.put(sid, System.currentTimeMillis() + timeoutSeconds() * 1000L);
+        }
+        switch (m) {
+            // session
+            case "json/login": return login(p);
+            case "json/loginByPin": return loginByPin(p);
+            case "json/verifyPush": confirm(p, true); return newSession();
+            case "json/setPin": data.put("pin", need(p, "pin")); return ok(null);
+            case "json/verifyPin":
+                if (!need(p, "pin").equals(data.get("pin"))) throw new Fail(WRONG_CREDENTIALS, "Неверный PIN-код");
+                return ok(null);
+            case "json/deletePin": data.put("pin", null); return ok(null);
+            case "json/register": return register(p);
+            case "json/recoverLogin": confirm(p, false); return ok(obj("login", data.get("login")));
+            case "json/registerLogin": confirm(p, true); data.put("login", need(p, "login")); return ok(null);
+            // products
+            case "json/getMainPage": return mainPage();
+            case "json/getFinances": return finances(p.getOrDefault("typeMode", "ALL"));
+            case "json/setProductVisibility": {
+                Map<String, Object> prod = product(need(p, "productId"));
+                prod.put("hidden", !Boolean.parseBoolean(p.get("visible")));
+                return ok(obj("mainPage", mainPageInfo(), "productId", prod.get("productId")));
+            }
+            case "json/changeProductName": product(need(p, "productId")).put("name", need(p, "name")); return ok(null);
+            case "json/refreshLoanInfo": return ok(product(need(p, "accountId")));
+            case "json/closeAccount": return closeAccount(p);
+            case "json/closeDeposit": {
+                Map<String, Object> dep = product(need(p, "depositId"));
+                dep.put("close", true);
+                dep.put("closeDate", today());
+                return ok(null);
+            }
+            case "json/getPfmTape": return ok(obj("operations", first(list(data, "operations"), intParam(p, "count", 20))));
+            case "json/getCourses": return courses(p);
+            // payments and transfers
+            case "json/transferToOtherAccount":
+            case "json/fpsTransfer":
+            case "json/fpsTransferOrg":
+            case "json/payCredit":
+            case "json/me2MeRequest":
+            case "json/subscriptionPayService":
+                return pay(m, p);
+            case "json/pingFpsTransferStatus": return ok(findBy(list(data, "completedOperations"), "id", need(p, "id")));
+            case "json/getTemplates": return ok(obj("templates", list(data, "templates")));
+            case "json/updateTemplate": return updateTemplate(p);
+            case "json/addTemplatesByAbonents": return addTemplates(p);
+            // cards
+            case "json/getCardLockStates": return ok(obj("states", list(data, "cardLockStates")));
+            case "json/getCardUnlockStates": return ok(obj("states", list(data, "cardUnlockStates")));
+            case "json/lockCard": return cardState(card(need(p, "auxInfoCode")), "LOCK", p.get("state"), "Карта заблокирована");
+            case "json/unlockCard": return cardState(product(need(p, "productId")), "WORK", p.get("state"), "Карта разблокирована");
+            case "json/changeCardPin": {
+                Map<String, Object> c = product(need(p, "productId"));
+                confirm(p, true);
+                c.put("pinChangeDate", now());
+                return ok(null);
+            }
+            case "json/getCardPermissions": return ok(obj("settings", cardSecurity(product(need(p, "productId")))));
+            case "json/controlCardLimit": return controlCardLimit(p);
+            case "json/issueCard": return issueCard(p);
+            case "json/getAndroidPayCardTokens": {
+                Object tokens = product(need(p, "productId")).get("androidPayTokens");
+                return ok(obj("tokens", tokens == null ? new ArrayList<>() : tokens));
+            }
+            case "json/deleteMPICard": removeBy(list(data, "b2pCards"), need(p, "cardId")); return ok(null);
+            case "json/setAlias": settings().put("alias", obj("phone", need(p, "phone"), "activeCard", need(p, "cardId"))); return ok(null);
+            case "json/deleteAlias": settings().remove("alias"); return ok(null);
+            case "json/getAlias": return alias();
+            case "json/getFpsSettings": {
+                List<Object> ids = new ArrayList<>();
+                for (Object o : list(data, "accounts")) if ("RUB".equals(asMap(o).get("currency"))) ids.add(asMap(o).get("productId"));
+                Object def = settings().get("fpsDefaultAccount");
+                return ok(obj("phone", asMap(asMap(data.get("loginResponse")).get("user")).get("phone"),
+                        "accounts", ids, "defaultAccount", def == null ? "" : def));
+            }
+            // documents, offers, messages
+            case "json/getDocsToSign": return ok(obj("documents", list(data, "docsToSign")));
+            case "json/signDoc": return signDoc(p);
+            case "json/downloadFile": return download(p);
+            case "json/getFreeDocs": return ok(obj("freeDocs", page(list(data, "freeDocs"), p)));
+            case "json/getMessageHistory": return ok(obj("messages", page(list(data, "messages"), p)));
+            case "json/getFreeDocView": return ok(findBy(list(data, "freeDocs"), "id", need(p, "freeDocId")));
+            case "json/freeDocIsRead": return freeDocIsRead(p);
+            case "json/revokeDoc": {
+                Map<String, Object> doc = findBy(list(data, "freeDocs"), "id", need(p, "docId"));
+                doc.put("status", "REVOKED");
+                doc.put("revokeReason", p.get("reason"));
+                return ok(null);
+            }
+            case "json/getFirstOffers": return firstOffers(p);
+            case "json/sendFreeDoc": {
+                Map<String, Object> offer = findBy(list(data, "offers"), "id", need(p, "onlineOfferId"));
+                confirm(p, true);
+                offer.put("accepted", true);
+                offer.put("actionId", p.get("actionId"));
+                return ok(null);
+            }
+            // bonuses
+            case "json/getLoyaltyCategories": return ok(asMap(data.get("loyaltyCategories")));
+            case "json/activateLoyaltyCategory": return activateCategory(p);
+            case "json/loyaltyInfo": return ok(asMap(data.get("loyaltyInfo")));
+            case "json/loyaltyCashback": {
+                Map<String, Object> op = findBy(list(data, "operations"), "pfmOperationId", need(p, "pfmOperationId"));
+                confirm(p, true);
+                op.put("cashbackRequested", true);
+                return ok(null);
+            }
+            // settings
+            case "json/setNotificationBySMS": {
+                boolean on = Boolean.parseBoolean(need(p, "notificationBySMS"));
+                asMap(reply("json/getSubscriptionNotifications")).put("notificationBySMS", on);
+                return ok(obj("notificationBySMS", on));
+            }
+            case "json/setSubscriptionNotifications": {
+                Map<String, Object> notes = asMap(reply("json/getSubscriptionNotifications"));
+                if ("DELETE".equals(p.get("action"))) removeDeep(notes, "subscriptionId", need(p, "subscriptionId"));
+                return ok(notes);
+            }
+            case "json/deletePhoneAutoPay": removeDeep(asMap(reply("json/getPhoneAutoPayList")), "id", need(p, "id")); return ok(null);
+            case "json/changePushId": settings().put("pushId", p.get("pushId")); return ok(null);
+            case "json/fpsSetDefAcc": {
+                settings().put("fpsDefaultAccount", p.containsKey("cardAux") ? p.get("cardAux") : p.get("accountId"));
+                settings().put("fpsBanks", p.get("bankIds"));
+                return ok(obj("message", "Счёт по умолчанию для СБП сохранён"));
+            }
+            case "json/setMainVariant": asMap(settings().computeIfAbsent("mainVariants", k -> new LinkedHashMap<>()))
+                    .put(need(p, "accountId"), need(p, "variantId")); return ok(null);
+            case "json/logError":
+            case "json/actionUserLog":
+            case "json/acceptedPushMessage":
+            case "json/callBack":
+            case "json/sendCreditForm":
+                list(data, "log").add(obj("method", m, "params", new LinkedHashMap<>(p), "date", now()));
+                return ok(null);
+            case "img/": return image();
+            case "rss": return rss();
+            default:
+                Object canned = replies().get(m);
+                if (canned != null) return ok(Json.copy(canned));
+                throw new Fail(UNKNOWN_METHOD, "unknown method");
+        }
+    }
+
+    // --- Session ---
+
+    private int timeoutSeconds() {
+        Object t = data.get("sessionTimeout");
+        return t instanceof Number ? ((Number) t).intValue() : 600;
+    }
+
+    private Reply login(Map<String, String> p) {
+        if (!String.valueOf(data.get("login")).equals(p.get("login"))
+                || !String.valueOf(data.get("password")).equals(p.get("password"))) {
+            throw new Fail(WRONG_CREDENTIALS, "Неверный логин или пароль");
+        }
+        confirm(p, Boolean.TRUE.equals(data.get("loginNeedsCode")));
+        return newSession();
+    }
+
+    private Reply loginByPin(Map<String, String> p) {
+        Object pin = data.get("pin");
+        if (pin == null) throw new Fail(PIN_UNAVAILABLE, "Вход по PIN-коду недоступен. Войдите по логину и паролю.");
+        if (!pin.equals(p.get("pin"))) throw new Fail(WRONG_CREDENTIALS, "Неверный PIN-код");
+        return newSession();
+    }
+
+    /** A new session: the id goes in Set-Cookie and, for the app's session, in the answer. */
+    private Reply newSession() {
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder id = new StringBuilder();
+        for (byte x : b) id.append(String.format("%02X", x));
+        sessions.put(id.toString(), System.currentTimeMillis() + timeoutSeconds() * 1000L);
+        Map<String, Object> answer = asMap(Json.copy(data.get("loginResponse")));
+        answer.put("sessionId", id.toString());
+        answer.put("sessionTimeout", timeoutSeconds());
+        Reply r = ok(answer);
+        r.cookie = id.toString();
+        return r;
+    }
+
+    private Reply register(Map<String, String> p) {
+        confirm(p, true);
+        if (Boolean.parseBoolean(p.get("fastRegistration"))) return newSession();
+        return ok(Json.copy(replies().get("json/register")));
+    }
+
+    /** Checks verificationCode: a wrong one always fails; a missing one fails if required. */
+    private void confirm(Map<String, String> p, boolean required) {
+        String code = p.get("verificationCode");
+        if (code == null || code.isEmpty()) {
+            if (required) throw new Fail(NEED_CODE, "Введите код подтверждения, отправленный в SMS");
+            return;
+        }
+        if (!code.equals(String.valueOf(data.get("confirmationCode")))) {
+            throw new Fail(WRONG_CODE, "Неверный код подтверждения");
+        }
+    }
+
+    // --- Products ---
+
+    private Reply mainPage() {
+        Map<String, Object> r = mainPageInfo();
+        r.put("accounts", list(data, "accounts"));
+        r.put("lastOperations", first(list(data, "operations"), 5));
+        r.put("switchedToPush", false);
+        return ok(r);
+    }
+
+    private Map<String, Object> mainPageInfo() {
+        return obj("accountTotals", obj("totals", totals(list(data, "accounts"), false)),
+                "depositTotals", obj("totals", totals(list(data, "deposits"), true)));
+    }
+
+    /** Sums of the shown products by currency. */
+    private List<Object> totals(List<Object> products, boolean deposits) {
+        Map<String, Double> sums = new LinkedHashMap<>();
+        for (Object o : products) {
+            Map<String, Object> prod = asMap(o);
+            if (Boolean.TRUE.equals(prod.get("hidden")) || Boolean.TRUE.equals(prod.get("close"))) continue;
+            if (!deposits) {
+                sums.merge(String.valueOf(prod.get("currency")), num(prod.get("detailSum")), Double::sum);
+                continue;
+            }
+            for (Object ca : list(prod, "contractAccounts")) {
+                Map<String, Object> acc = asMap(asMap(ca).get("account"));
+                String cur = acc == null ? "RUB" : String.valueOf(acc.get("currency"));
+                sums.merge(cur, num(asMap(ca).get("currentAmount")), Double::sum);
+            }
+        }
+        List<Object> l = new ArrayList<>();
+        sums.forEach((c, a) -> l.add(obj("amount", round(a), "currency", c)));
+        return l;
+    }
+
+    private Reply finances(String mode) {
+        boolean all = "ALL".equals(mode);
+        Map<String, Object> r = new LinkedHashMap<>();
+        if (all || "ACCOUNTS".equals(mode)) {
+            r.put("accounts", list(data, "accounts"));
+            r.put("b2pCards", list(data, "b2pCards"));
+        }
+        if (all || "DEPOSITS".equals(mode)) r.put("deposits", list(data, "deposits"));
+        if (all || "LOANS".equals(mode)) r.put("loans", list(data, "loans"));
+        if (all || "BROKERAGE_ACCOUNT".equals(mode)) r.put("brokerageAccount", list(data, "brokerageAccount"));
+        r.put("bonusTotals", list(data, "bonusTotals"));
+        r.put("forwardingPos", -1);
+        return ok(r);
+    }
+
+    /** Every product: accounts, their cards, deposits, loans, other banks' cards. */
+    private List<Map<String, Object>> products() {
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Object a : list(data, "accounts")) {
+            l.add(asMap(a));
+            l.addAll(cardsOf(asMap(a)));
+        }
+        for (String k : new String[]{"deposits", "loans", "b2pCards", "brokerageAccount"}) {
+            for (Object o : list(data, k)) l.add(asMap(o));
+        }
+        return l;
+    }
+
+    private List<Map<String, Object>> cardsOf(Map<String, Object> account) {
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Object lim : list(account, "limits")) {
+            for (Object c : list(asMap(lim), "cards")) l.add(asMap(c));
+        }
+        return l;
+    }
+
+    /** A product by productId, id, aux info code or number. */
+    private Map<String, Object> product(String key) {
+        for (Map<String, Object> prod : products()) {
+            for (String k : new String[]{"productId", "id", "auxInfoCode", "number"}) {
+                if (prod.get(k) != null && key.equals(str(prod.get(k)))) return prod;
+            }
+        }
+        throw new Fail(NOT_FOUND, "Продукт не найден: " + key);
+    }
+
+    private Map<String, Object> card(String auxInfoCode) {
+        return product(auxInfoCode);
+    }
+
+    /** The account of a product key: an account itself, or the account holding a card. */
+    private Map<String, Object> accountOf(String key) {
+        if (key == null) return null;
+        for (Object o : list(data, "accounts")) {
+            Map<String, Object> a = asMap(o);
+            for (String k : new String[]{"productId", "id", "number"}) {
+                if (a.get(k) != null && key.equals(str(a.get(k)))) return a;
+            }
+            for (Map<String, Object> c : cardsOf(a)) {
+                for (String k : new String[]{"productId", "id", "auxInfoCode"}) {
+                    if (c.get(k) != null && key.equals(str(c.get(k)))) return a;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Reply closeAccount(Map<String, String> p) {
+        Map<String, Object> acc = accountOf(need(p, "accountId"));
+        if (acc == null) throw new Fail(NOT_FOUND, "Счёт не найден");
+        double rest = num(acc.get("detailSum"));
+        Map<String, Object> to = accountOf(first(p, TO_KEYS));
+        if (rest > 0 && to != null && to != acc) {
+            move(acc, to, rest);
+            operation(acc, -rest, "Перевод остатка при закрытии счёта", "TRANSFER");
+        }
+        acc.put("close", true);
+        acc.put("closeDate", today());
+        return ok(null);
+    }
+
+    private Reply courses(Map<String, String> p) {
+        List<Object> rates = new ArrayList<>();
+        boolean onlyConversion = Boolean.parseBoolean(p.get("onlyConversion"));
+        for (Object r : list(data, "rates")) {
+            if (!onlyConversion || !Boolean.FALSE.equals(asMap(r).get("conversion"))) rates.add(r);
+        }
+        Map<String, Object> r = obj("rates", rates);
+        if (Boolean.parseBoolean(p.get("withInfoBlock"))) r.put("infoBlock", data.get("infoBlock"));
+        return ok(r);
+    }
+
+    // --- Payments ---
+
+    private Reply pay(String m, Map<String, String> p) {
+        if (Boolean.parseBoolean(p.get("onlySaveTemplate"))) {
+            Map<String, Object> t = saveTemplate(m, p);
+            return ok(obj("templateId", t.get("templateId"), "templateName", t.get("templateName")));
+        }
+        if (Boolean.parseBoolean(p.get("onlyChangeTemplateParam"))) {
+            Map<String, Object> t = findBy(list(data, "templates"), "templateId", need(p, "templateId"));
+            t.put("params", new LinkedHashMap<String, Object>(p));
+            return ok(obj("templateId", t.get("templateId")));
+        }
+        double amount = amount(p);
+        Map<String, Object> from = null;
+        Map<String, Object> to = accountOf(first(p, TO_KEYS));
+        Map<String, Object> loan = null;
+        String description;
+        switch (m) {
+            case "json/me2MeRequest":
+                // money pulled from another bank into the default (or first) account
+                to = accountOf(str(settings().get("fpsDefaultAccount")));
+                if (to == null) to = asMap(list(data, "accounts").get(0));
+                description = "Пополнение из банка " + p.getOrDefault("payerBankId", "");
+                break;
+            case "json/payCredit":
+                loan = product(need(p, "loanId"));
+                description = "Погашение кредита " + loan.get("name");
+                break;
+            case "json/subscriptionPayService": {
+                Map<String, Object> charge = findDeep(reply("json/getCharges"), "subscriptionId", need(p, "subscriptionId"));
+                Map<String, Object> bill = charge == null ? null : findDeep(charge.get("charges"), "uin", p.getOrDefault("uin", ""));
+                if (bill == null && charge != null && !list(charge, "charges").isEmpty()) bill = asMap(list(charge, "charges").get(0));
+                if (amount <= 0 && bill != null) amount = num(bill.get("amount"));
+                description = charge == null ? "Оплата начисления" : "Оплата: " + charge.get("name");
+                break;
+            }
+            case "json/fpsTransfer":
+            case "json/fpsTransferOrg":
+                description = ("Перевод СБП " + p.getOrDefault("toName", p.getOrDefault("phone", ""))).trim();
+                break;
+            default:
+                description = to == null ? "Перевод на счёт " + first(p, TO_KEYS) : "Перевод между своими счетами";
+        }
+        if (!"json/me2MeRequest".equals(m)) {
+            from = accountOf(first(p, FROM_KEYS));
+            if (from == null) from = accountOf(p.get("accountId"));
+            if (from == null) throw new Fail(BAD_PARAMS, "Не указан счёт списания");
+        }
+        String currency = str((from != null ? from : to).get("currency"));
+        if (p.get("commissionType") != null) {
+            return ok(obj("commission", 0.0, "amount", amount, "total", amount, "currency", currency));
+        }
+        if (amount <= 0) throw new Fail(BAD_PARAMS, "Укажите сумму");
+        if (from != null && num(from.get("detailSum")) < amount) {
+            throw new Fail(NOT_ENOUGH_MONEY, "Недостаточно средств на счёте");
+        }
+        confirm(p, amount >= num(data.get("confirmAbove")));
+        if (from != null) move(from, to, amount);
+        else move(null, to, amount);
+        if (loan != null) {
+            loan.put("paymentAmount", round(Math.max(0, num(loan.get("paymentAmount")) - amount)));
+            Map<String, Object> debt = asMap(loan.get("outstandingDebt"));
+            if (debt != null) debt.put("amount", round(Math.max(0, num(debt.get("amount")) - amount)));
+        }
+        Map<String, Object> op = operation(from != null ? from : to, from != null ? -amount : amount,
+                description, p.getOrDefault("pfmCategory", "TRANSFER"));
+        if (to != null && from != null) operation(to, amount, description, "TRANSFER");
+        if (p.get("templateName") != null) saveTemplate(m, p);
+        Map<String, Object> done = obj("id", op.get("pfmOperationId"), "pfmOperationId", op.get("pfmOperationId"),
+                "status", "EXECUTED", "amount", amount, "currency", currency, "date", op.get("date"),
+                "description", description, "message", "Операция выполнена");
+        list(data, "completedOperations").add(0, done);
+        return ok(done);
+    }
+
+    /** Takes the amount from one account (and its cards) and gives it to another, by the rates. */
+    private void move(Map<String, Object> from, Map<String, Object> to, double amount) {
+        if (from != null) addTo(from, -amount);
+        if (to != null) {
+            double got = from == null ? amount : convert(amount, str(from.get("currency")), str(to.get("currency")));
+            addTo(to, got);
+        }
+    }
+
+    private void addTo(Map<String, Object> account, double delta) {
+        account.put("detailSum", round(num(account.get("detailSum")) + delta));
+        for (Map<String, Object> c : cardsOf(account)) {
+            if (c.get("totalSum") != null) c.put("totalSum", round(num(c.get("totalSum")) + delta));
+        }
+    }
+
+    /** Converts by the rates' first "buy"/"sale" values in roubles (1:1 if no rate). */
+    private double convert(double amount, String from, String to) {
+        if (from.equals(to)) return amount;
+        double rub = from.equals("RUB") ? amount : amount * rate(from, "buy");
+        return round(to.equals("RUB") ? rub : rub / rate(to, "sale"));
+    }
+
+    private double rate(String currency, String side) {
+        for (Object r : list(data, "rates")) {
+            Map<String, Object> m = asMap(r);
+            List<Object> values = list(m, "values");
+            if (currency.equals(m.get("currency")) && !values.isEmpty() && asMap(values.get(0)).get(side) != null) {
+                return num(asMap(values.get(0)).get(side));
+            }
+        }
+        return 1;
+    }
+
+    private Map<String, Object> operation(Map<String, Object> product, double amount, String description, String category) {
+        List<Object> ops = list(data, "operations");
+        long id = 1;
+        for (Object o : ops) id = Math.max(id, (long) num(asMap(o).get("pfmOperationId")) + 1);
+        Map<String, Object> op = obj("pfmOperationId", id, "date", now(), "description", description,
+                "amount", round(amount), "currency", product.get("currency"), "pfmCategory", category,
+                "productId", product.get("productId"));
+        ops.add(0, op);
+        return op;
+    }
+
+    private Map<String, Object> saveTemplate(String m, Map<String, String> p) {
+        List<Object> templates = list(data, "templates");
+        long id = 1;
+        for (Object o : templates) id = Math.max(id, (long) num(asMap(o).get("templateId")) + 1);
+        Map<String, Object> params = new LinkedHashMap<>(p);
+        for (String k : new String[]{"appver", "locale", "reqId", "verificationCode", "onlySaveTemplate",
+                "onlyChangeTemplateParam", "hideCommission", "templateName"}) params.remove(k);
+        Map<String, Object> t = obj("templateId", id, "templateName", p.getOrDefault("templateName", "Шаблон " + id),
+                "templateIconType", "TRANSFER", "orderSum", p.get("amount") == null ? null : amount(p),
+                "describe", m.substring(5), "method", m, "params", params, "serviceSettings", obj("templateId", id));
+        templates.add(t);
+        return t;
+    }
+
+    private Reply updateTemplate(Map<String, String> p) {
+        Map<String, Object> settings = asMap(Json.parse(need(p, "settings")));
+        Map<String, Object> t = findBy(list(data, "templates"), "templateId", str(settings.get("templateId")));
+        Map<String, Object> current = asMap(t.get("serviceSettings"));
+        if (current == null) t.put("serviceSettings", current = new LinkedHashMap<>());
+        current.putAll(settings);
+        return ok(null);
+    }
+
+    private Reply addTemplates(Map<String, String> p) {
+        int count = 0;
+        for (Object o : (List<?>) Json.parse(need(p, "abonents"))) {
+            Map<String, Object> a = asMap(o);
+            Map<String, String> params = new LinkedHashMap<>();
+            params.put("templateName", str(a.get("name")));
+            params.put("account", str(a.get("account")));
+            saveTemplate("json/" + a.get("providerName"), params).put("describe", a.get("providerName") + " " + a.get("account"));
+            count++;
+        }
+        return ok(obj("count", count));
+    }
+
+    // --- Cards ---
+
+    private Reply cardState(Map<String, Object> card, String status, String reason, String message) {
+        card.put("status", status);
+        card.put("canLock", "WORK".equals(status));
+        card.put("canUnlock", "LOCK".equals(status));
+        card.put("stateReason", reason);
+        return ok(obj("message", message));
+    }
+
+    private List<Object> cardSecurity(Map<String, Object> card) {
+        if (!card.containsKey("cardSecurity")) card.put("cardSecurity", Json.copy(data.get("cardSecurity")));
+        return list(card, "cardSecurity");
+    }
+
+    private Reply controlCardLimit(Map<String, String> p) {
+        Map<String, Object> card = product(need(p, "productId"));
+        confirm(p, true);
+        List<String> on = Arrays.asList(p.getOrDefault("permissionIds", "").split(","));
+        for (Object s : cardSecurity(card)) {
+            Map<String, Object> setting = asMap(s);
+            setting.put("enabled", on.contains(str(setting.get("id"))));
+        }
+        if (p.get("limits") != null) card.put("cardLimits", Json.parse(p.get("limits")));
+        return ok(null);
+    }
+
+    private Reply issueCard(Map<String, String> p) {
+        confirm(p, true);
+        Map<String, Object> account = null;
+        for (Object o : list(data, "accounts")) {
+            if (Boolean.TRUE.equals(asMap(o).get("crd")) && account == null) account = asMap(o);
+        }
+        if (account == null) throw new Fail(NOT_FOUND, "Нет карточного счёта");
+        List<Object> limits = list(account, "limits");
+        if (limits.isEmpty()) limits.add(new LinkedHashMap<>());
+        List<Object> cards = list(asMap(limits.get(0)), "cards");
+        long id = 1;
+        for (Map<String, Object> prod : products()) id = Math.max(id, (long) num(prod.get("id")) + 1);
+        boolean digital = Boolean.parseBoolean(p.get("digital"));
+        cards.add(obj("id", id, "productId", "card-" + id, "name", digital ? "Цифровая карта" : "Новая карта",
+                "auxInfoCode", "AUX" + id, "accountId", account.get("id"), "currency", account.get("currency"),
+                "totalSum", account.get("detailSum"), "last4Pan", String.format("%04d", id % 10000),
+                "cardHolderName", p.get("cardholder"), "status", "WORK", "canLock", true, "digitalCard", digital));
+        return ok(null);
+    }
+
+    private Reply alias() {
+        Map<String, Object> a = asMap(settings().get("alias"));
+        List<Object> cards = new ArrayList<>();
+        for (Object o : list(data, "accounts")) for (Map<String, Object> c : cardsOf(asMap(o))) cards.add(c.get("productId"));
+        return ok(obj("phone", a == null ? asMap(asMap(data.get("loginResponse")).get("user")).get("phone") : a.get("phone"),
+                "listCard", cards, "activeCard", a == null ? null : a.get("activeCard"),
+                "agreement", "Согласие на привязку номера телефона к карте"));
+    }
+
+    // --- Documents, offers ---
+
+    private Reply signDoc(Map<String, String> p) {
+        Map<String, Object> doc = findBy(list(data, "docsToSign"), "docId", need(p, "documentId"));
+        Map<String, Object> status = asMap(doc.get("status"));
+        if (status != null && "SIGNED".equals(status.get("code"))) throw new Fail(BAD_PARAMS, "Документ уже подписан");
+        doc.put("status", obj("code", "SIGNED", "name", "Подписан"));
+        doc.put("signDate", now());
+        if (p.get("options") != null) doc.put("signedOptions", Json.parse(p.get("options")));
+        return ok(null);
+    }
+
+    private Reply download(Map<String, String> p) {
+        Map<String, Object> doc = findBy(list(data, "docsToSign"), "docId", need(p, "docId"));
+        Reply r = new Reply();
+        r.type = "application/pdf";
+        String text = "%PDF-1.1\n% " + doc.get("docName") + " (" + Json.write(doc.get("status")) + ")\n%%EOF\n";
+        r.body = text.getBytes(StandardCharsets.UTF_8);
+        return r;
+    }
+
+    private Reply freeDocIsRead(Map<String, String> p) {
+        String id = p.get("freeDocId");
+        for (String k : new String[]{"freeDocs", "offers"}) {
+            for (Object o : list(data, k)) {
+                Map<String, Object> d = asMap(o);
+                if (str(d.get("id")).equals(id) || str(d.get("id")).equals(p.get("onlineOfferId"))) d.put("isRead", true);
+            }
+        }
+        return ok(null);
+    }
+
+    private Reply firstOffers(Map<String, String> p) {
+        List<Object> l = new ArrayList<>();
+        for (Object o : list(data, "offers")) if (!Boolean.TRUE.equals(asMap(o).get("accepted"))) l.add(o);
+        return ok(obj("offers", first(l, intParam(p, "count", 5))));
+    }
+
+    private Reply activateCategory(Map<String, String> p) {
+        Map<String, Object> cats = asMap(data.get("loyaltyCategories"));
+        Map<String, Object> c = findBy(list(cats, "forChooseCategories"), "code", need(p, "code"));
+        list(cats, "forChooseCategories").remove(c);
+        list(cats, "activeCategories").add(c);
+        return ok(cats);
+    }
+
+    // --- Non-JSON answers ---
+
+    private Reply image() {
+        Reply r = new Reply();
+        r.type = "image/png";
+        r.body = java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+        return r;
+    }
+
+    private Reply rss() {
+        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel><title>News</title>\n");
+        for (Object o : list(data, "news")) {
+            Map<String, Object> n = asMap(o);
+            b.append("<item>");
+            for (String k : new String[]{"title", "link", "description", "pubDate"}) {
+                b.append('<').append(k).append('>').append(xml(str(n.get(k)))).append("</").append(k).append('>');
+            }
+            b.append("</item>\n");
+        }
+        Reply r = new Reply();
+        r.type = "application/rss+xml; charset=UTF-8";
+        r.body = b.append("</channel></rss>\n").toString().getBytes(StandardCharsets.UTF_8);
+        return r;
+    }
+
+    private static String xml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    // --- Helpers ---
+
+    private Map<String, Object> replies() {
+        return asMap(data.computeIfAbsent("replies", k -> new LinkedHashMap<>()));
+    }
+
+    private Object reply(String method) {
+        Object r = replies().get(method);
+        if (r == null) throw new Fail(NOT_FOUND, "no data for " + method);
+        return r;
+    }
+
+    private Map<String, Object> settings() {
+        return asMap(data.computeIfAbsent("settings", k -> new LinkedHashMap<>()));
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> asMap(Object o) {
+        return (Map<String, Object>) o;
+    }
+
+    /** The list under the key, created if missing. */
+    @SuppressWarnings("unchecked")
+    static List<Object> list(Map<String, Object> m, String key) {
+        Object v = m.get(key);
+        if (!(v instanceof List)) m.put(key, v = new ArrayList<>());
+        return (List<Object>) v;
+    }
+
+    static Map<String, Object> obj(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int k = 0; k < kv.length; k += 2) m.put((String) kv[k], kv[k + 1]);
+        return m;
+    }
+
+    /** Text of a value; whole numbers without ".0". */
+    static String str(Object o) {
+        if (o instanceof Double && (Double) o == Math.rint((Double) o)) return String.valueOf(((Double) o).longValue());
+        return String.valueOf(o);
+    }
+
+    static double num(Object o) {
+        if (o instanceof Number) return ((Number) o).doubleValue();
+        if (o == null) return 0;
+        try {
+            return Double.parseDouble(o.toString().replace(',', '.').replace(" ", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double round(double d) {
+        return Math.round(d * 100) / 100.0;
+    }
+
+    private static double amount(Map<String, String> p) {
+        String a = p.containsKey("amount") ? p.get("amount") : p.get("sum");
+        return round(num(a));
+    }
+
+    private static String need(Map<String, String> p, String key) {
+        String v = p.get(key);
+        if (v == null || v.isEmpty()) throw new Fail(BAD_PARAMS, "Не задан параметр " + key);
+        return v;
+    }
+
+    private static String first(Map<String, String> p, List<String> keys) {
+        for (String k : keys) if (p.get(k) != null && !p.get(k).isEmpty()) return p.get(k);
+        return null;
+    }
+
+    private static int intParam(Map<String, String> p, String key, int def) {
+        try {
+            return Integer.parseInt(p.get(key));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static List<Object> first(List<Object> l, int n) {
+        return new ArrayList<>(l.subList(0, Math.min(Math.max(n, 0), l.size())));
+    }
+
+    /** A page (page from 0 or 1 as sent, countForPage items). */
+    private static List<Object> page(List<Object> l, Map<String, String> p) {
+        int size = intParam(p, "countForPage", 50);
+        int page = Math.max(intParam(p, "page", 0), 0);
+        int from = Math.min(page * size, l.size());
+        return new ArrayList<>(l.subList(from, Math.min(from + size, l.size())));
+    }
+
+    private static Map<String, Object> findBy(List<Object> l, String key, String value) {
+        for (Object o : l) if (value.equals(str(asMap(o).get(key)))) return asMap(o);
+        throw new Fail(NOT_FOUND, "Не найдено: " + key + "=" + value);
+    }
+
+    private static void removeBy(List<Object> l, String id) {
+        l.removeIf(o -> id.equals(str(asMap(o).get("id"))) || id.equals(str(asMap(o).get("productId"))));
+    }
+
+    /** Removes, in every list inside the object, the items whose key has the value. */
+    private static void removeDeep(Object o, String key, String value) {
+        if (o instanceof Map) for (Object v : asMap(o).values()) removeDeep(v, key, value);
+        if (o instanceof List) {
+            ((List<?>) o).removeIf(i -> i instanceof Map && value.equals(str(asMap(i).get(key))));
+            for (Object v : (List<?>) o) removeDeep(v, key, value);
+        }
+    }
+
+    private static Map<String, Object> findDeep(Object o, String key, String value) {
+        if (o instanceof Map) {
+            if (value.equals(str(asMap(o).get(key)))) return asMap(o);
+            for (Object v : asMap(o).values()) {
+                Map<String, Object> f = findDeep(v, key, value);
+                if (f != null) return f;
+            }
+        }
+        if (o instanceof List) {
+            for (Object v : (List<?>) o) {
+                Map<String, Object> f = findDeep(v, key, value);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+    }
+}
