@@ -1,6 +1,8 @@
 package ru.taltavia.faktura.multibank.datamanager;
 
 import android.content.SharedPreferences;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -19,7 +21,27 @@ import ru.taltavia.faktura.multibank.util.FakturaApp;
  * Keeps the banks of the logged-in user (from the login response) and the bank the user selected.
  * The selected bank id is kept in the app preferences, so the choice survives a restart.
  */
-public class BanksHelper {
+public class BanksHelper implements Parcelable {
+
+    /** Reading a saved state puts its banks back into the one instance when it has none (process restarted). */
+    public static final Creator<BanksHelper> CREATOR = new Creator<BanksHelper>() {
+        @Override
+        public BanksHelper createFromParcel(Parcel in) {
+            List<BankInfo> infos = in.createTypedArrayList(BankInfo.CREATOR);
+            long selected = in.readLong();
+            BanksHelper helper = getInstance();
+            if (helper.bankInfos.isEmpty() && infos != null) {
+                helper.bankInfos = Collections.unmodifiableList(infos);
+                helper.selectedBankId = selected;
+            }
+            return helper;
+        }
+
+        @Override
+        public BanksHelper[] newArray(int size) {
+            return new BanksHelper[size];
+        }
+    };
 
     /** Told when the selected bank changes. */
     public interface Changed {
@@ -38,6 +60,17 @@ public class BanksHelper {
     private BanksHelper() {
         SharedPreferences prefs = FakturaApp.getPrefs();
         selectedBankId = prefs == null ? 0 : prefs.getLong(SELECTED_BANK_ID, 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(bankInfos);
+        dest.writeLong(selectedBankId);
     }
 
     public static synchronized BanksHelper getInstance() {

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,6 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import ru.taltavia.faktura.multibank.R;
 
 /**
  * All products of the user in the selected bank (json/getFinances): accounts with their cards,
@@ -23,7 +26,23 @@ public class ProductsInfo implements Parcelable {
 
     /** Which products a finances screen (and its request) shows. */
     public enum TypeMode {
-        ALL, ACCOUNTS, DEPOSITS, LOANS, BROKERAGE_ACCOUNT
+        ALL(R.string.hidden_title_all),
+        ACCOUNTS(R.string.hidden_title_accounts),
+        DEPOSITS(R.string.hidden_title_deposits),
+        LOANS(R.string.hidden_title_loans),
+        BROKERAGE_ACCOUNT(R.string.hidden_title_brokerage_account);
+
+        private final int hiddenTitle;
+
+        TypeMode(@StringRes int hiddenTitle) {
+            this.hiddenTitle = hiddenTitle;
+        }
+
+        /** Title of the hidden products of this type. */
+        @StringRes
+        public int getHiddenTitle() {
+            return hiddenTitle;
+        }
     }
 
     public static final Creator<ProductsInfo> CREATOR = new Creator<ProductsInfo>() {

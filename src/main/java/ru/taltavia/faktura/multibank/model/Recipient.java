@@ -87,6 +87,11 @@ public class Recipient implements Parcelable {
         return accountNumber;
     }
 
+    /** The repayment account number, also when it is a card account (CRD). */
+    public String getAccountNumberEvenCRD() {
+        return accountNumber;
+    }
+
     public String getName() {
         return name;
     }

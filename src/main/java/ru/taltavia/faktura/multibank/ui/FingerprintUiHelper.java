@@ -79,6 +79,15 @@ public class FingerprintUiHelper extends FingerprintManagerCompat.Authentication
         }
     }
 
+    /** Stops listening, hides the fingerprint icon and shows why. */
+    public void hideAll(@StringRes int text, @Nullable Activity activity) {
+        stopListening();
+        icon.setVisibility(View.GONE);
+        if (activity != null && text != 0) {
+            showMessage(activity.getString(text));
+        }
+    }
+
     public boolean isAuthenticationSucceeded() {
         return authenticationSucceeded;
     }

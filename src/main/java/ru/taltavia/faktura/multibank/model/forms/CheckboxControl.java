@@ -16,6 +16,8 @@ public class CheckboxControl extends ValidateControl {
 
     protected CheckBox checkBox;
     private CompoundButton.OnCheckedChangeListener listener;
+    /** Shown instead of the field's own error when a required box is left unchecked. */
+    private String validateText;
 
     public CheckboxControl(Context context) {
         super(context);
@@ -84,6 +86,11 @@ public class CheckboxControl extends ValidateControl {
         return this;
     }
 
+    public CheckboxControl setValidateText(String validateText) {
+        this.validateText = validateText;
+        return this;
+    }
+
     public boolean isChecked() {
         return checkBox.isChecked();
     }
@@ -109,7 +116,7 @@ public class CheckboxControl extends ValidateControl {
     @Override
     public boolean validate() {
         if (getVisibility() == VISIBLE && field != null && field.isRequired() && !isChecked()) {
-            setError(field.validate("") == null ? null : field.validate(""));
+            setError(validateText != null ? validateText : field.validate(""));
             return false;
         }
         return super.validate();

@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 /**
  * Phone input: the user types digits only, shown with a "+7" prefix. The value is the ten digits
- * of the number (with the country digit when addNumberInPhone was called).
+ * of the number (with the country digit when addNumberInPhone was called). With {@link #setMask}
+ * it is a digit input shown by the mask instead; the value is then the typed digits.
  */
 public class MaskControl extends TextboxControl {
 
@@ -20,6 +21,8 @@ public class MaskControl extends TextboxControl {
     private boolean needPastePhoneNumber;
     private boolean normalizing;
     protected TextView personName;
+    private String mask;
+    private char maskChar;
 
     public MaskControl(Context context) {
         super(context);
@@ -48,6 +51,17 @@ public class MaskControl extends TextboxControl {
             }
 
             public void afterTextChanged(Editable s) {
+                if (mask != null) {
+                    if (!normalizing) {
+                        normalizing = true;
+                        String formatted = formatByMask(s.toString());
+                        if (!formatted.equals(s.toString())) {
+                            s.replace(0, s.length(), formatted);
+                        }
+                        normalizing = false;
+                    }
+                    return;
+                }
                 // A pasted number ("+7 (912) 345-67-89", "8912...") is turned into the control's form.
                 if (needPastePhoneNumber && pasted && !normalizing) {
                     normalizing = true;
@@ -79,6 +93,29 @@ public class MaskControl extends TextboxControl {
         addCountryDigit = true;
     }
 
+    /**
+     * Digits are shown by the mask: each placeholder character takes a digit, the other
+     * characters are put in between (e.g. "ˍˍˍˍ ˍˍˍˍˍˍ" for a passport).
+     */
+    public MaskControl setMask(String mask, char placeholder) {
+        this.mask = mask;
+        this.maskChar = placeholder;
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        editText.setHint(mask);
+        return this;
+    }
+
+    private String formatByMask(String text) {
+        String digits = text.replaceAll("\\D", "");
+        StringBuilder sb = new StringBuilder();
+        int d = 0;
+        for (int i = 0; i < mask.length() && d < digits.length(); i++) {
+            char c = mask.charAt(i);
+            sb.append(c == maskChar ? digits.charAt(d++) : c);
+        }
+        return sb.toString();
+    }
+
     /** No prefix hint: plain phone input. */
     public void setSimpleMode() {
         simpleMode = true;
@@ -88,6 +125,9 @@ public class MaskControl extends TextboxControl {
     @Override
     public String getValue() {
         String digits = editText.getText().toString().replaceAll("\\D", "");
+        if (mask != null) {
+            return digits;
+        }
         // A typed country code (7 or 8 before ten digits) is dropped.
         if (digits.length() == 11 && (digits.startsWith("7") || digits.startsWith("8"))) {
             digits = digits.substring(1);
@@ -100,6 +140,10 @@ public class MaskControl extends TextboxControl {
 
     @Override
     protected void applyValue(String value) {
+        if (mask != null) {
+            super.applyValue(formatByMask(value == null ? "" : value));
+            return;
+        }
         String digits = value == null ? "" : value.replaceAll("\\D", "");
         if (digits.length() == 11 && (digits.startsWith("7") || digits.startsWith("8"))) {
             digits = digits.substring(1);

@@ -137,8 +137,9 @@ public class TextboxControl extends ValidateControl {
         editText.setInputType(type);
     }
 
-    public void setMaxLength(int length) {
+    public TextboxControl setMaxLength(int length) {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
+        return this;
     }
 
     public void setSingleLine(boolean singleLine) {

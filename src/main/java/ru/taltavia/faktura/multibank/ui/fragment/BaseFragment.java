@@ -276,7 +276,7 @@ public abstract class BaseFragment extends Fragment implements TitleInterface, A
                     // NotificationsFragment is created by reflection and needs a public
                     // no-argument constructor; on failure the trace is printed and nothing opens.
                     innerClick(NotificationsFragment.class.newInstance());
-                } catch (IllegalAccessException | InstantiationException e) {
+                } catch (IllegalAccessException | java.lang.InstantiationException e) {
                     e.printStackTrace();
                 }
             });

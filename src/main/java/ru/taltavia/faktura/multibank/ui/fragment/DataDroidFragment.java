@@ -21,6 +21,7 @@ import ru.taltavia.faktura.multibank.ui.dialog.ConfirmDialog;
 import ru.taltavia.faktura.multibank.ui.dialog.ISimpleDialogListener;
 import ru.taltavia.faktura.multibank.ui.dialog.SimpleDialogFragment;
 import ru.taltavia.faktura.multibank.ui.view.ViewStateInterface;
+import ru.taltavia.faktura.multibank.util.UiUtils;
 import ru.taltavia.faktura.network.AbstractSession;
 import ru.taltavia.faktura.network.exception.CustomRequestException;
 import ru.taltavia.faktura.network.listener.RequestListener;
@@ -140,7 +141,20 @@ public abstract class DataDroidFragment extends BaseFragment implements ISimpleD
      * The listener of a request sent again after the confirmation code was entered.
      */
     protected RequestListener getVerifyListener() {
-        return new EmptyOverContentRequestListener(this);
+        return new EmptyOverContentRequestListener(this) {
+            @Override
+            public void setBundle(Bundle resultData) {
+                String message = fragment.getConfirmMessage();
+                if (!TextUtils.isEmpty(message)) {
+                    UiUtils.showCenterToast(getContext(), message);
+                }
+            }
+        };
+    }
+
+    /** The text shown when the confirmed operation went through; null shows nothing. */
+    public String getConfirmMessage() {
+        return null;
     }
 
     /**

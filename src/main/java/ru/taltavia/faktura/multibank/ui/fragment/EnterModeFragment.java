@@ -99,7 +99,7 @@ public class EnterModeFragment extends EntryFragment implements FullScreen {
                     mainActivity.selectScreen(GreetingsFragment.class.newInstance(), true);
                 }
                 UiUtils.hideKeyboard(getActivity());
-            } catch (IllegalAccessException | InstantiationException e) {
+            } catch (IllegalAccessException | java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
         });

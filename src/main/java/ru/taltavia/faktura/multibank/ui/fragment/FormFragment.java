@@ -49,6 +49,8 @@ public abstract class FormFragment extends DataDroidFragment implements ViewStat
     private static final String STATE_BACK_STEPS = "form_back_steps";
 
     protected View view;
+    /** Root of the fragment_form layout; null for screens with another layout. */
+    protected View fragmentFormRootView;
     protected FormLayout formLayout;
     protected ViewStateWithBtn viewsState;
     /** The file control that asked for a permission (to pick or to download a file). */
@@ -62,6 +64,7 @@ public abstract class FormFragment extends DataDroidFragment implements ViewStat
         view = inflater.inflate(getLayout(), container, false);
         viewsState = new ViewStateWithBtn(view, savedInstanceState, true, R.id.btn, this);
         formLayout = view.findViewById(R.id.form_layout);
+        fragmentFormRootView = view.findViewById(R.id.fragment_form_root_view);
         requestData(savedInstanceState);
         if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_CONFIRMED)) {
             backStepsAfterConfirm = savedInstanceState.getInt(STATE_BACK_STEPS, 1);

@@ -36,6 +36,11 @@ public class PfmOperationDetailFragment extends BaseFragment {
 
         /** An operation changed here: redraw the list. */
         void updatePfmAdapter();
+
+        /** The host's loaded operation with this id, or null. */
+        default PfmOperation getOperationById(long pfmOperationId) {
+            return null;
+        }
     }
 
     private static final String OPERATION_KEY = "pfm_operation_key";

@@ -132,7 +132,7 @@ public class VCardIssueFormFragment extends FormFragment implements CompoundButt
         }
         String systemId = systemControl.getValue();
         return new IssueCardRequest(product.getId(), currencyControl.getValue(),
-                NumberUtils.parseLong(systemId, 0L), getPlasticTypeId(systemId),
+                systemId, String.valueOf(getPlasticTypeId(systemId)),
                 cardholderControl == null ? null : cardholderControl.getValue(),
                 codewordControl == null ? null : codewordControl.getValue(),
                 null,

@@ -58,6 +58,11 @@ public class GetTemplatesRequest extends Request {
     /** A screen that shows the templates. */
     public interface TemplateHost {
         void requestTemplates();
+
+        /** A template was deleted: drop it from the screen's list. */
+        void deleteTemplate(Template template);
+
+        void notifyTemplateDataSetChanged();
     }
 
     public static IntentFilter getUpdateFilter() {

@@ -17,7 +17,7 @@ public class IssueCardRequest extends Request {
 
     public static final String URL = "json/issueCard";
 
-    public IssueCardRequest(long productId, String currencyCode, long systemId, long typeId, String cardholder, String codeword, String department, Boolean smsInforming, boolean digital) {
+    public IssueCardRequest(long productId, String currencyCode, String systemId, String typeId, String cardholder, String codeword, String department, Boolean smsInforming, boolean digital) {
         super(URL, NetworkConnection.Method.POST);
         appendParameter("productId", productId);
         appendParameter("currency", currencyCode);

@@ -170,15 +170,15 @@ class ConfirmedPaymentFragment : DataDroidFragment() {
             holder.text.text = service.name
             // a service not bought says why
             val error = service.error
-            holder.error.text = error
-            holder.error.visibility = if (error.isNullOrEmpty()) View.GONE else View.VISIBLE
+            holder.errorText.text = error
+            holder.errorText.visibility = if (error.isNullOrEmpty()) View.GONE else View.VISIBLE
             holder.done.visibility = if (error.isNullOrEmpty()) View.VISIBLE else View.GONE
             imageWorker = ImageWorker.loadPfmIcon(imageWorker, service.image, holder.image)
         }
 
         class Holder(view: View) : RecyclerView.ViewHolder(view) {
             val text: TextView = view.findViewById(R.id.crossServicesText)
-            val error: TextView = view.findViewById(R.id.crossServicesError)
+            val errorText: TextView = view.findViewById(R.id.crossServicesError)
             val image: ImageView = view.findViewById(R.id.crossServicesImage)
             val done: ImageView = view.findViewById(R.id.crossServicesImageDone)
         }

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.Pair;
 
@@ -290,7 +291,7 @@ public abstract class ProductDetailFragment extends DataDroidFragment implements
      * The selected currency comes from "currency_position_in_deposit", defaulting to index 0. The
      * same index picks the highlighted item in the adapter.
      */
-    void showMultiCurrencies(View view, ArrayList<Currency> currencies, CurrenciesAdapter.ClickListener clickListener) {
+    void showMultiCurrencies(View view, List<Currency> currencies, CurrenciesAdapter.ClickListener clickListener) {
         recyclerCurrencies = view.findViewById(R.id.recycler_currencies);
         recyclerCurrencies.setVisibility(View.VISIBLE);
         recyclerCurrencies.setLayoutManager(new SSLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));

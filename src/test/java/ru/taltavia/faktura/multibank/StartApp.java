@@ -1,0 +1,84 @@
+package ru.taltavia.faktura.multibank;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import bankstub.BankServer;
+import ru.taltavia.faktura.multibank.network.ApiProvider;
+import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
+import ru.taltavia.faktura.network.request.Request;
+
+/**
+ * The program's start on its host here: the bank server stand-in, the app's URL setting pointed at it,
+ * FakturaApp (made by Robolectric from the manifest) and MainActivity built as Android does.
+ * Run with {@code mvn -B test -Pstart}: prints the visible screen's texts and saves target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    /** Points the app at the server and starts MainActivity: create, start, resume, visible. */
+    public static ActivityController<MainActivity> start(BankServer server) {
+        Request.setBaseUrl(server.baseUrl());
+        ApiProvider.changeBaseUrl(server.baseUrl());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** The texts of the shown TextViews, in layout order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(visibleTexts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void run() throws Exception {
+        BankServer server = new BankServer().start(0);
+        try {
+            MainActivity activity = start(server).get();
+            View root = activity.getWindow().getDecorView();
+            System.out.println("Screen texts:");
+            for (String text : visibleTexts(root)) {
+                System.out.println("  " + text);
+            }
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Screenshot: target/start.png");
+        } finally {
+            server.stop();
+        }
+    }
+}
