@@ -6,6 +6,7 @@
 #    and target/resources.ap_ for Robolectric (target/test-classes/com/android/tools/test_config.properties);
 #  - lays the sources named in tools/included.txt into target/staged/main (the set the build compiles so far).
 set -euo pipefail
+shopt -s globstar
 cd "$(dirname "$0")/.."
 ROOT=$(pwd)
 T=$ROOT/target

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import bankstub.BankServer;
 import ru.taltavia.faktura.multibank.ui.FragmentHelper;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
+import ru.taltavia.faktura.multibank.ui.fragment.greetings_fragment.GreetingsFragment;
 
 /** The start path of StartApp: MainActivity shows its first screen to a user who has not logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,8 @@ public class MainActivityStartTest {
     public void showsTheFirstScreenToAUserNotLoggedIn() {
         MainActivity activity = StartApp.start(server).get();
 
+        // A fresh install has no saved login or PIN: the entry screen is the greeting.
         Fragment shown = FragmentHelper.getLastInBackStack(activity.getSupportFragmentManager());
-        assertTrue(String.valueOf(shown), shown != null && shown.isVisible());
+        assertTrue(String.valueOf(shown), shown instanceof GreetingsFragment && shown.isVisible());
     }
 }

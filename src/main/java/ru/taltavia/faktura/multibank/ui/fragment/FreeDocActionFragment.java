@@ -82,7 +82,6 @@ public class FreeDocActionFragment extends FormFragment {
     @Override
     protected void requestData(Bundle savedInstanceState) {
         viewsState.setBtnText(R.string.menu_send);
-        checkForm();
     }
 
     @Override

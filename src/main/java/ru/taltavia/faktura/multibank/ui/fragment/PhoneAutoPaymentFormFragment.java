@@ -43,6 +43,8 @@ public class PhoneAutoPaymentFormFragment extends FormFragment implements Accoun
     private TextboxControl amount;
     private TextboxControl threshold;
     private AccountsControl from;
+    /** 0 when there are accounts to pay from, else the text why the form can't be built. */
+    private int accountsResult;
 
     /**
      * @param autoPay    the auto payment to edit, null for a new one
@@ -71,6 +73,11 @@ public class PhoneAutoPaymentFormFragment extends FormFragment implements Accoun
         viewsState.setBtnText(R.string.fr1_save);
         accountsRequestHelper = new AccountsRequestHelper(this, savedInstanceState);
         accountsRequestHelper.checkAccounts();
+    }
+
+    @Override
+    protected boolean checkForm() {
+        return accountsResult == 0 && super.checkForm();
     }
 
     @Override
@@ -110,6 +117,7 @@ public class PhoneAutoPaymentFormFragment extends FormFragment implements Accoun
 
     @Override
     public void accountsLoaded(int result) {
+        accountsResult = result;
         if (result == 0) {
             checkForm();
         } else {
