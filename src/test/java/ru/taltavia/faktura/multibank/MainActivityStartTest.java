@@ -38,5 +38,6 @@ public class MainActivityStartTest {
         // A fresh install has no saved login or PIN: the entry screen is the greeting.
         Fragment shown = FragmentHelper.getLastInBackStack(activity.getSupportFragmentManager());
         assertTrue(String.valueOf(shown), shown instanceof GreetingsFragment && shown.isVisible());
+        assertTrue(StartApp.visibleTexts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.enter)));
     }
 }

@@ -2,6 +2,8 @@ package ru.taltavia.faktura.multibank;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,6 +27,7 @@ import bankstub.BankServer;
 import ru.taltavia.faktura.multibank.network.ApiProvider;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 import ru.taltavia.faktura.network.request.Request;
+import ru.taltavia.faktura.network.service.RequestService;
 
 /**
  * The program's start on its host here: the bank server stand-in, the app's URL setting pointed at it,
@@ -39,8 +43,34 @@ public class StartApp {
         Request.setBaseUrl(server.baseUrl());
         ApiProvider.changeBaseUrl(server.baseUrl());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        runUntilIdle();
         return controller;
+    }
+
+    /**
+     * Does what Android does between frames and Robolectric leaves to its user: runs the services the app
+     * started (RequestService carries its requests) and the main looper, until nothing is left (at most 5 s).
+     */
+    public static void runUntilIdle() {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 5000;
+        int quiet = 0;
+        while (quiet < 50 && System.currentTimeMillis() < end) {
+            Intent intent = shadowOf(app).getNextStartedService();
+            if (intent != null) {
+                Robolectric.buildService(RequestService.class, intent).create().startCommand(0, 1);
+                quiet = 0;
+            } else {
+                quiet++;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     /** The texts of the shown TextViews, in layout order. */

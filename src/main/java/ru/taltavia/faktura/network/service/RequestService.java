@@ -3,7 +3,9 @@ package ru.taltavia.faktura.network.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.ResultReceiver;
 
 import java.util.concurrent.ExecutorService;
@@ -141,7 +143,10 @@ public class RequestService extends Service {
         result.putInt(RequestManager.RECEIVER_EXTRA_RESULT_TYPE, code);
         result.putParcelable(RequestManager.NEW_REQUEST_TAG, request);
         if (receiver != null) {
-            receiver.send(code, result);
+            final int resultCode = code;
+            final Bundle resultData = result;
+            // Sent from the main thread, where the receiver's listeners touch the screens.
+            new Handler(Looper.getMainLooper()).post(() -> receiver.send(resultCode, resultData));
         }
     }
 
