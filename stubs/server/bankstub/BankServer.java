@@ -356,6 +356,29 @@ public final class BankServer {
                 doc.put("revokeReason", p.get("reason"));
                 return ok(null);
             }
+            case "json/getDocView": return ok(findBy(list(data, "freeDocs"), "id", need(p, "docId")));
+            case "json/newFreeDoc":
+            case "json/createFreeDoc": {
+                List<Object> docs = list(data, "freeDocs");
+                Map<String, Object> doc = obj("id", docs.size() + 1000, "kind", "FREE_DOC", "date", now(),
+                        "status", "NEW", "text", p.get("text"), "freeDocTypeId", p.get("freeDocTypeId"),
+                        "answerTo", p.get("freeDocId"), "actionId", p.get("actionId"), "fileName", p.get("fileName"));
+                docs.add(0, doc);
+                return ok(null);
+            }
+            case "json/sendPrintedForm":
+                list(data, "log").add(obj("method", m, "params", new LinkedHashMap<>(p), "date", now()));
+                return ok(null);
+            case "json/savePhoneAutoPay": {
+                List<Object> autoPays = list(asMap(reply("json/getPhoneAutoPayList")), "autoPays");
+                Map<String, Object> pay = p.containsKey("id") ? findBy(autoPays, "id", p.get("id"))
+                        : obj("id", autoPays.size() + 1);
+                if (!autoPays.contains(pay)) autoPays.add(pay);
+                for (String key : new String[]{"name", "phone", "from"}) pay.put(key, p.get(key));
+                pay.put("amount", Double.valueOf(need(p, "amount")));
+                pay.put("threshold", Double.valueOf(need(p, "threshold")));
+                return ok(null);
+            }
             case "json/getFirstOffers": return firstOffers(p);
             case "json/sendFreeDoc": {
                 Map<String, Object> offer = findBy(list(data, "offers"), "id", need(p, "onlineOfferId"));
@@ -368,6 +391,13 @@ public final class BankServer {
             case "json/getLoyaltyCategories": return ok(asMap(data.get("loyaltyCategories")));
             case "json/activateLoyaltyCategory": return activateCategory(p);
             case "json/loyaltyInfo": return ok(asMap(data.get("loyaltyInfo")));
+            case "json/getBonusOperations": {
+                List<Object> ops = new ArrayList<>();
+                for (Object o : list(data, "operations")) {
+                    if (asMap(o).get("bonusCashbackAmount") != null) ops.add(o);
+                }
+                return ok(obj("operations", ops));
+            }
             case "json/loyaltyCashback": {
                 Map<String, Object> op = findBy(list(data, "operations"), "pfmOperationId", need(p, "pfmOperationId"));
                 confirm(p, true);
