@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import ru.taltavia.faktura.multibank.R;
 import ru.taltavia.faktura.multibank.ui.FullScreen;
 import ru.taltavia.faktura.multibank.ui.dialog.WarningDialogFragment;
+import ru.taltavia.faktura.multibank.ui.view.ProgressDialogViewState;
+import ru.taltavia.faktura.multibank.ui.view.ViewStateInterface;
 import ru.taltavia.faktura.multibank.util.FakturaApp;
 import ru.taltavia.faktura.multibank.util.permissions.PermissionUtils;
 import ru.taltavia.faktura.network.request.Request;
@@ -33,6 +35,8 @@ public abstract class EntryFragment extends DataDroidFragment implements Permiss
 
     @Nullable
     private Request lastEntryRequest;
+    @Nullable
+    private ViewStateInterface viewState;
 
     public static String getUserFirstName() {
         return FakturaApp.getPrefs().getString(USER_FIRST_NAME_KEY, null);
@@ -52,6 +56,17 @@ public abstract class EntryFragment extends DataDroidFragment implements Permiss
 
     public static void setUserId(String userId) {
         FakturaApp.getPrefs().edit().putString(USER_ID_KEY, userId).apply();
+    }
+
+    /**
+     * The entry screens have no content frame to swap: their progress is a dialog over the form.
+     */
+    @Override
+    public ViewStateInterface getViewState() {
+        if (viewState == null) {
+            viewState = new ProgressDialogViewState(getActivity());
+        }
+        return viewState;
     }
 
     @Override
