@@ -38,6 +38,43 @@ for aar in "$T"/aar-test/*.aar; do
   unzip -q -o "$T/aar-test-classes.jar" -d "$T/aar-test-classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' 2>/dev/null || true
 done
 
+# 1b. Jars written for the support library (Glide 3): android.support.v4.app becomes androidx.fragment.app in
+#     every class's constant pool (a relocation, as jetifier does), and the classes go to target/classes.
+python3 - "$T" <<'PY'
+import glob, os, struct, sys, zipfile
+T = sys.argv[1]
+OLD, NEW = b'android/support/v4/app/', b'androidx/fragment/app/'
+SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+def relocate(data):
+    out, pos = [data[:10]], 10
+    count = struct.unpack('>H', data[8:10])[0]
+    i = 1
+    while i < count:
+        tag = data[pos]
+        if tag == 1:
+            n = struct.unpack('>H', data[pos + 1:pos + 3])[0]
+            text = data[pos + 3:pos + 3 + n].replace(OLD, NEW).replace(OLD.replace(b'/', b'.'), NEW.replace(b'/', b'.'))
+            out.append(bytes([1]) + struct.pack('>H', len(text)) + text)
+            pos += 3 + n
+        else:
+            out.append(data[pos:pos + 1 + SIZES[tag]])
+            pos += 1 + SIZES[tag]
+        i += 2 if tag in (5, 6) else 1
+    out.append(data[pos:])
+    return b''.join(out)
+for jar in glob.glob(T + '/jetify/*.jar'):
+    done = T + '/jetify/' + os.path.basename(jar) + '.done'
+    if os.path.exists(done):
+        continue
+    with zipfile.ZipFile(jar) as z:
+        for name in z.namelist():
+            if name.endswith('.class'):
+                path = os.path.join(T, 'classes', name)
+                os.makedirs(os.path.dirname(path), exist_ok=True)
+                open(path, 'wb').write(relocate(z.read(name)))
+    open(done, 'w').close()
+PY
+
 # 2. Old aapt vs res written for aapt2: <id/> items, android: attrs with a format inside styleables,
 #    attrs named twice in one styleable, and forward @id references (declared in one ids.xml).
 python3 - "$T" <<'PY'

@@ -49,7 +49,8 @@ public class StartApp {
 
     /**
      * Does what Android does between frames and Robolectric leaves to its user: runs the services the app
-     * started (RequestService carries its requests) and the main looper, until nothing is left (at most 5 s).
+     * started (RequestService carries its requests) and the main looper, its clock going on as the real time
+     * does, until nothing is left (at most 5 s).
      */
     public static void runUntilIdle() {
         Application app = RuntimeEnvironment.getApplication();
@@ -63,7 +64,8 @@ public class StartApp {
             } else {
                 quiet++;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock goes on as the real time does, so that posted delays come due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -1,19 +1,18 @@
 package ru.taltavia.faktura.multibank.model;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 /**
- * The operations of one day of the history.
+ * An operation of a history grouped by days: the list holds the operations themselves, those of one
+ * day standing together, the days in the order they first came.
  */
-public class OperationsByDate implements Parcelable {
+public class OperationsByDate extends PfmOperation {
     public static final Creator<OperationsByDate> CREATOR = new Creator<OperationsByDate>() {
         @Override
         public OperationsByDate createFromParcel(Parcel in) {
@@ -26,68 +25,44 @@ public class OperationsByDate implements Parcelable {
         }
     };
 
-    private final String date;
-    private final ArrayList<PfmOperation> operations;
-
-    public OperationsByDate(@Nullable String date) {
-        this.date = date;
-        this.operations = new ArrayList<>();
+    protected OperationsByDate(Parcel in) {
+        super(in);
     }
 
-    protected OperationsByDate(Parcel in) {
-        date = in.readString();
-        ArrayList<PfmOperation> list = in.createTypedArrayList(PfmOperation.CREATOR);
-        operations = list == null ? new ArrayList<PfmOperation>() : list;
+    private static OperationsByDate of(PfmOperation operation) {
+        if (operation instanceof OperationsByDate) {
+            return (OperationsByDate) operation;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            operation.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return new OperationsByDate(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /**
-     * Adds the operation to the group of its day, creating the group at the end of the list when
-     * the day is new. Without an order the operation goes to the end of its group; with one it is
-     * put before the first operation the order places after it.
+     * Adds the operation to the operations of its day: after the last of them, or at the end of the
+     * list when the day is new. With an order it goes before the first of its day that the order
+     * places after it.
      */
     public static void addOperation(@NonNull List<OperationsByDate> list, @NonNull PfmOperation operation,
                                     @Nullable Comparator<PfmOperation> order) {
         String day = operation.getDay();
-        OperationsByDate group = null;
-        for (OperationsByDate byDate : list) {
-            if (day == null ? byDate.date == null : day.equals(byDate.date)) {
-                group = byDate;
-                break;
-            }
-        }
-        if (group == null) {
-            group = new OperationsByDate(day);
-            list.add(group);
-        }
-        int index = group.operations.size();
-        if (order != null) {
-            for (int i = 0; i < group.operations.size(); i++) {
-                if (order.compare(operation, group.operations.get(i)) < 0) {
-                    index = i;
-                    break;
+        int end = -1;
+        int before = -1;
+        for (int i = 0; i < list.size(); i++) {
+            String other = list.get(i).getDay();
+            if (day == null ? other == null : day.equals(other)) {
+                end = i + 1;
+                if (before < 0 && order != null && order.compare(operation, list.get(i)) < 0) {
+                    before = i;
                 }
             }
         }
-        group.operations.add(index, operation);
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(date);
-        dest.writeTypedList(operations);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    /** The day, as the day part of the operations' dates. */
-    public String getDate() {
-        return date;
-    }
-
-    public ArrayList<PfmOperation> getOperations() {
-        return operations;
+        int index = before >= 0 ? before : end >= 0 ? end : list.size();
+        list.add(index, of(operation));
     }
 }

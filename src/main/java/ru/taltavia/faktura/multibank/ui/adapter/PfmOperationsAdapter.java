@@ -99,9 +99,13 @@ public class PfmOperationsAdapter extends EndlessAdapter implements View.OnClick
         for (PfmOperation operation : operations) {
             if (operation != null) OperationsByDate.addOperation(byDates, operation, order);
         }
-        for (OperationsByDate byDate : byDates) {
-            rows.add(byDate.getDate() == null ? "" : byDate.getDate());
-            rows.addAll(byDate.getOperations());
+        String day = null;
+        for (OperationsByDate operation : byDates) {
+            if (rows.isEmpty() || (operation.getDay() == null ? day != null : !operation.getDay().equals(day))) {
+                day = operation.getDay();
+                rows.add(day == null ? "" : day);
+            }
+            rows.add(operation);
         }
     }
 

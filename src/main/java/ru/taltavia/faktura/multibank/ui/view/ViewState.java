@@ -146,8 +146,9 @@ public class ViewState implements ViewStateInterface {
         }
         setEmptyImage(emptyImage);
 
+        // a new screen shows its content; the screens and listeners show progress when they load
         int shown = savedInstanceState != null
-                ? savedInstanceState.getInt(STATE_KEY, SHOWN_CONTENT) : SHOWN_PROGRESS;
+                ? savedInstanceState.getInt(STATE_KEY, SHOWN_CONTENT) : SHOWN_CONTENT;
         if (shown == SHOWN_CONTENT) {
             setContentShowImmediately();
         } else if (shown == SHOWN_EMPTY && emptyTextView != null
@@ -177,6 +178,10 @@ public class ViewState implements ViewStateInterface {
         if (container == null) {
             return;
         }
+        if (view.getId() == View.NO_ID) {
+            // a ConstraintLayout (MotionLayout) lays out only children with ids
+            view.setId(View.generateViewId());
+        }
         if (container == content) {
             container.addView(view, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -186,7 +191,7 @@ public class ViewState implements ViewStateInterface {
         ViewGroup.LayoutParams lp = content.getLayoutParams();
         ViewGroup.LayoutParams copy;
         if (lp instanceof ConstraintLayout.LayoutParams) {
-            copy = new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams) lp);
+            copy = copyConstraints((ConstraintLayout.LayoutParams) lp);
         } else if (lp instanceof RelativeLayout.LayoutParams) {
             copy = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) lp);
         } else if (lp instanceof FrameLayout.LayoutParams) {
@@ -202,6 +207,28 @@ public class ViewState implements ViewStateInterface {
                     ViewGroup.LayoutParams.MATCH_PARENT);
         }
         container.addView(view, container.indexOfChild(content) + 1, copy);
+    }
+
+    /**
+     * The content's constraints on new params: ConstraintLayout's copy constructor also takes the
+     * state it resolved for the content, and a gone view with it lays the content out at 0x0.
+     */
+    private static ConstraintLayout.LayoutParams copyConstraints(ConstraintLayout.LayoutParams lp) {
+        ConstraintLayout.LayoutParams copy = new ConstraintLayout.LayoutParams(lp.width, lp.height);
+        copy.topToTop = lp.topToTop;
+        copy.topToBottom = lp.topToBottom;
+        copy.bottomToTop = lp.bottomToTop;
+        copy.bottomToBottom = lp.bottomToBottom;
+        copy.startToStart = lp.startToStart;
+        copy.startToEnd = lp.startToEnd;
+        copy.endToStart = lp.endToStart;
+        copy.endToEnd = lp.endToEnd;
+        copy.leftToLeft = lp.leftToLeft;
+        copy.leftToRight = lp.leftToRight;
+        copy.rightToLeft = lp.rightToLeft;
+        copy.rightToRight = lp.rightToRight;
+        copy.setMargins(lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin);
+        return copy;
     }
 
     private void saveShown(int shown, @Nullable String text) {

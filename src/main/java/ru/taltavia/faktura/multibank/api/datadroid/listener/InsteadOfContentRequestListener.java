@@ -7,8 +7,8 @@ import ru.taltavia.faktura.multibank.ui.view.ViewStateInterface;
 import ru.taltavia.faktura.network.request.Request;
 
 /**
- * Progress and errors take the place of the screen's content; the screen's setBundle shows the
- * content again. A pull-to-refresh layout, if given, stops when the request ends.
+ * Progress and errors take the place of the screen's content; the content shows again when the
+ * request ends, before the screen's setBundle. A pull-to-refresh layout, if given, stops when the request ends.
  */
 public abstract class InsteadOfContentRequestListener<T extends DataDroidFragment> extends FragmentRequestListener<T> {
 
@@ -22,6 +22,15 @@ public abstract class InsteadOfContentRequestListener<T extends DataDroidFragmen
     @Override
     public int getType() {
         return TYPE_INSTEAD_OF_CONTENT;
+    }
+
+    /** The progress took the content's place: the content comes back. */
+    @Override
+    protected void hideProgress() {
+        ViewStateInterface viewState = getViewState();
+        if (viewState != null) {
+            viewState.setContentShow();
+        }
     }
 
     @Override
