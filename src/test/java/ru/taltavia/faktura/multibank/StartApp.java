@@ -50,16 +50,19 @@ public class StartApp {
     /**
      * Does what Android does between frames and Robolectric leaves to its user: runs the services the app
      * started (RequestService carries its requests) and the main looper, its clock going on as the real time
-     * does, until nothing is left (at most 5 s).
+     * does, until nothing is left: no service to start and no request or Rx worker thread at work for
+     * half a second (at most 30 s).
      */
     public static void runUntilIdle() {
         Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         int quiet = 0;
         while (quiet < 50 && System.currentTimeMillis() < end) {
             Intent intent = shadowOf(app).getNextStartedService();
             if (intent != null) {
                 Robolectric.buildService(RequestService.class, intent).create().startCommand(0, 1);
+                quiet = 0;
+            } else if (workersBusy()) {
                 quiet = 0;
             } else {
                 quiet++;
@@ -73,6 +76,24 @@ public class StartApp {
                 return;
             }
         }
+    }
+
+    /** A thread of RequestService's pool, of Rx or of an AsyncTask is running (a request on its way). */
+    private static boolean workersBusy() {
+        ThreadGroup group = Thread.currentThread().getThreadGroup();
+        while (group.getParent() != null) {
+            group = group.getParent();
+        }
+        Thread[] threads = new Thread[group.activeCount() + 16];
+        int count = group.enumerate(threads);
+        for (int i = 0; i < count; i++) {
+            String name = threads[i].getName();
+            if ((name.startsWith("pool-") || name.startsWith("Rx") || name.startsWith("AsyncTask"))
+                    && threads[i].getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The texts of the shown TextViews, in layout order. */
