@@ -348,6 +348,8 @@ public final class BankServer {
             case "json/downloadFile": return download(p);
             case "json/getFreeDocs": return ok(obj("freeDocs", page(list(data, "freeDocs"), p)));
             case "json/getMessageHistory": return ok(obj("messages", page(list(data, "messages"), p)));
+            case "json/getChatHistory": return ok(obj("date", chatNow(), "messages", page(list(data, "chatMessages"), p)));
+            case "json/sendChatMessage": return sendChatMessage(p);
             case "json/getFreeDocView": return ok(findBy(list(data, "freeDocs"), "id", need(p, "freeDocId")));
             case "json/freeDocIsRead": return freeDocIsRead(p);
             case "json/revokeDoc": {
@@ -857,6 +859,17 @@ public final class BankServer {
         return r;
     }
 
+    /** A message of the user, kept first in chatMessages (newest first) and echoed with its id, the app's localId and the date. */
+    private Reply sendChatMessage(Map<String, String> p) {
+        List<Object> chat = list(data, "chatMessages");
+        long id = 0;
+        for (Object o : chat) id = Math.max(id, (long) num(asMap(o).get("id")));
+        Map<String, Object> message = obj("id", id + 1, "localId", Long.valueOf(need(p, "localId")),
+                "text", need(p, "text"), "date", chatNow(), "outgoing", true);
+        chat.add(0, message);
+        return ok(Json.copy(message));
+    }
+
     private Reply freeDocIsRead(Map<String, String> p) {
         String id = p.get("freeDocId");
         for (String k : new String[]{"freeDocs", "offers"}) {
@@ -1040,6 +1053,11 @@ public final class BankServer {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    /** The chat's time form (ChatDateFormatter.SERVER_FORMAT). */
+    private static String chatNow() {
+        return new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
     private static String today() {

@@ -82,7 +82,10 @@ public class MessageHolders {
                 bubble.setSelected(wrapper.isSelected);
             }
             if (time != null) {
-                time.setText(ChatDateFormatter.format(message.getCreatedAt(timeDifference),
+                // a message of the user the server has not dated yet is still being sent
+                time.setText(message.isOutgoing() && message.getDate() == null
+                        ? time.getResources().getString(R.string.chat_message_sending)
+                        : ChatDateFormatter.format(message.getCreatedAt(timeDifference),
                         ChatDateFormatter.TIME_FORMAT));
             }
             // The bank's avatar is shown once per group of messages, beside the newest one.

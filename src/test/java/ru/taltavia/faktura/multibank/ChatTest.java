@@ -1,0 +1,82 @@
+package ru.taltavia.faktura.multibank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import bankstub.BankServer;
+import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
+import ru.taltavia.faktura.multibank.ui.fragment.ChatFragment;
+
+/**
+ * A signed-in user opens the Чат tab, sees the history from the server, can't send an empty
+ * input and sends two messages, which the list and the server keep.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+public class ChatTest {
+    private BankServer server;
+
+    @After
+    public void stopServer() throws ReflectiveOperationException {
+        UserSession.end(server);
+    }
+
+    @Test
+    public void chatShowsTheHistoryAndSendsTypedMessages() throws Exception {
+        server = new BankServer().start(0);
+        MainActivity activity = UserSession.signIn(server);
+        UserSession.tapText(activity, "Чат");
+        assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof ChatFragment);
+        String screen = UserSession.screenText(activity);
+        assertTrue(screen, screen.contains("Здравствуйте! Чем можем помочь?"));
+        assertTrue(screen, screen.contains("Здравствуйте! Когда будет готова новая карта?"));
+        assertTrue(screen, screen.contains("Карта перевыпущена, её можно забрать в отделении на Тверской."));
+
+        View chat = UserSession.shown(activity).getView();
+        EditText input = chat.findViewById(R.id.message_input);
+        View send = chat.findViewById(R.id.message_send_button);
+        assertFalse(send.isEnabled());
+        send.performClick();
+        StartApp.runUntilIdle();
+        assertEquals(3, chatMessages().size());
+
+        String[] texts = {"Добрый день! Хочу узнать лимит по карте.", "И как его поднять?"};
+        for (String text : texts) {
+            input.setText(text);
+            assertTrue(send.isEnabled());
+            send.performClick();
+            StartApp.runUntilIdle();
+            assertEquals("", input.getText().toString());
+        }
+        screen = UserSession.screenText(activity);
+        assertTrue(screen, screen.contains(texts[0]) && screen.contains(texts[1]));
+        // the server's echo has marked both sent
+        assertFalse(screen, screen.contains(activity.getString(R.string.chat_message_sending)));
+
+        List<Object> kept = chatMessages();
+        assertEquals(5, kept.size());
+        assertEquals(texts[1], ((Map<?, ?>) kept.get(0)).get("text"));
+        assertEquals(texts[0], ((Map<?, ?>) kept.get(1)).get("text"));
+        assertEquals(true, ((Map<?, ?>) kept.get(0)).get("outgoing"));
+    }
+
+    private List<Object> chatMessages() {
+        synchronized (server) {
+            return new ArrayList<>((List<?>) server.state().get("chatMessages"));
+        }
+    }
+}
