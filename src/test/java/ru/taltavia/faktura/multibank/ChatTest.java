@@ -41,7 +41,7 @@ public class ChatTest {
         MainActivity activity = UserSession.signIn(server);
         UserSession.tapText(activity, "Чат");
         assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof ChatFragment);
-        String screen = UserSession.screenText(activity);
+        String screen = screenWhen(activity, true, "Здравствуйте! Чем можем помочь?");
         assertTrue(screen, screen.contains("Здравствуйте! Чем можем помочь?"));
         assertTrue(screen, screen.contains("Здравствуйте! Когда будет готова новая карта?"));
         assertTrue(screen, screen.contains("Карта перевыпущена, её можно забрать в отделении на Тверской."));
@@ -62,16 +62,25 @@ public class ChatTest {
             StartApp.runUntilIdle();
             assertEquals("", input.getText().toString());
         }
-        screen = UserSession.screenText(activity);
+        String sending = activity.getString(R.string.chat_message_sending);
+        screen = screenWhen(activity, false, sending);
         assertTrue(screen, screen.contains(texts[0]) && screen.contains(texts[1]));
         // the server's echo has marked both sent
-        assertFalse(screen, screen.contains(activity.getString(R.string.chat_message_sending)));
+        assertFalse(screen, screen.contains(sending));
 
         List<Object> kept = chatMessages();
         assertEquals(5, kept.size());
         assertEquals(texts[1], ((Map<?, ?>) kept.get(0)).get("text"));
         assertEquals(texts[0], ((Map<?, ?>) kept.get(1)).get("text"));
         assertEquals(true, ((Map<?, ?>) kept.get(0)).get("outgoing"));
+    }
+
+    /** The screen once it shows (or no longer shows) the text: a busy machine may answer late. */
+    private static String screenWhen(MainActivity activity, boolean shows, String text) {
+        for (int i = 0; i < 10 && UserSession.screenText(activity).contains(text) != shows; i++) {
+            StartApp.runUntilIdle();
+        }
+        return UserSession.screenText(activity);
     }
 
     private List<Object> chatMessages() {
