@@ -273,7 +273,11 @@ public final class BankServer {
             // session
             case "json/login": return login(p);
             case "json/loginByPin": return loginByPin(p);
-            case "json/verifyPush": confirm(p, true); return newSession();
+            case "json/verifyPush": {
+                confirm(p, true);
+                if (p.get("pushId") != null) settings().put("pushId", p.get("pushId"));
+                return newSession();
+            }
             case "json/setPin": data.put("pin", need(p, "pin")); return ok(null);
             case "json/verifyPin":
                 if (!need(p, "pin").equals(data.get("pin"))) throw new Fail(WRONG_CREDENTIALS, "Неверный PIN-код");
@@ -453,6 +457,11 @@ public final class BankServer {
             throw new Fail(WRONG_CREDENTIALS, "Неверный логин или пароль");
         }
         confirm(p, Boolean.TRUE.equals(data.get("loginNeedsCode")));
+        // 11 or 12: the device must pass the push check (json/verifyPush) before the session
+        Object pushCheck = data.get("loginPushCheckCode");
+        if (pushCheck instanceof Number) {
+            throw new Fail(((Number) pushCheck).intValue(), "Подтвердите вход кодом из push-уведомления");
+        }
         return newSession();
     }
 
@@ -479,7 +488,18 @@ public final class BankServer {
     }
 
     private Reply register(Map<String, String> p) {
+        // by card: the client is found by the last four digits of one of its cards
+        if (p.get("card") != null) {
+            boolean found = false;
+            for (Map<String, Object> prod : products()) found |= p.get("card").equals(str(prod.get("last4Pan")));
+            if (!found) throw new Fail(-95, "Клиент не найден");
+        }
         confirm(p, true);
+        // the user as registered: the name, phone and e-mail from the form
+        Map<String, Object> user = asMap(asMap(data.get("loginResponse")).get("user"));
+        for (String[] k : new String[][]{{"fio", "name"}, {"phone", "phone"}, {"email", "email"}}) {
+            if (p.get(k[0]) != null) user.put(k[1], p.get(k[0]));
+        }
         if (Boolean.parseBoolean(p.get("fastRegistration"))) return newSession();
         return ok(Json.copy(replies().get("json/register")));
     }

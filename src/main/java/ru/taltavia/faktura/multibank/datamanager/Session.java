@@ -1,8 +1,12 @@
 package ru.taltavia.faktura.multibank.datamanager;
 
+import android.text.TextUtils;
+
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import org.json.JSONObject;
 
 import ru.taltavia.faktura.multibank.ui.FragmentHelper;
 import ru.taltavia.faktura.multibank.ui.activity.BaseActivity;
@@ -44,6 +48,17 @@ public class Session extends AbstractSession {
     public static void applyParameters(String sessionId, String instanceId, int timeout) {
         getInstance();
         applyParameters(FakturaApp.getPrefs(), sessionId, instanceId, timeout);
+    }
+
+    /**
+     * Applies the session a successful login answer carries (its sessionId, instanceId and
+     * sessionTimeout): by password, by access code, by fast registration or after the push check.
+     */
+    public static void applyLogin(@Nullable JSONObject login) {
+        String sessionId = login == null ? null : login.optString("sessionId");
+        if (!TextUtils.isEmpty(sessionId)) {
+            applyParameters(sessionId, login.optString("instanceId"), login.optInt("sessionTimeout"));
+        }
     }
 
     @Nullable

@@ -189,11 +189,7 @@ class ApiProvider {
         /** A successful login's session id (and installation id) becomes the session later calls carry. */
         private fun applySession(response: ApiResponse) {
             if (response.resultCode != ErrorHandler.SUCCESS) return
-            val data = ErrorHandler.getEnvelope(response.raw).optJSONObject(ErrorHandler.OBJECT) ?: return
-            val sessionId = data.optString("sessionId")
-            if (sessionId.isNotEmpty()) {
-                Session.applyParameters(sessionId, data.optString("instanceId"), data.optInt("sessionTimeout"))
-            }
+            Session.applyLogin(ErrorHandler.getEnvelope(response.raw).optJSONObject(ErrorHandler.OBJECT))
         }
 
         @JvmStatic

@@ -1,6 +1,7 @@
 package ru.taltavia.faktura.multibank.ui.fragment;
 
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
@@ -197,8 +198,22 @@ public abstract class DataDroidFragment extends BaseFragment implements ISimpleD
         }
     }
 
+    /**
+     * A server error that came without a request (view models): the screen's own handling gets a
+     * {@link NoRequest} in place of the request (overrides may take it as non-null), and when it
+     * leaves the error, its message is shown.
+     */
     public boolean showCustomErrorDialog(CustomRequestException ex) {
-        return showCustomErrorDialog(ex, null, 0);
+        if (ex == null || showCustomErrorDialog(ex, new NoRequest(), 0)) {
+            return ex != null;
+        }
+        if (isAdded() && !TextUtils.isEmpty(ex.getMessage())) {
+            SimpleDialogFragment.createBuilder(this)
+                    .setMessage(ex.getMessage())
+                    .show();
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -283,7 +298,7 @@ public abstract class DataDroidFragment extends BaseFragment implements ISimpleD
      */
     @Override
     public void onReconfirmClicked(String code, Request verifiedRequest) {
-        if (verifiedRequest == null) {
+        if (verifiedRequest == null || verifiedRequest instanceof NoRequest) {
             return;
         }
         verifiedRequest.setVerificationCode(code);
@@ -301,5 +316,28 @@ public abstract class DataDroidFragment extends BaseFragment implements ISimpleD
     @NonNull
     protected List<Request> getRequestList() {
         return requestList;
+    }
+
+    /** Stands for the request of an error that came without one; it is never sent. */
+    public static final class NoRequest extends Request {
+        public static final Creator<NoRequest> CREATOR = new Creator<NoRequest>() {
+            @Override
+            public NoRequest createFromParcel(Parcel in) {
+                return new NoRequest(in);
+            }
+
+            @Override
+            public NoRequest[] newArray(int size) {
+                return new NoRequest[size];
+            }
+        };
+
+        NoRequest() {
+            super("");
+        }
+
+        private NoRequest(Parcel in) {
+            super(in);
+        }
     }
 }

@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.taltavia.faktura.multibank.api.datadroid.handler.ErrorHandler;
+import ru.taltavia.faktura.multibank.datamanager.Session;
 import ru.taltavia.faktura.multibank.model.LoginResponse;
 import ru.taltavia.faktura.network.exception.CustomRequestException;
 import ru.taltavia.faktura.network.impl.NetworkConnection;
@@ -27,6 +28,7 @@ public class LoginByPinRequest extends Request {
     @Override
     public Bundle parse(String output) throws JSONException, CustomRequestException {
         JSONObject jObject = ErrorHandler.processErrors(output);
+        Session.applyLogin(jObject);
         Bundle b = new Bundle();
         b.putParcelable("saved_bundle_data", LoginResponse.parse(jObject));
         b.putString("pin", getParameterValue("pin"));

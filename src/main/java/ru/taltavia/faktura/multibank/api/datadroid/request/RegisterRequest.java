@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.taltavia.faktura.multibank.api.datadroid.handler.ErrorHandler;
+import ru.taltavia.faktura.multibank.datamanager.Session;
 import ru.taltavia.faktura.multibank.model.LoginResponse;
 import ru.taltavia.faktura.multibank.model.RegistrationType;
 import ru.taltavia.faktura.multibank.model.forms.FieldToServer;
@@ -39,6 +40,7 @@ public class RegisterRequest extends Request {
         JSONObject jObject = ErrorHandler.processErrors(output);
         Bundle b = new Bundle();
         if (fastRegistration) {
+            Session.applyLogin(jObject);
             b.putParcelable("saved_bundle_data", LoginResponse.parse(jObject));
         } else {
             b.putParcelable(URL, RegistrationType.parse(jObject));
