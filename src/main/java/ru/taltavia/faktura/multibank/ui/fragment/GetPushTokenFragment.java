@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import ru.taltavia.faktura.multibank.api.datadroid.listener.OverContentRequestListener;
 import ru.taltavia.faktura.multibank.api.fcm.FcmRegisterHelper;
+import ru.taltavia.faktura.multibank.api.fcm.MyFcmListenerService;
 import ru.taltavia.faktura.multibank.ui.view.ViewState;
 import ru.taltavia.faktura.multibank.util.FakturaApp;
 import ru.taltavia.faktura.network.exception.ConnectionException;
@@ -32,6 +33,10 @@ public abstract class GetPushTokenFragment extends DataDroidFragment {
         super.onCreate(savedInstanceState);
         pushToken = savedInstanceState == null ? null : savedInstanceState.getString(PUSH_TOKEN_KEY);
         if (TextUtils.isEmpty(pushToken)) {
+            // the token FCM gave in onNewToken (ChangePushId sends it), else the one registered here
+            pushToken = FakturaApp.getPrefs().getString(MyFcmListenerService.PUSH_TOKEN_KEY, null);
+        }
+        if (TextUtils.isEmpty(pushToken)) {
             pushToken = FcmRegisterHelper.getRegistrationId();
         }
         if (TextUtils.isEmpty(pushToken) && !Boolean.TRUE.equals(FakturaApp.isAppGallery)) {
@@ -52,6 +57,8 @@ public abstract class GetPushTokenFragment extends DataDroidFragment {
             final String result = token;
             if (!TextUtils.isEmpty(result)) {
                 FcmRegisterHelper.storeRegistrationId(result);
+                // where ChangePushId and the login parameters read it
+                FakturaApp.getPrefs().edit().putString(MyFcmListenerService.PUSH_TOKEN_KEY, result).apply();
                 handler.post(() -> pushToken = result);
             }
         }, TAG).start();
