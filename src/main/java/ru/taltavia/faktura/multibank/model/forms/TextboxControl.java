@@ -2,6 +2,7 @@ package ru.taltavia.faktura.multibank.model.forms;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
+import ru.taltavia.faktura.multibank.R;
 import ru.taltavia.faktura.multibank.model.Currency;
 import ru.taltavia.faktura.multibank.util.image.ImageWorker;
 
@@ -40,8 +42,15 @@ public class TextboxControl extends ValidateControl {
         super(context);
     }
 
+    /** A box declared in a layout takes its hint and whether it is required from there. */
     public TextboxControl(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextboxControl);
+        editText.setHint(a.getText(R.styleable.TextboxControl_android_hint));
+        if (a.getBoolean(R.styleable.TextboxControl_textboxRequired, false)) {
+            addValidator(new Validator(Validator.ValidatorType.REQUIRED, null, null));
+        }
+        a.recycle();
     }
 
     @Override
