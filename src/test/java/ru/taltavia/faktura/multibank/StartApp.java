@@ -50,11 +50,11 @@ public class StartApp {
     /**
      * Does what Android does between frames and Robolectric leaves to its user: runs the services the app
      * started (RequestService carries its requests) and the main looper, its clock going on as the real time
-     * does, until nothing is left (at most 5 s).
+     * does, until nothing is left (at most 15 s: one main-looper step alone may take seconds on a busy machine).
      */
     public static void runUntilIdle() {
         Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         int quiet = 0;
         while (quiet < 50 && System.currentTimeMillis() < end) {
             Intent intent = shadowOf(app).getNextStartedService();

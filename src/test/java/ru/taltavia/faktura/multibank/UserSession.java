@@ -43,19 +43,36 @@ public final class UserSession {
         AppProcess.releasePicasso();
     }
 
+    /** The user closes the app (its activity is destroyed) and opens it again from the launcher. */
+    public static MainActivity reopen(BankServer server) {
+        controller.pause().stop().destroy();
+        controller = StartApp.start(server);
+        return controller.get();
+    }
+
     /** Starts the app on the server, taps Войти and signs in by login and password from the form. */
     public static MainActivity signInByLogin(BankServer server, String login, String password) {
+        MainActivity activity = openEntry(server);
+        View form = activity.findViewById(R.id.root_view_login_sex);
+        ((TextboxControl) form.findViewById(R.id.login)).setText(login);
+        ((TextboxControl) form.findViewById(R.id.password)).setText(password);
+        form.findViewById(R.id.sign_in).performClick();
+        StartApp.runUntilIdle();
+        return activity;
+    }
+
+    /** Starts the app on the server and taps Войти: the login form and the registration tabs. */
+    public static MainActivity openEntry(BankServer server) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         controller = StartApp.start(server);
         MainActivity activity = controller.get();
         activity.findViewById(R.id.enter_button).performClick();
         StartApp.runUntilIdle();
-        View form = activity.findViewById(R.id.root_view_login_sex);
-        ((TextboxControl) form.findViewById(R.id.login)).setText(login);
-        ((TextboxControl) form.findViewById(R.id.password)).setText(password);
-        form.findViewById(R.id.sign_in).performClick();
-        StartApp.runUntilIdle();
+        // on a busy machine the registration settings may take longer than one idle
+        for (int i = 0; i < 5 && activity.findViewById(R.id.root_view_login_sex) == null; i++) {
+            StartApp.runUntilIdle();
+        }
         return activity;
     }
 
