@@ -431,6 +431,7 @@ public final class BankServer {
             case "json/sendCreditForm":
                 list(data, "log").add(obj("method", m, "params", new LinkedHashMap<>(p), "date", now()));
                 return ok(null);
+            case "json/getPOIDescription": return poiDescription(p);
             case "img/": return image();
             case "rss": return rss();
             default:
@@ -880,6 +881,19 @@ public final class BankServer {
         list(cats, "forChooseCategories").remove(c);
         list(cats, "activeCategories").add(c);
         return ok(cats);
+    }
+
+    /** A map point's description: an office or ATM by id, or a discount partner's point (isDiscount). */
+    private Reply poiDescription(Map<String, String> p) {
+        String id = need(p, "id");
+        List<Object> points = new ArrayList<>();
+        if (Boolean.parseBoolean(p.get("isDiscount"))) {
+            for (Object d : list(asMap(reply("json/getDiscounts")), "discounts")) points.addAll(list(asMap(d), "points"));
+        } else {
+            for (Object kind : asMap(asMap(reply("json/objectsLocationUpdate")).get("points")).values()) points.addAll((List<?>) kind);
+        }
+        Map<String, Object> point = findBy(points, "id", id);
+        return ok(obj("description", point.get("description"), "phones", point.get("phones"), "urls", point.get("urls")));
     }
 
     // --- Non-JSON answers ---

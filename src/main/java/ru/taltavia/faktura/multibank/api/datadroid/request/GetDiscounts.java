@@ -11,7 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.taltavia.faktura.multibank.api.datadroid.handler.ErrorHandler;
+import ru.taltavia.faktura.multibank.api.db.CacheDbHelper;
 import ru.taltavia.faktura.multibank.api.db.DiscountsDbHelper;
+import ru.taltavia.faktura.multibank.map.DiscountMapFragment;
 import ru.taltavia.faktura.multibank.datamanager.BanksHelper;
 import ru.taltavia.faktura.multibank.model.Discount;
 import ru.taltavia.faktura.multibank.util.FakturaApp;
@@ -53,7 +55,18 @@ public class GetDiscounts extends Request {
         ArrayList<Discount> discounts = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
             Discount discount = Discount.parse(jDiscounts.optJSONObject(i));
-            if (discount != null) discounts.add(discount);
+            if (discount != null) {
+                discounts.add(discount);
+                // the partner's points on the map, kept as their JSON text for DiscountMapFragment
+                JSONArray jPoints = jDiscounts.optJSONObject(i).optJSONArray("points");
+                ArrayList<String> points = new ArrayList<>();
+                for (int j = 0; jPoints != null && j < jPoints.length(); j++) {
+                    JSONObject point = jPoints.optJSONObject(j);
+                    if (point != null) points.add(point.toString());
+                }
+                CacheDbHelper.getInstance().putList(CacheDbHelper.TABLE_DISCOUNTS,
+                        DiscountMapFragment.pointsKey(String.valueOf(discount.getId())), points);
+            }
         }
         DiscountsDbHelper.saveDiscounts(discounts);
         FakturaApp.getPrefs().edit().putLong(LAST_DATE_KEY, System.currentTimeMillis()).apply();
