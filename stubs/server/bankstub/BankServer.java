@@ -346,7 +346,12 @@ public final class BankServer {
             case "json/getDocsToSign": return ok(obj("documents", list(data, "docsToSign")));
             case "json/signDoc": return signDoc(p);
             case "json/downloadFile": return download(p);
-            case "json/getFreeDocs": return ok(obj("freeDocs", page(list(data, "freeDocs"), p)));
+            case "json/getFreeDocs": {
+                List<Object> docs = new ArrayList<>();
+                String kind = p.getOrDefault("kind", "ALL");
+                for (Object d : list(data, "freeDocs")) if ("ALL".equals(kind) || kind.equals(asMap(d).get("kind"))) docs.add(d);
+                return ok(obj("freeDocs", page(docs, p)));
+            }
             case "json/getMessageHistory": return ok(obj("messages", page(list(data, "messages"), p)));
             case "json/getFreeDocView": return ok(findBy(list(data, "freeDocs"), "id", need(p, "freeDocId")));
             case "json/freeDocIsRead": return freeDocIsRead(p);
@@ -360,8 +365,13 @@ public final class BankServer {
             case "json/newFreeDoc":
             case "json/createFreeDoc": {
                 List<Object> docs = list(data, "freeDocs");
-                Map<String, Object> doc = obj("id", docs.size() + 1000, "kind", "FREE_DOC", "date", now(),
-                        "status", "NEW", "text", p.get("text"), "freeDocTypeId", p.get("freeDocTypeId"),
+                Map<String, Object> type = p.containsKey("freeDocTypeId")
+                        ? findDeep(reply("json/getNewFreeDocTypes"), "id", p.get("freeDocTypeId")) : null;
+                String text = need(p, "text");
+                Map<String, Object> doc = obj("id", docs.size() + 1000, "kind", "FREE_DOC", "number", String.valueOf(docs.size() + 100),
+                        "date", today(), "name", type == null ? null : type.get("name"), "status", "NEW", "text", text,
+                        "htmlView", "<p>" + xml(text) + "</p>", "states", new ArrayList<>(List.of(obj("date", now(), "name", "Отправлен",
+                        "description", "Документ получен банком"))), "freeDocTypeId", p.get("freeDocTypeId"),
                         "answerTo", p.get("freeDocId"), "actionId", p.get("actionId"), "fileName", p.get("fileName"));
                 docs.add(0, doc);
                 return ok(null);
@@ -432,6 +442,7 @@ public final class BankServer {
                 list(data, "log").add(obj("method", m, "params", new LinkedHashMap<>(p), "date", now()));
                 return ok(null);
             case "json/getPOIDescription": return poiDescription(p);
+            case "json/searchPayments": return searchPayments(p);
             case "img/": return image();
             case "rss": return rss();
             default:
@@ -883,6 +894,30 @@ public final class BankServer {
         return ok(cats);
     }
 
+    /** Templates and services whose name or description holds the text (search, or text). */
+    private Reply searchPayments(Map<String, String> p) {
+        String q = p.getOrDefault("search", p.getOrDefault("text", "")).trim().toLowerCase(Locale.ROOT);
+        Map<String, Object> catalogue = asMap(reply("json/searchPayments"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("templates", matching(list(data, "templates"), q, "templateName", "describe"));
+        r.put("areaServices", matching(list(catalogue, "areaServices"), q, "name", "describe"));
+        r.put("services", matching(list(catalogue, "services"), q, "name", "describe"));
+        return ok(r);
+    }
+
+    private static List<Object> matching(List<Object> items, String q, String... keys) {
+        List<Object> found = new ArrayList<>();
+        for (Object o : items) {
+            for (String k : keys) {
+                if (!q.isEmpty() && str(asMap(o).get(k)).toLowerCase(Locale.ROOT).contains(q)) {
+                    found.add(o);
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
     /** A map point's description: an office or ATM by id, or a discount partner's point (isDiscount). */
     private Reply poiDescription(Map<String, String> p) {
         String id = need(p, "id");
@@ -1009,11 +1044,11 @@ public final class BankServer {
         return new ArrayList<>(l.subList(0, Math.min(Math.max(n, 0), l.size())));
     }
 
-    /** A page (page from 0 or 1 as sent, countForPage items). */
+    /** A page (pages counted from 1, as PageRequest sends them; countForPage items). */
     private static List<Object> page(List<Object> l, Map<String, String> p) {
         int size = intParam(p, "countForPage", 50);
-        int page = Math.max(intParam(p, "page", 0), 0);
-        int from = Math.min(page * size, l.size());
+        int page = Math.max(intParam(p, "page", 1), 1);
+        int from = Math.min((page - 1) * size, l.size());
         return new ArrayList<>(l.subList(from, Math.min(from + size, l.size())));
     }
 

@@ -6,7 +6,9 @@ import ru.taltavia.faktura.multibank.model.PaymentItem
 
 class SearchResultListInteractor : ISearchResultListInteractor {
 
-    private val subject: BehaviorSubject<List<PaymentItem>> = BehaviorSubject.create<List<PaymentItem>>()
+    // Starts empty: the search combines the server's answer with the latest local list, so
+    // without a first value it would never show a result.
+    private val subject: BehaviorSubject<List<PaymentItem>> = BehaviorSubject.createDefault<List<PaymentItem>>(emptyList())
 
     override fun get(): Observable<List<PaymentItem>> = subject
 

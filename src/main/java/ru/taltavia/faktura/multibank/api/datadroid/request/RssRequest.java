@@ -16,18 +16,20 @@ import ru.taltavia.faktura.multibank.R;
 import ru.taltavia.faktura.multibank.api.db.RssDbHelper;
 import ru.taltavia.faktura.multibank.model.RSSItem;
 import ru.taltavia.faktura.network.exception.DataException;
+import ru.taltavia.faktura.network.impl.NetworkConnection;
 import ru.taltavia.faktura.utils.CoreApp;
 
 /**
  * Loads the news feed (RSS) of the bank from its own address and keeps the items in the RSS
- * database. The address is the rss_url resource; empty means there is no feed.
+ * database. The address is the rss_url resource, a path on the bank server (the base URL of the
+ * app's URL setting and the protocol version before it); empty means there is no feed.
  */
 public class RssRequest extends Request {
 
     public static final String URL = CoreApp.getAppContext().getString(R.string.rss_url);
 
     public RssRequest() {
-        super(URL);
+        super(URL, NetworkConnection.Method.GET);
     }
 
     @Override
