@@ -443,6 +443,8 @@ public final class BankServer {
                 return ok(null);
             case "json/getPOIDescription": return poiDescription(p);
             case "json/searchPayments": return searchPayments(p);
+            case "json/admitadQrCodeCashBack": return chequeByQr(p);
+            case "json/registerInvestingClient": settings().put("investingClientRegistered", now()); return ok(null);
             case "img/": return image();
             case "rss": return rss();
             default:
@@ -892,6 +894,20 @@ public final class BankServer {
         list(cats, "forChooseCategories").remove(c);
         list(cats, "activeCategories").add(c);
         return ok(cats);
+    }
+
+    /** A cheque's QR code (t=date, s=sum of the fiscal code) joins the cashback cheques, to be checked. */
+    private Reply chequeByQr(Map<String, String> p) {
+        Map<String, String> qr = new LinkedHashMap<>();
+        parseForm(need(p, "qrCode"), qr);
+        if (!qr.containsKey("s") || !qr.containsKey("t")) throw new Fail(BAD_PARAMS, "Это не QR-код кассового чека");
+        String t = qr.get("t");
+        String date = t.length() >= 8 ? t.substring(0, 4) + "-" + t.substring(4, 6) + "-" + t.substring(6, 8) : today();
+        double sum = Double.parseDouble(qr.get("s"));
+        list(asMap(reply("json/admitadChequeList")), "cheques").add(0, obj("date", date, "amount", sum,
+                "amountForRepayment", round(sum / 10), "amountRepayment", 0.0, "qrCode", p.get("qrCode"),
+                "status", obj("date", today(), "name", "На проверке", "description", "Чек проверяется магазином")));
+        return ok(obj("message", "Чек принят, кешбэк будет начислен после проверки"));
     }
 
     /** Templates and services whose name or description holds the text (search, or text). */
