@@ -353,7 +353,12 @@ public final class BankServer {
                 return ok(obj("freeDocs", page(docs, p)));
             }
             case "json/getMessageHistory": return ok(obj("messages", page(list(data, "messages"), p)));
-            case "json/getChatHistory": return ok(obj("date", chatNow(), "messages", page(list(data, "chatMessages"), p)));
+            case "json/getChatHistory": {
+                // the chat counts its pages from 0, page() from 1 as PageRequest sends them
+                Map<String, String> q = new LinkedHashMap<>(p);
+                q.put("page", String.valueOf(intParam(p, "page", 0) + 1));
+                return ok(obj("date", chatNow(), "messages", page(list(data, "chatMessages"), q)));
+            }
             case "json/sendChatMessage": return sendChatMessage(p);
             case "json/getFreeDocView": return ok(findBy(list(data, "freeDocs"), "id", need(p, "freeDocId")));
             case "json/freeDocIsRead": return freeDocIsRead(p);
