@@ -404,6 +404,11 @@ public final class BankServer {
                 offer.put("actionId", p.get("actionId"));
                 return ok(null);
             }
+            // map points, search, cashback by cheques, investing
+            case "json/getPOIDescription": return poiDescription(p);
+            case "json/searchPayments": return searchPayments(p);
+            case "json/admitadQrCodeCashBack": return chequeByQr(p);
+            case "json/registerInvestingClient": settings().put("investingClientRegistered", now()); return ok(null);
             // bonuses
             case "json/getLoyaltyCategories": return ok(asMap(data.get("loyaltyCategories")));
             case "json/activateLoyaltyCategory": return activateCategory(p);
@@ -448,10 +453,6 @@ public final class BankServer {
             case "json/sendCreditForm":
                 list(data, "log").add(obj("method", m, "params", new LinkedHashMap<>(p), "date", now()));
                 return ok(null);
-            case "json/getPOIDescription": return poiDescription(p);
-            case "json/searchPayments": return searchPayments(p);
-            case "json/admitadQrCodeCashBack": return chequeByQr(p);
-            case "json/registerInvestingClient": settings().put("investingClientRegistered", now()); return ok(null);
             case "img/": return image();
             case "rss": return rss();
             default:
