@@ -795,15 +795,27 @@ public final class BankServer {
         return list(card, "cardSecurity");
     }
 
+    @SuppressWarnings("unchecked")
     private Reply controlCardLimit(Map<String, String> p) {
         Map<String, Object> card = product(need(p, "productId"));
         confirm(p, true);
         List<String> on = Arrays.asList(p.getOrDefault("permissionIds", "").split(","));
+        List<Object> limits = p.get("limits") == null ? new ArrayList<>() : (List<Object>) Json.parse(p.get("limits"));
         for (Object s : cardSecurity(card)) {
-            Map<String, Object> setting = asMap(s);
-            setting.put("enabled", on.contains(str(setting.get("id"))));
+            Map<String, Object> permission = asMap(asMap(s).get("permission"));
+            if (permission != null && !Boolean.FALSE.equals(permission.get("enabled"))) {
+                permission.put("active", on.contains(str(permission.get("id"))));
+            }
+            Map<String, Object> category = asMap(asMap(s).get("limitCategory"));
+            for (Object l : limits) {
+                if (category == null || !str(category.get("code")).equals(str(asMap(l).get("category")))) continue;
+                for (Object periodLimit : list(category, "limits")) {
+                    if (str(asMap(periodLimit).get("period")).equals(str(asMap(l).get("period")))) {
+                        asMap(periodLimit).put("amount", asMap(l).get("amount"));
+                    }
+                }
+            }
         }
-        if (p.get("limits") != null) card.put("cardLimits", Json.parse(p.get("limits")));
         return ok(null);
     }
 
@@ -820,10 +832,14 @@ public final class BankServer {
         long id = 1;
         for (Map<String, Object> prod : products()) id = Math.max(id, (long) num(prod.get("id")) + 1);
         boolean digital = Boolean.parseBoolean(p.get("digital"));
-        cards.add(obj("id", id, "productId", "card-" + id, "name", digital ? "Цифровая карта" : "Новая карта",
-                "auxInfoCode", "AUX" + id, "accountId", account.get("id"), "currency", account.get("currency"),
+        Map<String, Object> cardProduct = findBy(list(asMap(reply("json/getCardIssueProducts")), "products"), "id", need(p, "productId"));
+        boolean virtual = Boolean.TRUE.equals(cardProduct.get("virtual"));
+        cards.add(obj("id", id, "productId", "card-" + id, "name", cardProduct.get("name"),
+                "auxInfoCode", "AUX" + id, "accountId", account.get("id"), "currency", p.getOrDefault("currency", str(account.get("currency"))),
                 "totalSum", account.get("detailSum"), "last4Pan", String.format("%04d", id % 10000),
-                "cardHolderName", p.get("cardholder"), "status", "WORK", "canLock", true, "digitalCard", digital));
+                "type", p.get("systemId"), "iconName", cardProduct.get("logo"), "cardHolderName", p.get("cardholder"),
+                "status", "WORK", "canLock", true, "canRename", true, "digitalCard", digital, "virtual", virtual,
+                "department", p.get("department")));
         return ok(null);
     }
 

@@ -72,9 +72,12 @@ public class AccountSettings implements Parcelable {
         }
     }
 
-    @Nullable
+    /**
+     * Never null: without settings from the server every kind is DISABLED.
+     */
+    @NonNull
     public static AccountSettings parse(@Nullable JSONArray json) {
-        return json == null ? null : new AccountSettings(json);
+        return new AccountSettings(json == null ? new JSONArray() : json);
     }
 
     /**

@@ -2,7 +2,6 @@ package ru.taltavia.faktura.multibank.ui.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
@@ -50,9 +49,10 @@ public class ChangeProductNameDialog extends BaseAnalyticDialog {
                 .setTitle(R.string.ab_title)
                 .setView(binding.getRoot())
                 .setPositiveButton(R.string.positive, (dialog, which) -> {
-                    String name = binding.name.getText() == null ? null : binding.name.getText().toString().trim();
+                    // an empty name goes to the target too: it asks for the name again
+                    String name = binding.name.getText() == null ? "" : binding.name.getText().toString().trim();
                     Fragment target = getTargetFragment();
-                    if (!TextUtils.isEmpty(name) && product != null
+                    if (product != null
                             && target instanceof FinancesAdapter.ClickListenerWithProductActions) {
                         ((FinancesAdapter.ClickListenerWithProductActions) target).changeProductName(product, name);
                     }

@@ -42,10 +42,15 @@ public class ImageWorker {
     });
     /** Views waiting for an image being loaded, by cache key. */
     private static final Map<String, List<WeakReference<ImageView>>> PENDING = new HashMap<>();
+    /** The card designs' stand-in colour (placeholder_image). */
+    private static final int PLACEHOLDER_COLOR = 0xFFB8BCC4;
 
     private final CacheParameters params;
     @DrawableRes
     private int placeholder;
+    /** Shown (as a bitmap) while a card design loads or when there is none. */
+    @Nullable
+    private Bitmap loadingBitmap;
 
     public ImageWorker(CacheParameters params) {
         this.params = params;
@@ -120,6 +125,11 @@ public class ImageWorker {
                                              @Nullable ImageView view) {
         ImageWorker w = reuse(worker, new CacheParameters(GetImage.CARD_DESIGN_URL, GetImage.CARD_DESIGN_URL,
                 screenWidth(), 0, true));
+        // the card screens read the design's bitmap at once (its colours), so a plain one stands in
+        if (w.loadingBitmap == null) {
+            w.loadingBitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+            w.loadingBitmap.eraseColor(PLACEHOLDER_COLOR);
+        }
         w.loadImage(logo, view, 0);
         return w;
     }
@@ -158,6 +168,8 @@ public class ImageWorker {
             view.setTag(R.id.image_worker_key, null);
             if (placeholderRes != 0) {
                 view.setImageResource(placeholderRes);
+            } else if (loadingBitmap != null) {
+                view.setImageBitmap(loadingBitmap);
             } else {
                 view.setImageDrawable(null);
             }
@@ -172,6 +184,8 @@ public class ImageWorker {
         }
         if (placeholderRes != 0) {
             view.setImageResource(placeholderRes);
+        } else if (loadingBitmap != null) {
+            view.setImageBitmap(loadingBitmap);
         } else {
             view.setImageDrawable(null);
         }
