@@ -293,11 +293,29 @@ public final class BankServer {
             case "json/changeProductName": product(need(p, "productId")).put("name", need(p, "name")); return ok(null);
             case "json/refreshLoanInfo": return ok(product(need(p, "accountId")));
             case "json/closeAccount": return closeAccount(p);
-            case "json/closeDeposit": {
-                Map<String, Object> dep = product(need(p, "depositId"));
-                dep.put("close", true);
-                dep.put("closeDate", today());
-                return ok(null);
+            case "json/closeDeposit": return closeDeposit(p);
+            case "json/accountCloseForm": {
+                // the account being closed is not offered as the one to take its money
+                Map<String, Object> form = asMap(Json.copy(reply(m)));
+                Map<String, Object> closed = accountOf(need(p, "accountId"));
+                for (Object d : list(form, "transferDirections")) {
+                    list(asMap(d), "accounts").removeIf(a -> closed != null && str(closed.get("productId")).equals(str(asMap(a).get("id"))));
+                }
+                return ok(form);
+            }
+            case "json/depositCloseForm": {
+                // the deposit's accounts, each with where its money may go
+                Map<String, Object> form = asMap(Json.copy(reply(m)));
+                Map<String, Object> template = asMap(list(form, "accounts").get(0));
+                List<Object> accounts = new ArrayList<>();
+                for (Object ca : list(product(need(p, "depositId")), "contractAccounts")) {
+                    Map<String, Object> acc = asMap(asMap(ca).get("account"));
+                    accounts.add(obj("id", acc.get("id"), "productId", acc.get("productId"), "name", template.get("name"),
+                            "number", acc.get("number"), "amount", asMap(ca).get("currentAmount"), "currency", acc.get("currency"),
+                            "banks", Json.copy(template.get("banks"))));
+                }
+                form.put("accounts", accounts);
+                return ok(form);
             }
             case "json/getPfmTape": return ok(obj("operations", first(list(data, "operations"), intParam(p, "count", 20))));
             case "json/getCourses": return courses(p);
@@ -327,6 +345,7 @@ public final class BankServer {
             case "json/getCardPermissions": return ok(obj("settings", cardSecurity(product(need(p, "productId")))));
             case "json/controlCardLimit": return controlCardLimit(p);
             case "json/issueCard": return issueCard(p);
+            case "json/reissueCard": return reissueCard(p);
             case "json/getAndroidPayCardTokens": {
                 Object tokens = product(need(p, "productId")).get("androidPayTokens");
                 return ok(obj("tokens", tokens == null ? new ArrayList<>() : tokens));
@@ -428,9 +447,14 @@ public final class BankServer {
             case "json/actionUserLog":
             case "json/acceptedPushMessage":
             case "json/callBack":
-            case "json/sendCreditForm":
                 list(data, "log").add(obj("method", m, "params", new LinkedHashMap<>(p), "date", now()));
                 return ok(null);
+            case "json/sendCreditForm": {
+                List<Object> applications = list(data, "creditApplications");
+                applications.add(obj("id", applications.size() + 1, "date", now(), "status", "NEW",
+                        "productId", p.get("productId"), "amount", p.get("amount"), "form", new LinkedHashMap<>(p)));
+                return ok(null);
+            }
             case "img/": return image();
             case "rss": return rss();
             default:
@@ -603,13 +627,36 @@ public final class BankServer {
         Map<String, Object> acc = accountOf(need(p, "accountId"));
         if (acc == null) throw new Fail(NOT_FOUND, "Счёт не найден");
         double rest = num(acc.get("detailSum"));
-        Map<String, Object> to = accountOf(first(p, TO_KEYS));
+        // the form's own account is payeeProduct (AccountCloseFragment)
+        Map<String, Object> to = accountOf(p.get("payeeProduct") != null ? p.get("payeeProduct") : first(p, TO_KEYS));
         if (rest > 0 && to != null && to != acc) {
             move(acc, to, rest);
             operation(acc, -rest, "Перевод остатка при закрытии счёта", "TRANSFER");
         }
         acc.put("close", true);
         acc.put("closeDate", today());
+        return ok(null);
+    }
+
+    /** Closes the deposit; the money of its accounts goes to the client's accounts chosen in the form. */
+    private Reply closeDeposit(Map<String, String> p) {
+        Map<String, Object> dep = product(need(p, "depositId"));
+        Map<String, Object> form = p.get("serviceForm") == null ? new LinkedHashMap<>() : asMap(Json.parse(p.get("serviceForm")));
+        for (Object ca : list(dep, "contractAccounts")) {
+            Map<String, Object> acc = asMap(asMap(ca).get("account"));
+            for (Object o : list(form, "accounts")) {
+                Map<String, Object> to = accountOf(str(asMap(o).get("account")));
+                if (to != null && str(acc.get("currency")).equals(str(asMap(o).get("currencyCode")))) {
+                    double rest = num(asMap(ca).get("currentAmount"));
+                    addTo(to, convert(rest, str(acc.get("currency")), str(to.get("currency"))));
+                    operation(to, rest, "Закрытие вклада " + dep.get("name"), "TRANSFER");
+                    asMap(ca).put("currentAmount", 0.0);
+                }
+            }
+        }
+        dep.put("close", true);
+        dep.put("closeDate", today());
+        dep.put("closeReason", form.get("reasonId"));
         return ok(null);
     }
 
@@ -840,6 +887,32 @@ public final class BankServer {
                 "type", p.get("systemId"), "iconName", cardProduct.get("logo"), "cardHolderName", p.get("cardholder"),
                 "status", "WORK", "canLock", true, "canRename", true, "digitalCard", digital, "virtual", virtual,
                 "department", p.get("department")));
+        addCardDoc(virtual ? "VCARD_ISSUE" : "CARD_ISSUE", str(cardProduct.get("name")), null);
+        return ok(null);
+    }
+
+    /** An application about a card in the documents (json/getFreeDocs, json/getDocView). */
+    private Map<String, Object> addCardDoc(String kind, String productName, String cardNumber) {
+        List<Object> docs = list(data, "freeDocs");
+        long id = 800;
+        for (Object o : docs) id = Math.max(id, (long) num(asMap(o).get("id")) + 1);
+        Map<String, Object> doc = obj("id", id, "kind", kind, "number", str(id), "date", today(),
+                "productName", productName, "status", "NEW", "bank", "АО «Тестовый банк»", "cardNumber", cardNumber,
+                "states", new ArrayList<>(Arrays.asList(obj("date", now(), "name", "Заявка принята", "description", "Заявка передана в банк"))));
+        docs.add(0, doc);
+        return doc;
+    }
+
+    /** A CARD_REISSUE application of the documents; the current card is blocked when asked. */
+    private Reply reissueCard(Map<String, String> p) {
+        Map<String, Object> card = product(need(p, "productId"));
+        Map<String, Object> account = accountOf(need(p, "productId"));
+        boolean block = Boolean.parseBoolean(p.get("blockCard"));
+        Map<String, Object> doc = addCardDoc("CARD_REISSUE", str(card.get("name")), "•• " + card.get("last4Pan"));
+        doc.put("accountNumber", account == null ? null : account.get("number"));
+        doc.put("blockCard", block);
+        card.put("reissueRequested", true);
+        if (block) cardState(card, "LOCK", "REISSUE", null);
         return ok(null);
     }
 

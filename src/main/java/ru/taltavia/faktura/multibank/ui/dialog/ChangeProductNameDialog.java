@@ -1,7 +1,10 @@
 package ru.taltavia.faktura.multibank.ui.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
@@ -21,6 +24,10 @@ import ru.taltavia.faktura.multibank.util.analytics.Analytics;
 public class ChangeProductNameDialog extends BaseAnalyticDialog {
 
     private static final String ARG_PRODUCT = "product";
+
+    /** Gives the entered name to the target. */
+    @Nullable
+    private Runnable enteredName;
 
     public ChangeProductNameDialog() {
     }
@@ -49,18 +56,30 @@ public class ChangeProductNameDialog extends BaseAnalyticDialog {
                 .setTitle(R.string.ab_title)
                 .setView(binding.getRoot())
                 .setPositiveButton(R.string.positive, (dialog, which) -> {
-                    // an empty name goes to the target too: it asks for the name again
+                    // an empty name goes to the target too: it asks for the name again, with a new
+                    // dialog, so the name is handed over once this one is gone
                     String name = binding.name.getText() == null ? "" : binding.name.getText().toString().trim();
                     Fragment target = getTargetFragment();
                     if (product != null
                             && target instanceof FinancesAdapter.ClickListenerWithProductActions) {
-                        ((FinancesAdapter.ClickListenerWithProductActions) target).changeProductName(product, name);
+                        enteredName = () -> ((FinancesAdapter.ClickListenerWithProductActions) target)
+                                .changeProductName(product, name);
                     }
                     sendAnalyticsDialogEvent(Analytics.ACTION.POSITIVE_CLICK.getValue());
                 })
                 .setNegativeButton(R.string.negative, (dialog, which) ->
                         sendAnalyticsDialogEvent(Analytics.ACTION.NEGATIVE_CLICK.getValue()))
                 .create();
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (enteredName != null) {
+            // after the removal of this dialog, which its dismissal has just posted
+            new Handler(Looper.getMainLooper()).post(enteredName);
+            enteredName = null;
+        }
     }
 
     @Override

@@ -1,12 +1,9 @@
 package ru.taltavia.faktura.multibank.ui.fragment;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,21 +12,23 @@ import ru.taltavia.faktura.multibank.R;
 import ru.taltavia.faktura.multibank.api.datadroid.listener.SearchCardHost;
 import ru.taltavia.faktura.multibank.api.datadroid.listener.SearchCardInAccountsListener;
 import ru.taltavia.faktura.multibank.api.datadroid.request.GetFinancesRequest;
-import ru.taltavia.faktura.multibank.model.Account;
+import ru.taltavia.faktura.multibank.api.datadroid.request.ReissueCardRequest;
+import ru.taltavia.faktura.multibank.datamanager.NoValidFormException;
 import ru.taltavia.faktura.multibank.model.Card;
-import ru.taltavia.faktura.multibank.ui.PropsHelper;
+import ru.taltavia.faktura.multibank.model.forms.CheckboxControl;
+import ru.taltavia.faktura.multibank.model.forms.Field;
+import ru.taltavia.faktura.multibank.ui.FragmentHelper;
 import ru.taltavia.faktura.multibank.ui.fragment.product_detali_fragment.CardDetailFragment;
-import ru.taltavia.faktura.multibank.ui.view.ViewState;
 import ru.taltavia.faktura.multibank.util.analytics.Analytics;
+import ru.taltavia.faktura.network.request.Request;
 
 /**
- * The reissue of a card: the card it is opened for (from the card's screen, or found by a link's
- * account number and last digits of the card number) and how to have it reissued. The app has no
- * request that reissues a card, so the screen tells the user to turn to the bank and offers the
- * bank's contacts. A link to a card that is not found opens the finances; to a card that can't be
- * reissued, the link error.
+ * The application for the reissue of a card (it becomes a CARD_REISSUE application of the documents):
+ * the card it is made for (from the card's screen, or found by a link's account number and last
+ * digits of the card number) and whether the current card is blocked. A link to a card that is not
+ * found opens the finances; to a card that can't be reissued, the link error.
  */
-public class CardReissueFragment extends DataDroidFragment implements SearchCardHost, View.OnClickListener {
+public class CardReissueFragment extends FormFragment implements SearchCardHost {
 
     public static final String PAN_TAIL = "panTail";
     public static final String ACCOUNT_NUMBER = "account_number";
@@ -38,7 +37,8 @@ public class CardReissueFragment extends DataDroidFragment implements SearchCard
 
     @Nullable
     private Card card;
-    private ViewState viewState;
+    @Nullable
+    private CheckboxControl blockCard;
 
     /** Opened by a link: the card is looked for among the user's accounts. */
     @NonNull
@@ -68,18 +68,28 @@ public class CardReissueFragment extends DataDroidFragment implements SearchCard
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_card_reissue, container, false);
-        viewState = new ViewState(view, savedInstanceState, true);
-        view.findViewById(R.id.btn).setOnClickListener(this);
-        if (card != null) {
-            showCard(view);
-        } else if (isDeepLink()) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        showCard();
+        return view;
+    }
+
+    @Override
+    protected void requestData(Bundle savedInstanceState) {
+        if (card == null && isDeepLink()) {
             sendRequest(GetFinancesRequest.newAccountsRequest()
                     .addListener(new SearchCardInAccountsListener(this)));
-        } else {
-            viewState.setEmptyShow(R.string.error_data);
         }
-        return view;
+    }
+
+    /** The card over the form. */
+    private void showCard() {
+        AbstractFinancesFragment financesFragment = FragmentHelper.getFinancesFragment(getActivity());
+        if (card != null && financesFragment != null && viewsState != null) {
+            ViewGroup place = viewsState.getContent().findViewById(R.id.no_padding_container);
+            if (place != null && place.getChildCount() == 0) {
+                financesFragment.getCardViewForDetailPage(place, card);
+            }
+        }
     }
 
     @Override
@@ -93,38 +103,31 @@ public class CardReissueFragment extends DataDroidFragment implements SearchCard
             replaceLastFragment(new DeepLinkErrorFragment());
         } else {
             card = selectCard;
-            if (getView() != null) {
-                showCard(getView());
-            }
+            showCard();
+            checkForm();
         }
-    }
-
-    private void showCard(@NonNull View view) {
-        if (card == null) {
-            return;
-        }
-        String pan = card.getLast4Pan();
-        PropsHelper.setHeader(card.getName(), TextUtils.isEmpty(pan) ? null : "•• " + pan, view);
-        LinearLayout propsLayout = view.findViewById(R.id.card_props);
-        propsLayout.removeAllViews();
-        PropsHelper props = new PropsHelper(propsLayout);
-        props.addPropsView(R.string.issue_cardholder, card.getCardHolderName());
-        props.addPropsView(R.string.fra_card_expire_date, card.getExpireDateForCard());
-        Account account = card.getAccount();
-        if (account != null) {
-            props.addPropsView(R.string.account_props_number, account.getNumber());
-        }
-        ((TextView) view.findViewById(R.id.message)).setText(R.string.fra_card_reissue_contact_bank);
-        ((TextView) view.findViewById(R.id.btn)).setText(R.string.contact_the_bank);
-        viewState.setContentShow();
     }
 
     @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        if (v.getId() == R.id.btn) {
-            innerClick(new ContactsFragment());
+    protected void createForm() throws NoValidFormException {
+        if (card == null) {
+            throw new NoValidFormException(getString(R.string.error_data));
         }
+        formLayout.addColorTitle(R.string.reissue_card);
+        blockCard = formLayout.addCheckbox(Field.newCheckbox("blockCard",
+                getString(R.string.the_current_card_must_be_blocked), false, false), this);
+        viewsState.setBtnText(R.string.card_reissue);
+    }
+
+    @Override
+    protected Request createRequest() {
+        return card == null ? null
+                : new ReissueCardRequest(card.getProductId(), blockCard != null && blockCard.isChecked());
+    }
+
+    @Override
+    public String getConfirmMessage() {
+        return getString(R.string.unformal_application_complete);
     }
 
     @Override
@@ -137,11 +140,6 @@ public class CardReissueFragment extends DataDroidFragment implements SearchCard
     public String getPanTail() {
         Bundle args = getArguments();
         return args == null ? "" : args.getString(PAN_TAIL, "");
-    }
-
-    @Override
-    public ViewState getViewState() {
-        return viewState;
     }
 
     @Override
