@@ -297,11 +297,29 @@ public final class BankServer {
             case "json/changeProductName": product(need(p, "productId")).put("name", need(p, "name")); return ok(null);
             case "json/refreshLoanInfo": return ok(product(need(p, "accountId")));
             case "json/closeAccount": return closeAccount(p);
-            case "json/closeDeposit": {
-                Map<String, Object> dep = product(need(p, "depositId"));
-                dep.put("close", true);
-                dep.put("closeDate", today());
-                return ok(null);
+            case "json/closeDeposit": return closeDeposit(p);
+            case "json/accountCloseForm": {
+                // the account being closed is not offered as the one to take its money
+                Map<String, Object> form = asMap(Json.copy(reply(m)));
+                Map<String, Object> closed = accountOf(need(p, "accountId"));
+                for (Object d : list(form, "transferDirections")) {
+                    list(asMap(d), "accounts").removeIf(a -> closed != null && str(closed.get("productId")).equals(str(asMap(a).get("id"))));
+                }
+                return ok(form);
+            }
+            case "json/depositCloseForm": {
+                // the deposit's accounts, each with where its money may go
+                Map<String, Object> form = asMap(Json.copy(reply(m)));
+                Map<String, Object> template = asMap(list(form, "accounts").get(0));
+                List<Object> accounts = new ArrayList<>();
+                for (Object ca : list(product(need(p, "depositId")), "contractAccounts")) {
+                    Map<String, Object> acc = asMap(asMap(ca).get("account"));
+                    accounts.add(obj("id", acc.get("id"), "productId", acc.get("productId"), "name", template.get("name"),
+                            "number", acc.get("number"), "amount", asMap(ca).get("currentAmount"), "currency", acc.get("currency"),
+                            "banks", Json.copy(template.get("banks"))));
+                }
+                form.put("accounts", accounts);
+                return ok(form);
             }
             case "json/getPfmTape": return ok(obj("operations", first(list(data, "operations"), intParam(p, "count", 20))));
             case "json/getCourses": return courses(p);
@@ -331,6 +349,7 @@ public final class BankServer {
             case "json/getCardPermissions": return ok(obj("settings", cardSecurity(product(need(p, "productId")))));
             case "json/controlCardLimit": return controlCardLimit(p);
             case "json/issueCard": return issueCard(p);
+            case "json/reissueCard": return reissueCard(p);
             case "json/getAndroidPayCardTokens": {
                 Object tokens = product(need(p, "productId")).get("androidPayTokens");
                 return ok(obj("tokens", tokens == null ? new ArrayList<>() : tokens));
@@ -350,9 +369,19 @@ public final class BankServer {
             case "json/getDocsToSign": return ok(obj("documents", list(data, "docsToSign")));
             case "json/signDoc": return signDoc(p);
             case "json/downloadFile": return download(p);
-            case "json/getFreeDocs": return ok(obj("freeDocs", page(list(data, "freeDocs"), p)));
+            case "json/getFreeDocs": {
+                List<Object> docs = new ArrayList<>();
+                String kind = p.getOrDefault("kind", "ALL");
+                for (Object d : list(data, "freeDocs")) if ("ALL".equals(kind) || kind.equals(asMap(d).get("kind"))) docs.add(d);
+                return ok(obj("freeDocs", page(docs, p)));
+            }
             case "json/getMessageHistory": return ok(obj("messages", page(list(data, "messages"), p)));
-            case "json/getChatHistory": return ok(obj("date", chatNow(), "messages", page(list(data, "chatMessages"), p)));
+            case "json/getChatHistory": {
+                // the chat counts its pages from 0, page() from 1 as PageRequest sends them
+                Map<String, String> q = new LinkedHashMap<>(p);
+                q.put("page", String.valueOf(intParam(p, "page", 0) + 1));
+                return ok(obj("date", chatNow(), "messages", page(list(data, "chatMessages"), q)));
+            }
             case "json/sendChatMessage": return sendChatMessage(p);
             case "json/getFreeDocView": return ok(findBy(list(data, "freeDocs"), "id", need(p, "freeDocId")));
             case "json/freeDocIsRead": return freeDocIsRead(p);
@@ -366,8 +395,13 @@ public final class BankServer {
             case "json/newFreeDoc":
             case "json/createFreeDoc": {
                 List<Object> docs = list(data, "freeDocs");
-                Map<String, Object> doc = obj("id", docs.size() + 1000, "kind", "FREE_DOC", "date", now(),
-                        "status", "NEW", "text", p.get("text"), "freeDocTypeId", p.get("freeDocTypeId"),
+                Map<String, Object> type = p.containsKey("freeDocTypeId")
+                        ? findDeep(reply("json/getNewFreeDocTypes"), "id", p.get("freeDocTypeId")) : null;
+                String text = need(p, "text");
+                Map<String, Object> doc = obj("id", docs.size() + 1000, "kind", "FREE_DOC", "number", String.valueOf(docs.size() + 100),
+                        "date", today(), "name", type == null ? null : type.get("name"), "status", "NEW", "text", text,
+                        "htmlView", "<p>" + xml(text) + "</p>", "states", new ArrayList<>(List.of(obj("date", now(), "name", "Отправлен",
+                        "description", "Документ получен банком"))), "freeDocTypeId", p.get("freeDocTypeId"),
                         "answerTo", p.get("freeDocId"), "actionId", p.get("actionId"), "fileName", p.get("fileName"));
                 docs.add(0, doc);
                 return ok(null);
@@ -393,6 +427,11 @@ public final class BankServer {
                 offer.put("actionId", p.get("actionId"));
                 return ok(null);
             }
+            // map points, search, cashback by cheques, investing
+            case "json/getPOIDescription": return poiDescription(p);
+            case "json/searchPayments": return searchPayments(p);
+            case "json/admitadQrCodeCashBack": return chequeByQr(p);
+            case "json/registerInvestingClient": settings().put("investingClientRegistered", now()); return ok(null);
             // bonuses
             case "json/getLoyaltyCategories": return ok(asMap(data.get("loyaltyCategories")));
             case "json/activateLoyaltyCategory": return activateCategory(p);
@@ -434,9 +473,14 @@ public final class BankServer {
             case "json/actionUserLog":
             case "json/acceptedPushMessage":
             case "json/callBack":
-            case "json/sendCreditForm":
                 list(data, "log").add(obj("method", m, "params", new LinkedHashMap<>(p), "date", now()));
                 return ok(null);
+            case "json/sendCreditForm": {
+                List<Object> applications = list(data, "creditApplications");
+                applications.add(obj("id", applications.size() + 1, "date", now(), "status", "NEW",
+                        "productId", p.get("productId"), "amount", p.get("amount"), "form", new LinkedHashMap<>(p)));
+                return ok(null);
+            }
             case "img/": return image();
             case "rss": return rss();
             default:
@@ -625,13 +669,36 @@ public final class BankServer {
         Map<String, Object> acc = accountOf(need(p, "accountId"));
         if (acc == null) throw new Fail(NOT_FOUND, "Счёт не найден");
         double rest = num(acc.get("detailSum"));
-        Map<String, Object> to = accountOf(first(p, TO_KEYS));
+        // the form's own account is payeeProduct (AccountCloseFragment)
+        Map<String, Object> to = accountOf(p.get("payeeProduct") != null ? p.get("payeeProduct") : first(p, TO_KEYS));
         if (rest > 0 && to != null && to != acc) {
             move(acc, to, rest);
             operation(acc, -rest, "Перевод остатка при закрытии счёта", "TRANSFER");
         }
         acc.put("close", true);
         acc.put("closeDate", today());
+        return ok(null);
+    }
+
+    /** Closes the deposit; the money of its accounts goes to the client's accounts chosen in the form. */
+    private Reply closeDeposit(Map<String, String> p) {
+        Map<String, Object> dep = product(need(p, "depositId"));
+        Map<String, Object> form = p.get("serviceForm") == null ? new LinkedHashMap<>() : asMap(Json.parse(p.get("serviceForm")));
+        for (Object ca : list(dep, "contractAccounts")) {
+            Map<String, Object> acc = asMap(asMap(ca).get("account"));
+            for (Object o : list(form, "accounts")) {
+                Map<String, Object> to = accountOf(str(asMap(o).get("account")));
+                if (to != null && str(acc.get("currency")).equals(str(asMap(o).get("currencyCode")))) {
+                    double rest = num(asMap(ca).get("currentAmount"));
+                    addTo(to, convert(rest, str(acc.get("currency")), str(to.get("currency"))));
+                    operation(to, rest, "Закрытие вклада " + dep.get("name"), "TRANSFER");
+                    asMap(ca).put("currentAmount", 0.0);
+                }
+            }
+        }
+        dep.put("close", true);
+        dep.put("closeDate", today());
+        dep.put("closeReason", form.get("reasonId"));
         return ok(null);
     }
 
@@ -817,15 +884,27 @@ public final class BankServer {
         return list(card, "cardSecurity");
     }
 
+    @SuppressWarnings("unchecked")
     private Reply controlCardLimit(Map<String, String> p) {
         Map<String, Object> card = product(need(p, "productId"));
         confirm(p, true);
         List<String> on = Arrays.asList(p.getOrDefault("permissionIds", "").split(","));
+        List<Object> limits = p.get("limits") == null ? new ArrayList<>() : (List<Object>) Json.parse(p.get("limits"));
         for (Object s : cardSecurity(card)) {
-            Map<String, Object> setting = asMap(s);
-            setting.put("enabled", on.contains(str(setting.get("id"))));
+            Map<String, Object> permission = asMap(asMap(s).get("permission"));
+            if (permission != null && !Boolean.FALSE.equals(permission.get("enabled"))) {
+                permission.put("active", on.contains(str(permission.get("id"))));
+            }
+            Map<String, Object> category = asMap(asMap(s).get("limitCategory"));
+            for (Object l : limits) {
+                if (category == null || !str(category.get("code")).equals(str(asMap(l).get("category")))) continue;
+                for (Object periodLimit : list(category, "limits")) {
+                    if (str(asMap(periodLimit).get("period")).equals(str(asMap(l).get("period")))) {
+                        asMap(periodLimit).put("amount", asMap(l).get("amount"));
+                    }
+                }
+            }
         }
-        if (p.get("limits") != null) card.put("cardLimits", Json.parse(p.get("limits")));
         return ok(null);
     }
 
@@ -842,10 +921,40 @@ public final class BankServer {
         long id = 1;
         for (Map<String, Object> prod : products()) id = Math.max(id, (long) num(prod.get("id")) + 1);
         boolean digital = Boolean.parseBoolean(p.get("digital"));
-        cards.add(obj("id", id, "productId", "card-" + id, "name", digital ? "Цифровая карта" : "Новая карта",
-                "auxInfoCode", "AUX" + id, "accountId", account.get("id"), "currency", account.get("currency"),
+        Map<String, Object> cardProduct = findBy(list(asMap(reply("json/getCardIssueProducts")), "products"), "id", need(p, "productId"));
+        boolean virtual = Boolean.TRUE.equals(cardProduct.get("virtual"));
+        cards.add(obj("id", id, "productId", "card-" + id, "name", cardProduct.get("name"),
+                "auxInfoCode", "AUX" + id, "accountId", account.get("id"), "currency", p.getOrDefault("currency", str(account.get("currency"))),
                 "totalSum", account.get("detailSum"), "last4Pan", String.format("%04d", id % 10000),
-                "cardHolderName", p.get("cardholder"), "status", "WORK", "canLock", true, "digitalCard", digital));
+                "type", p.get("systemId"), "iconName", cardProduct.get("logo"), "cardHolderName", p.get("cardholder"),
+                "status", "WORK", "canLock", true, "canRename", true, "digitalCard", digital, "virtual", virtual,
+                "department", p.get("department")));
+        addCardDoc(virtual ? "VCARD_ISSUE" : "CARD_ISSUE", str(cardProduct.get("name")), null);
+        return ok(null);
+    }
+
+    /** An application about a card in the documents (json/getFreeDocs, json/getDocView). */
+    private Map<String, Object> addCardDoc(String kind, String productName, String cardNumber) {
+        List<Object> docs = list(data, "freeDocs");
+        long id = 800;
+        for (Object o : docs) id = Math.max(id, (long) num(asMap(o).get("id")) + 1);
+        Map<String, Object> doc = obj("id", id, "kind", kind, "number", str(id), "date", today(),
+                "productName", productName, "status", "NEW", "bank", "АО «Тестовый банк»", "cardNumber", cardNumber,
+                "states", new ArrayList<>(Arrays.asList(obj("date", now(), "name", "Заявка принята", "description", "Заявка передана в банк"))));
+        docs.add(0, doc);
+        return doc;
+    }
+
+    /** A CARD_REISSUE application of the documents; the current card is blocked when asked. */
+    private Reply reissueCard(Map<String, String> p) {
+        Map<String, Object> card = product(need(p, "productId"));
+        Map<String, Object> account = accountOf(need(p, "productId"));
+        boolean block = Boolean.parseBoolean(p.get("blockCard"));
+        Map<String, Object> doc = addCardDoc("CARD_REISSUE", str(card.get("name")), "•• " + card.get("last4Pan"));
+        doc.put("accountNumber", account == null ? null : account.get("number"));
+        doc.put("blockCard", block);
+        card.put("reissueRequested", true);
+        if (block) cardState(card, "LOCK", "REISSUE", null);
         return ok(null);
     }
 
@@ -913,6 +1022,57 @@ public final class BankServer {
         list(cats, "forChooseCategories").remove(c);
         list(cats, "activeCategories").add(c);
         return ok(cats);
+    }
+
+    /** A cheque's QR code (t=date, s=sum of the fiscal code) joins the cashback cheques, to be checked. */
+    private Reply chequeByQr(Map<String, String> p) {
+        Map<String, String> qr = new LinkedHashMap<>();
+        parseForm(need(p, "qrCode"), qr);
+        if (!qr.containsKey("s") || !qr.containsKey("t")) throw new Fail(BAD_PARAMS, "Это не QR-код кассового чека");
+        String t = qr.get("t");
+        String date = t.length() >= 8 ? t.substring(0, 4) + "-" + t.substring(4, 6) + "-" + t.substring(6, 8) : today();
+        double sum = Double.parseDouble(qr.get("s"));
+        list(asMap(reply("json/admitadChequeList")), "cheques").add(0, obj("date", date, "amount", sum,
+                "amountForRepayment", round(sum / 10), "amountRepayment", 0.0, "qrCode", p.get("qrCode"),
+                "status", obj("date", today(), "name", "На проверке", "description", "Чек проверяется магазином")));
+        return ok(obj("message", "Чек принят, кешбэк будет начислен после проверки"));
+    }
+
+    /** Templates and services whose name or description holds the text (search, or text). */
+    private Reply searchPayments(Map<String, String> p) {
+        String q = p.getOrDefault("search", p.getOrDefault("text", "")).trim().toLowerCase(Locale.ROOT);
+        Map<String, Object> catalogue = asMap(reply("json/searchPayments"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("templates", matching(list(data, "templates"), q, "templateName", "describe"));
+        r.put("areaServices", matching(list(catalogue, "areaServices"), q, "name", "describe"));
+        r.put("services", matching(list(catalogue, "services"), q, "name", "describe"));
+        return ok(r);
+    }
+
+    private static List<Object> matching(List<Object> items, String q, String... keys) {
+        List<Object> found = new ArrayList<>();
+        for (Object o : items) {
+            for (String k : keys) {
+                if (!q.isEmpty() && str(asMap(o).get(k)).toLowerCase(Locale.ROOT).contains(q)) {
+                    found.add(o);
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** A map point's description: an office or ATM by id, or a discount partner's point (isDiscount). */
+    private Reply poiDescription(Map<String, String> p) {
+        String id = need(p, "id");
+        List<Object> points = new ArrayList<>();
+        if (Boolean.parseBoolean(p.get("isDiscount"))) {
+            for (Object d : list(asMap(reply("json/getDiscounts")), "discounts")) points.addAll(list(asMap(d), "points"));
+        } else {
+            for (Object kind : asMap(asMap(reply("json/objectsLocationUpdate")).get("points")).values()) points.addAll((List<?>) kind);
+        }
+        Map<String, Object> point = findBy(points, "id", id);
+        return ok(obj("description", point.get("description"), "phones", point.get("phones"), "urls", point.get("urls")));
     }
 
     // --- Non-JSON answers ---
@@ -1028,11 +1188,11 @@ public final class BankServer {
         return new ArrayList<>(l.subList(0, Math.min(Math.max(n, 0), l.size())));
     }
 
-    /** A page (page from 0 or 1 as sent, countForPage items). */
+    /** A page (pages counted from 1, as PageRequest sends them; countForPage items). */
     private static List<Object> page(List<Object> l, Map<String, String> p) {
         int size = intParam(p, "countForPage", 50);
-        int page = Math.max(intParam(p, "page", 0), 0);
-        int from = Math.min(page * size, l.size());
+        int page = Math.max(intParam(p, "page", 1), 1);
+        int from = Math.min((page - 1) * size, l.size());
         return new ArrayList<>(l.subList(from, Math.min(from + size, l.size())));
     }
 
