@@ -45,9 +45,10 @@ public class CreditApplicationOnMain implements Parcelable {
         status = in.readString();
     }
 
+    /** Null for no object or an empty one (the client has no application to show). */
     @Nullable
     public static CreditApplicationOnMain parse(@Nullable JSONObject json) {
-        return json == null ? null : new CreditApplicationOnMain(json);
+        return json == null || json.length() == 0 ? null : new CreditApplicationOnMain(json);
     }
 
     @Nullable
