@@ -126,6 +126,10 @@ public class FormLayout extends LinearLayout {
 
     /** Gives the control its field and the fragment as host, then adds it. */
     public <T extends ValidateControl> T addControl(T control, Field field) {
+        if (control.getId() == NO_ID) {
+            // pickers find their control by its id (the target request code of their dialog)
+            control.setId(generateViewId());
+        }
         control.setField(field);
         addToLayout(control);
         return control;
