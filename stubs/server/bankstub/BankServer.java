@@ -57,7 +57,7 @@ public final class BankServer {
 
     private static final String COOKIE = "JSESSIONID";
     private static final List<String> FROM_KEYS = Arrays.asList("fromAccount", "payerAccount",
-            "accountFrom", "fromProduct", "productFrom", "fromAccountId", "fromCard", "payer");
+            "accountFrom", "fromProduct", "productFrom", "fromAccountId", "fromCard", "payer", "from");
     private static final List<String> TO_KEYS = Arrays.asList("toAccount", "payeeAccount",
             "payeeAccountNumber", "accountTo", "toProduct", "productTo", "toAccountId", "toCard");
     private static final List<String> DEFAULT_OPEN = Arrays.asList("json/login", "json/loginByPin",
@@ -311,7 +311,15 @@ public final class BankServer {
                 return pay(m, p);
             case "json/pingFpsTransferStatus": return ok(findBy(list(data, "completedOperations"), "id", need(p, "id")));
             case "json/getTemplates": return ok(obj("templates", list(data, "templates")));
+            // payment for services
+            case "json/getServices": return services(p);
+            case "json/searchServices": return searchServices(p);
+            case "json/getServicesByAddress": return servicesByAddress(p);
+            case "json/qrFormParams": return qrFormParams(p);
+            case "json/formParams": return formParams(p);
+            case "json/findUserByPhoneNumber": return findUserByPhone(p);
             case "json/updateTemplate": return updateTemplate(p);
+            case "json/nextAutoPayments": return nextAutoPayments(p);
             case "json/addTemplatesByAbonents": return addTemplates(p);
             // cards
             case "json/getCardLockStates": return ok(obj("states", list(data, "cardLockStates")));
@@ -636,10 +644,25 @@ public final class BankServer {
             t.put("params", new LinkedHashMap<String, Object>(p));
             return ok(obj("templateId", t.get("templateId")));
         }
+        Map<String, Object> template = null;
+        if (p.get("templateId") != null) {
+            // a payment by a template: what the form did not send comes from the template
+            template = findBy(list(data, "templates"), "templateId", p.get("templateId"));
+            Map<String, Object> params = asMap(template.get("params"));
+            if (params != null) for (Map.Entry<String, Object> e : params.entrySet()) p.putIfAbsent(e.getKey(), str(e.getValue()));
+        }
         double amount = amount(p);
         Map<String, Object> from = null;
         Map<String, Object> to = accountOf(first(p, TO_KEYS));
         Map<String, Object> loan = null;
+        // another client of the bank, by the account or phone given
+        Map<String, Object> client = null;
+        for (Object o : list(data, "clients")) {
+            Map<String, Object> c = asMap(o);
+            String phone = digits(p.get("phone"));
+            if (str(c.get("account")).equals(first(p, TO_KEYS))
+                    || (!phone.isEmpty() && phone.equals(digits(str(c.get("phone")))) && !"json/fpsTransfer".equals(m))) client = c;
+        }
         String description;
         switch (m) {
             case "json/me2MeRequest":
@@ -661,11 +684,26 @@ public final class BankServer {
                 break;
             }
             case "json/fpsTransfer":
-            case "json/fpsTransferOrg":
-                description = ("Перевод СБП " + p.getOrDefault("toName", p.getOrDefault("phone", ""))).trim();
+            case "json/fpsTransferOrg": {
+                Map<String, Object> bank = null;
+                for (Object o : list(asMap(reply("json/getFpsBanks")), "banks")) {
+                    if (str(asMap(o).get("id")).equals(p.get("payeeBankId"))) bank = asMap(o);
+                }
+                if ("json/fpsTransfer".equals(m) && bank == null) throw new Fail(BAD_PARAMS, "Выберите банк получателя");
+                description = ("Перевод СБП " + p.getOrDefault("toName", p.getOrDefault("payeePhone", p.getOrDefault("phone", "")))
+                        + (bank == null ? "" : " в " + bank.get("name"))).trim();
                 break;
+            }
             default:
-                description = to == null ? "Перевод на счёт " + first(p, TO_KEYS) : "Перевод между своими счетами";
+                if (p.get("serviceId") != null) {
+                    Map<String, Object> service = findBy(list(data, "services"), "id", p.get("serviceId"));
+                    String payer = p.getOrDefault("phone", p.getOrDefault("account", ""));
+                    description = ("Оплата: " + service.get("name") + " " + payer).trim();
+                } else if (client != null) {
+                    description = "Перевод клиенту банка " + client.get("name");
+                } else {
+                    description = to == null ? "Перевод на счёт " + first(p, TO_KEYS) : "Перевод между своими счетами";
+                }
         }
         if (!"json/me2MeRequest".equals(m)) {
             from = accountOf(first(p, FROM_KEYS));
@@ -683,6 +721,16 @@ public final class BankServer {
         confirm(p, amount >= num(data.get("confirmAbove")));
         if (from != null) move(from, to, amount);
         else move(null, to, amount);
+        if (client != null) client.put("balance", round(num(client.get("balance")) + amount));
+        if ("json/subscriptionPayService".equals(m)) {
+            // the charge paid leaves the list of charges (and the notice on the main page)
+            Map<String, Object> charge = findDeep(reply("json/getCharges"), "subscriptionId", p.get("subscriptionId"));
+            if (charge != null) {
+                List<Object> bills = list(charge, "charges");
+                bills.removeIf(b -> p.get("uin") == null || p.get("uin").equals(str(asMap(b).get("uin"))));
+                if (bills.isEmpty()) list(asMap(reply("json/getCharges")), "chargesList").remove(charge);
+            }
+        }
         if (loan != null) {
             loan.put("paymentAmount", round(Math.max(0, num(loan.get("paymentAmount")) - amount)));
             Map<String, Object> debt = asMap(loan.get("outstandingDebt"));
@@ -691,10 +739,12 @@ public final class BankServer {
         Map<String, Object> op = operation(from != null ? from : to, from != null ? -amount : amount,
                 description, p.getOrDefault("pfmCategory", "TRANSFER"));
         if (to != null && from != null) operation(to, amount, description, "TRANSFER");
-        if (p.get("templateName") != null) saveTemplate(m, p);
+        Map<String, Object> saved = p.get("templateName") != null && template == null ? saveTemplate(m, p) : template;
         Map<String, Object> done = obj("id", op.get("pfmOperationId"), "pfmOperationId", op.get("pfmOperationId"),
-                "status", "EXECUTED", "amount", amount, "currency", currency, "date", op.get("date"),
-                "description", description, "message", "Операция выполнена");
+                "status", "DONE", "text", "Операция выполнена", "detail", description,
+                "amount", amount, "commission", 0.0, "currency", currency, "date", op.get("date"),
+                "description", description, "fps", m.startsWith("json/fps"),
+                "templateId", saved == null ? null : saved.get("templateId"));
         list(data, "completedOperations").add(0, done);
         return ok(done);
     }
@@ -752,8 +802,11 @@ public final class BankServer {
         for (String k : new String[]{"appver", "locale", "reqId", "verificationCode", "onlySaveTemplate",
                 "onlyChangeTemplateParam", "hideCommission", "templateName"}) params.remove(k);
         Map<String, Object> t = obj("templateId", id, "templateName", p.getOrDefault("templateName", "Шаблон " + id),
-                "templateIconType", "TRANSFER", "orderSum", p.get("amount") == null ? null : amount(p),
-                "describe", m.substring(5), "method", m, "params", params, "serviceSettings", obj("templateId", id));
+                "templateIconType", p.get("serviceId") != null ? "PHONE" : "TRANSFER",
+                "orderFormType", p.get("section"), "color", "#3F8AE0",
+                "orderSum", p.get("amount") == null ? null : amount(p),
+                "describe", p.getOrDefault("phone", p.getOrDefault("account", m.substring(5))), "method", m,
+                "params", params, "serviceSettings", obj("templateId", id, "autoPayActive", false));
         templates.add(t);
         return t;
     }
@@ -767,6 +820,34 @@ public final class BankServer {
         return ok(null);
     }
 
+    /** The next three dates of an autopayment by its schedule (days of the month or of the week). */
+    private Reply nextAutoPayments(Map<String, String> p) {
+        Map<String, Object> settings = asMap(Json.parse(need(p, "settings")));
+        String type = str(settings.get("autoPayPeriodType"));
+        List<Object> days = list(settings, "periodDays");
+        if (days.isEmpty() || !("MONTH".equals(type) || "WEEK".equals(type))) {
+            return ok(obj("dates", new ArrayList<>(), "message", "Выберите дни автоплатежа"));
+        }
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy");
+        java.time.LocalDate day = java.time.LocalDate.now().plusDays(1);
+        java.time.LocalDate end = null;
+        try {
+            if (settings.get("autoPayPeriodBegin") != null) {
+                java.time.LocalDate begin = java.time.LocalDate.parse(str(settings.get("autoPayPeriodBegin")), f);
+                if (begin.isAfter(day)) day = begin;
+            }
+            if (settings.get("autoPayPeriodEnd") != null) end = java.time.LocalDate.parse(str(settings.get("autoPayPeriodEnd")), f);
+        } catch (RuntimeException e) {
+            throw new Fail(BAD_PARAMS, "Неверный период автоплатежа");
+        }
+        List<Object> dates = new ArrayList<>();
+        for (int i = 0; i < 800 && dates.size() < 3 && (end == null || !day.isAfter(end)); i++, day = day.plusDays(1)) {
+            long n = "MONTH".equals(type) ? day.getDayOfMonth() : day.getDayOfWeek().getValue();
+            for (Object d : days) if ((long) num(d) == n) dates.add(day.format(f));
+        }
+        return ok(obj("dates", dates, "message", dates.isEmpty() ? "В выбранный период платежей нет" : null));
+    }
+
     private Reply addTemplates(Map<String, String> p) {
         int count = 0;
         for (Object o : (List<?>) Json.parse(need(p, "abonents"))) {
@@ -778,6 +859,163 @@ public final class BankServer {
             count++;
         }
         return ok(obj("count", count));
+    }
+
+    // --- Payment for services ---
+
+    /** A service as the app's Service reads it. */
+    private static Map<String, Object> serviceView(Map<String, Object> s) {
+        return obj("id", s.get("id"), "name", s.get("name"), "categoryCode", s.get("categoryCode"),
+                "describe", s.get("describe"), "pfmIcon", obj("icon", s.get("icon")));
+    }
+
+    /** A service found (search, address, QR) as FoundService reads it. */
+    private static Map<String, Object> found(Map<String, Object> s, String account, Object orderSum, String elsFormId) {
+        return obj("serviceId", s.get("id"), "name", s.get("name"), "providerName", s.get("describe"),
+                "account", account, "debtSum", null, "orderSum", orderSum, "elsFormId", elsFormId,
+                "icon", obj("icon", s.get("icon")));
+    }
+
+    /** The services of a category in a region, grouped by their subcategory. */
+    private Reply services(Map<String, String> p) {
+        String category = need(p, "categoryCode");
+        Map<String, List<Object>> groups = new LinkedHashMap<>();
+        for (Object o : list(data, "services")) {
+            Map<String, Object> s = asMap(o);
+            List<Object> regions = list(s, "regions");
+            if (!category.equals(s.get("categoryCode"))) continue;
+            if (p.get("regionId") != null && !regions.isEmpty() && !regions.contains(Long.valueOf(p.get("regionId")))) continue;
+            groups.computeIfAbsent(str(s.get("subCategory")), k -> new ArrayList<>()).add(serviceView(s));
+        }
+        List<Object> subCategories = new ArrayList<>();
+        groups.forEach((name, l) -> subCategories.add(obj("name", name, "services", l)));
+        return ok(obj("subCategories", subCategories));
+    }
+
+    /** Services whose name, provider or INN has the query (in the category when given). */
+    private Reply searchServices(Map<String, String> p) {
+        String q = p.getOrDefault("query", "").toLowerCase(Locale.ROOT);
+        List<Object> l = new ArrayList<>();
+        for (Object o : list(data, "services")) {
+            Map<String, Object> s = asMap(o);
+            if (p.get("category") != null && !p.get("category").equals(s.get("categoryCode"))) continue;
+            String text = (s.get("name") + " " + s.get("describe") + " " + s.get("inn")).toLowerCase(Locale.ROOT);
+            if (text.contains(q)) l.add(found(s, null, null, null));
+        }
+        return ok(obj("services", l, "templates", new ArrayList<>()));
+    }
+
+    /** The services of an address: the payer's account at each is made of the house and flat. */
+    private Reply servicesByAddress(Map<String, String> p) {
+        need(p, "street");
+        String account = digits(p.get("house")) + "-" + digits(p.getOrDefault("flat", "0"));
+        List<Object> l = new ArrayList<>();
+        for (Object o : list(data, "services")) {
+            Map<String, Object> s = asMap(o);
+            if (Boolean.TRUE.equals(s.get("byAddress"))) l.add(found(s, account, null, null));
+        }
+        return ok(obj("services", l, "templates", new ArrayList<>()));
+    }
+
+    /**
+     * A payment QR code (ST00012|Name=...|PayeeINN=...|persAcc=...|Sum=kopecks): the services of
+     * the payee's INN; the account and sum of the code fill their form (elsFormId).
+     */
+    private Reply qrFormParams(Map<String, String> p) {
+        Map<String, String> qr = new LinkedHashMap<>();
+        for (String part : need(p, "qrText").split("\\|")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) qr.put(part.substring(0, eq).toLowerCase(Locale.ROOT), part.substring(eq + 1));
+        }
+        List<Object> l = new ArrayList<>();
+        for (Object o : list(data, "services")) {
+            Map<String, Object> s = asMap(o);
+            if (p.get("serviceId") != null && !p.get("serviceId").equals(str(s.get("id")))) continue;
+            if (s.get("inn") == null || !s.get("inn").equals(qr.get("payeeinn"))) continue;
+            List<Object> forms = list(data, "qrForms");
+            String id = "qr-" + (forms.size() + 1);
+            Double sum = qr.get("sum") == null ? null : num(qr.get("sum")) / 100;
+            forms.add(obj("elsFormId", id, "serviceId", s.get("id"), "account", qr.get("persacc"), "sum", sum));
+            l.add(found(s, qr.get("persacc"), sum, id));
+        }
+        if (l.isEmpty()) throw new Fail(-101, "По QR-коду получатель не найден");
+        // besides the services found, the payment can go by the code's requisites
+        return ok(obj("services", l, "alternativeOrderFormTypes", new ArrayList<>(Arrays.asList("TRANSFER_ORG"))));
+    }
+
+    /**
+     * The parameters of a payment form: of a charge (subscriptionId), of a service (serviceId, its
+     * fields), of a QR code (elsFormId) or of a template (templateId, the values it keeps).
+     */
+    private Reply formParams(Map<String, String> p) {
+        if (p.get("subscriptionId") != null) {
+            Map<String, Object> charge = findDeep(reply("json/getCharges"), "subscriptionId", p.get("subscriptionId"));
+            if (charge == null) throw new Fail(NOT_FOUND, "Начисление не найдено");
+            Map<String, Object> bill = p.get("uin") == null ? null : findDeep(charge.get("charges"), "uin", p.get("uin"));
+            if (bill == null && !list(charge, "charges").isEmpty()) bill = asMap(list(charge, "charges").get(0));
+            if (bill == null) throw new Fail(NOT_FOUND, "Начисление уже оплачено");
+            return ok(obj("pfmCategory", "TAX", "canSaveTemplate", false,
+                    "subscriptionChargeFormTO", obj("name", charge.get("name"), "date", System.currentTimeMillis(),
+                            "amount", bill.get("amount"), "commission", 0.0)));
+        }
+        Map<String, Object> values = new LinkedHashMap<>();
+        Object sum = null;
+        Object from = null;
+        String serviceId = p.get("serviceId");
+        boolean template = p.get("templateId") != null;
+        if (template) {
+            Map<String, Object> t = findBy(list(data, "templates"), "templateId", p.get("templateId"));
+            Map<String, Object> params = asMap(t.get("params"));
+            if (params != null) values.putAll(params);
+            sum = t.get("orderSum");
+            from = values.get("fromAccount");
+            if (serviceId == null && values.get("serviceId") != null) serviceId = str(values.get("serviceId"));
+        }
+        if (p.get("elsFormId") != null) {
+            Map<String, Object> qr = findBy(list(data, "qrForms"), "elsFormId", p.get("elsFormId"));
+            values.put("account", qr.get("account"));
+            sum = qr.get("sum");
+        }
+        Map<String, Object> r = obj("canSaveTemplate", !template, "canChangePfmCategory", false,
+                "orderForm", obj("sum", sum, "from", from));
+        if (serviceId != null) {
+            Map<String, Object> service = findBy(list(data, "services"), "id", serviceId);
+            r.put("pfmCategory", service.get("pfmCategory"));
+            asMap(r.get("orderForm")).put("toName", service.get("name"));
+            List<Object> fields = new ArrayList<>();
+            for (Object f : list(service, "fields")) {
+                Map<String, Object> field = asMap(Json.copy(f));
+                if (values.get(field.get("code")) != null) field.put("value", str(values.get(field.get("code"))));
+                fields.add(field);
+            }
+            r.put("billingForm", obj("fields", fields));
+        }
+        return ok(r);
+    }
+
+    /** How money goes to a phone: to a client of this bank when one has it, else through SBP. */
+    private Reply findUserByPhone(Map<String, String> p) {
+        String phone = digits(need(p, "phoneNumber"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        for (Object o : list(data, "clients")) {
+            Map<String, Object> c = asMap(o);
+            if (!phone.isEmpty() && phone.equals(digits(str(c.get("phone"))))) {
+                r.put("insideBankTransfer", obj("name", c.get("name"), "pam", c.get("pam"), "payeeBank", bankName()));
+            }
+        }
+        r.put("fpsTransfer", obj("name", null, "pam", null, "payeeBank", null));
+        return ok(r);
+    }
+
+    private String bankName() {
+        return str(asMap(list(asMap(data.get("loginResponse")), "bankInfos").get(0)).get("name"));
+    }
+
+    /** The digits of a phone or number (the last ten of a phone). */
+    private static String digits(String s) {
+        if (s == null) return "";
+        String d = s.replaceAll("\\D", "");
+        return d.length() > 10 ? d.substring(d.length() - 10) : d;
     }
 
     // --- Cards ---

@@ -65,7 +65,8 @@ public class CompletedOperation implements Parcelable {
         this.onlySaveTemplate = onlySaveTemplate;
         this.onlyChangeTemplateParam = onlyChangeTemplateParam;
         this.templateName = templateName;
-        this.templateId = templateId;
+        // a template saved with the payment comes back with the id the bank gave it
+        this.templateId = templateId != null ? templateId : JsonParser.getNullableString(json, "templateId");
     }
 
     protected CompletedOperation(Parcel in) {

@@ -16,6 +16,7 @@ import ru.taltavia.faktura.multibank.model.Order;
 import ru.taltavia.faktura.multibank.model.OrderForm;
 import ru.taltavia.faktura.multibank.model.forms.AccountsControl;
 import ru.taltavia.faktura.multibank.model.forms.AccountsRequestHelper;
+import ru.taltavia.faktura.multibank.model.forms.Field;
 import ru.taltavia.faktura.multibank.model.forms.ValidateControl;
 import ru.taltavia.faktura.multibank.ui.fragment.confirmed_payment_fragment.ConfirmedPaymentFragment;
 import ru.taltavia.faktura.multibank.ui.fragment.payment_fragment.IPaymentFragmentViewModel;
@@ -34,6 +35,7 @@ public abstract class PaymentFragment extends FormFragment implements AccountsRe
     public static final String ORDER_KEY = "order";
     public static final String ONE_MORE_BACK_STACK = "one_more_back_stack";
     private static final String FORM_PARAMS_KEY = "payment_form_params";
+    private static final String TEMPLATE_NAME_KEY = "templateName";
 
     protected AccountsRequestHelper accountsRequestHelper;
     @Nullable
@@ -57,10 +59,13 @@ public abstract class PaymentFragment extends FormFragment implements AccountsRe
         return getString(R.string.empty);
     }
 
-    /** The request of the form's parameters (null: the form needs none). */
+    /**
+     * The request of the form's parameters (null: the form needs none); a template's form gets the
+     * values the template keeps.
+     */
     @Nullable
     protected Request getFormParamsRequest() {
-        return null;
+        return templateId == null ? null : FormParamsRequest.fromTemplate(templateId);
     }
 
     protected String getAnalyticsCategory() {
@@ -166,6 +171,19 @@ public abstract class PaymentFragment extends FormFragment implements AccountsRe
             viewsState.setEmptyShow(result);
             viewsState.setEmptyImage(R.drawable.empty_payments);
             viewsState.setBtnHide();
+        }
+    }
+
+    /**
+     * Where the bank allows it (the form's canSaveTemplate), the payment can be saved as a template
+     * under the name given; the name goes with the payment as its templateName.
+     */
+    @Override
+    protected void onFormCreated() {
+        super.onFormCreated();
+        if (formParams != null && formParams.isCanSaveTemplate() && templateId == null && formLayout != null) {
+            formLayout.addTextbox(Field.newTextbox(TEMPLATE_NAME_KEY, R.string.save_as_template,
+                    R.string.forms_template_name, null), this);
         }
     }
 

@@ -22,6 +22,7 @@ import ru.taltavia.faktura.multibank.model.RequestFromForm;
 import ru.taltavia.faktura.multibank.model.forms.AccountComboboxType;
 import ru.taltavia.faktura.multibank.model.forms.BillingForm;
 import ru.taltavia.faktura.multibank.model.forms.Field;
+import ru.taltavia.faktura.multibank.model.forms.FreeDocField;
 import ru.taltavia.faktura.multibank.model.forms.FreeDocFormLayout;
 import ru.taltavia.faktura.multibank.model.forms.SelectItem;
 import ru.taltavia.faktura.multibank.model.forms.TextboxControl;
@@ -136,7 +137,7 @@ public class ServicePaymentFragment extends PaymentFragment {
     protected Request getFormParamsRequest() {
         String serviceId = getServiceId();
         if (TextUtils.isEmpty(serviceId)) {
-            return null;
+            return super.getFormParamsRequest();
         }
         FormParamsRequest request = FormParamsRequest.fromSubscription(null, null, serviceId);
         String elsFormId = args().getString(ELS_FORM_ID_KEY);
@@ -163,6 +164,10 @@ public class ServicePaymentFragment extends PaymentFragment {
         if (!TextUtils.isEmpty(serviceId)) {
             List<SelectItem> service = new ArrayList<>(1);
             String name = args.getString(NAME_KEY);
+            if (TextUtils.isEmpty(name) && orderForm != null) {
+                // a service found (by a QR code, an address) is named by its form
+                name = orderForm.getToName();
+            }
             service.add(new SelectItem(serviceId, TextUtils.isEmpty(name) ? serviceId : name));
             formLayout.addCombobox(Field.newCombobox("serviceId", R.string.payment_recipient, service, true,
                     serviceId).setReadOnly(true), this);
@@ -173,8 +178,11 @@ public class ServicePaymentFragment extends PaymentFragment {
         fromAccountField.setBigTitle();
 
         BillingForm billingForm = formParams == null ? null : formParams.getBillingForm();
-        if (billingForm != null && formLayout instanceof FreeDocFormLayout) {
-            ((FreeDocFormLayout) formLayout).createForm(billingForm, this);
+        if (billingForm != null && billingForm.getFields() != null && formLayout instanceof FreeDocFormLayout) {
+            // the service's own fields (added row by row: building the whole form would clear it)
+            for (FreeDocField field : billingForm.getFields()) {
+                ((FreeDocFormLayout) formLayout).addRow(field, false, this);
+            }
         } else if (args.getString(PHONE_KEY) != null || getOrderType() == Order.Type.BILLING_ITEM1) {
             formLayout.addMaskedTextbox(Field.newPhone("phone", R.string.phone, true)
                     .setDefValue(args.getString(PHONE_KEY)), this);

@@ -430,6 +430,10 @@ public class ViewState implements ViewStateInterface {
 
     @Override
     public void setEmptyImage(@DrawableRes int imageId) {
+        if (imageId == -1) {
+            // -1: the screen shows no image (RegularPayFragment)
+            imageId = 0;
+        }
         if (emptyImageView != null) {
             if (imageId != 0) {
                 emptyImageView.setImageResource(imageId);

@@ -28,6 +28,13 @@ public class FormParamsRequest extends Request {
         return request;
     }
 
+    /** The parameters of a template's form (the values the template keeps). */
+    public static FormParamsRequest fromTemplate(String templateId) {
+        FormParamsRequest request = new FormParamsRequest();
+        request.appendParameter("templateId", templateId);
+        return request;
+    }
+
     private FormParamsRequest() {
         super(URL, NetworkConnection.Method.POST);
         appendParameter("bankId", BanksHelper.getSelectedBankId());

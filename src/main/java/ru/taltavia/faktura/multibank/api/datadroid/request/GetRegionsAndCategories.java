@@ -12,9 +12,12 @@ import org.json.JSONObject;
 
 import ru.taltavia.faktura.multibank.api.datadroid.RequestManager;
 import ru.taltavia.faktura.multibank.api.datadroid.handler.ErrorHandler;
+import ru.taltavia.faktura.multibank.api.db.CacheDbHelper;
 import ru.taltavia.faktura.multibank.api.db.ServicesDbHelper;
 import ru.taltavia.faktura.multibank.datamanager.BanksHelper;
 import ru.taltavia.faktura.multibank.model.Service;
+import ru.taltavia.faktura.multibank.model.forms.CursorControl;
+import ru.taltavia.faktura.multibank.model.forms.SelectItem;
 import ru.taltavia.faktura.network.exception.CustomRequestException;
 import ru.taltavia.faktura.network.impl.NetworkConnection;
 
@@ -57,6 +60,9 @@ public class GetRegionsAndCategories extends Request {
             if (service != null) services.add(service);
         }
         ServicesDbHelper.saveServicesOnMain(services);
+        // the regions (cities) the services of a category are chosen in (CursorControl reads them)
+        ArrayList<SelectItem> regions = SelectItem.parseList(jObject.optJSONArray("regions"));
+        CacheDbHelper.getInstance().putList(CacheDbHelper.TABLE_SERVICES, CursorControl.REGIONS_KEY, regions);
         updated = true;
         return new Bundle();
     }

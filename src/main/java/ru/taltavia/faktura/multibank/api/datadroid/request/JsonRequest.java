@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import com.google.custom.patched.json.Gson;
+import com.google.custom.patched.json.JsonElement;
 import com.google.custom.patched.json.JsonObject;
 
 import org.json.JSONObject;
@@ -45,6 +46,22 @@ public abstract class JsonRequest extends Request implements ErrorHandler.Verify
             if (!body.has(name)) body.addProperty(name, getParameterValue(name));
         }
         return body.toString();
+    }
+
+    /**
+     * A parameter appended the usual way, else the value of the body's key of that name (the
+     * requests read their own body's values back, e.g. templateName when they parse the answer).
+     */
+    @Override
+    public String getParameterValue(String paramName) {
+        String value = super.getParameterValue(paramName);
+        if (value == null && requestObject != null && requestObject.has(paramName)) {
+            JsonElement element = requestObject.get(paramName);
+            if (element != null && element.isJsonPrimitive()) {
+                return element.getAsString();
+            }
+        }
+        return value;
     }
 
     /** No result code gets special data by default. */

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.View
 import org.koin.android.ext.android.inject
 import ru.taltavia.faktura.multibank.R
+import ru.taltavia.faktura.multibank.api.datadroid.listener.InsteadOfContentRequestListener
 import ru.taltavia.faktura.multibank.api.datadroid.request.FpsTransferRequest
+import ru.taltavia.faktura.multibank.api.datadroid.request.GetFpsBanksRequest
 import ru.taltavia.faktura.multibank.datamanager.BanksHelper
 import ru.taltavia.faktura.multibank.datamanager.NoPayAccountsException
 import ru.taltavia.faktura.multibank.model.BankSelectItem
@@ -68,6 +70,15 @@ class FpsFragment : PaymentFragment() {
             arguments?.getParcelable<FormParams>(FORM_PARAMS_KEY)?.let { takeFormParams(it) }
         }
         super.requestData(savedInstanceState)
+        // the banks the payee's bank is chosen from
+        if (fpsViewModel.bankListValue().isEmpty()) {
+            sendRequest(GetFpsBanksRequest().addListener(BanksListener(this)))
+        }
+    }
+
+    private fun banksLoaded(banks: List<SelectItem>) {
+        fpsViewModel.updateBankList(banks)
+        checkForm()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -206,6 +217,14 @@ class FpsFragment : PaymentFragment() {
     override fun getAnalyticsCategory(): String = "transfers"
 
     override fun getAnalyticsScreenName(): String = "screen_fps_transfer"
+
+    /** The banks of the Faster Payments System came: the bank can be chosen, the form is built. */
+    private class BanksListener(fragment: FpsFragment) : InsteadOfContentRequestListener<FpsFragment>(fragment, null) {
+        override fun setBundle(resultData: Bundle) {
+            val banks = resultData.getParcelableArrayList<BankSelectItem>(GetFpsBanksRequest.URL)
+            fragment.banksLoaded(banks ?: emptyList())
+        }
+    }
 
     /** A transfer that went through: its payee is kept for the payments screen's phone block. */
     private class FpsTransferListener(fragment: FpsFragment) : PaymentFragment.ConfirmPaymentListener<FpsFragment>(fragment) {
