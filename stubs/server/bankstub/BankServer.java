@@ -742,7 +742,7 @@ public final class BankServer {
         Map<String, Object> saved = p.get("templateName") != null && template == null ? saveTemplate(m, p) : template;
         Map<String, Object> done = obj("id", op.get("pfmOperationId"), "pfmOperationId", op.get("pfmOperationId"),
                 "status", "DONE", "text", "Операция выполнена", "detail", description,
-                "amount", amount, "commission", 0.0, "currency", currency, "date", op.get("date"),
+                "amount", amount, "currency", currency, "date", op.get("date"),
                 "description", description, "fps", m.startsWith("json/fps"),
                 "templateId", saved == null ? null : saved.get("templateId"));
         list(data, "completedOperations").add(0, done);

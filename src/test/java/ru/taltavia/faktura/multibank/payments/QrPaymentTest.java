@@ -1,0 +1,55 @@
+package ru.taltavia.faktura.multibank.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import bankstub.BankServer;
+import ru.taltavia.faktura.multibank.StartApp;
+import ru.taltavia.faktura.multibank.UserSession;
+import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
+
+import ru.taltavia.faktura.multibank.ui.fragment.QrScannerFragment;
+import ru.taltavia.faktura.multibank.ui.fragment.ServicePaymentFragment;
+
+/**
+ * The QR payment of the Платежи tab's onboarding: the camera screen opens, the text of a payment QR
+ * code given as the scanner's result finds its payee, whose form carries the code's account and sum.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class QrPaymentTest {
+    private static final String QR = "ST00012|Name=АО Мосэнергосбыт|PersonalAcc=40702810000000002001"
+            + "|PayeeINN=7736520080|persAcc=5512345|Sum=245000";
+    private BankServer server;
+
+    @After
+    public void end() throws ReflectiveOperationException {
+        UserSession.end(server);
+    }
+
+    @Test
+    public void scannedTextOpensThePaymentForm() throws Exception {
+        server = new BankServer().start(0);
+        MainActivity activity = UserSession.signIn(server);
+        PaymentSteps.openPaymentsTab(activity);
+        PaymentSteps.tap(activity, "Понятно");
+        assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof QrScannerFragment);
+
+        ((QrScannerFragment) UserSession.shown(activity)).onDecoded(QR);
+        StartApp.runUntilIdle();
+        String found = PaymentSteps.screen(activity);
+        assertTrue(found, found.contains("Мосэнергосбыт") && found.contains("5512345"));
+        PaymentSteps.tap(activity, "Мосэнергосбыт");
+
+        assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof ServicePaymentFragment);
+        assertEquals("5512345", PaymentSteps.control(activity, "Лицевой счёт").getValue());
+        assertEquals(2450.0, Double.parseDouble(PaymentSteps.control(activity, "Сумма платежа").getValue()), 0.001);
+        assertTrue(PaymentSteps.screen(activity), PaymentSteps.screen(activity).contains("Мосэнергосбыт"));
+    }
+}
