@@ -146,6 +146,13 @@ final class PaymentSteps {
         StartApp.runUntilIdle();
     }
 
+    /** Lets the app answer until the screen on top is no longer of this class (a busy machine is slow). */
+    static void awaitLeft(MainActivity activity, Class<?> screen) {
+        for (int i = 0; i < 10 && screen.isInstance(UserSession.shown(activity)); i++) {
+            StartApp.runUntilIdle();
+        }
+    }
+
     /** The form's control with this label. */
     static ValidateControl control(MainActivity activity, String label) {
         View view = find(activity, label);

@@ -15,6 +15,8 @@ import org.robolectric.annotation.Config;
 import bankstub.BankServer;
 import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
+import ru.taltavia.faktura.multibank.ui.fragment.RegularPayFragment;
+import ru.taltavia.faktura.multibank.ui.fragment.confirmed_payment_fragment.ConfirmedPaymentFragment;
 
 /**
  * A payment for a service from a category tile of the Платежи tab, saved as a template, then made
@@ -53,6 +55,9 @@ public class ServicePaymentRegularTest {
         assertTrue(regular, regular.contains("Изменение автоплатежа") && regular.contains("Ежемесячно"));
         PaymentSteps.tap(activity, "Автоплатёж");
         PaymentSteps.tap(activity, "Сохранить");
+        // the screen closes when the stand-in has saved the template
+        PaymentSteps.awaitLeft(activity, RegularPayFragment.class);
+        assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof ConfirmedPaymentFragment);
 
         List<Map<String, Object>> templates = PaymentSteps.list(server, "templates");
         Map<String, Object> saved = templates.get(templates.size() - 1);
