@@ -273,7 +273,11 @@ public final class BankServer {
             // session
             case "json/login": return login(p);
             case "json/loginByPin": return loginByPin(p);
-            case "json/verifyPush": confirm(p, true); return newSession();
+            case "json/verifyPush": {
+                confirm(p, true);
+                if (p.get("pushId") != null) settings().put("pushId", p.get("pushId"));
+                return newSession();
+            }
             case "json/setPin": data.put("pin", need(p, "pin")); return ok(null);
             case "json/verifyPin":
                 if (!need(p, "pin").equals(data.get("pin"))) throw new Fail(WRONG_CREDENTIALS, "Неверный PIN-код");
@@ -365,9 +369,19 @@ public final class BankServer {
             case "json/getDocsToSign": return ok(obj("documents", list(data, "docsToSign")));
             case "json/signDoc": return signDoc(p);
             case "json/downloadFile": return download(p);
-            case "json/getFreeDocs": return ok(obj("freeDocs", page(list(data, "freeDocs"), p)));
+            case "json/getFreeDocs": {
+                List<Object> docs = new ArrayList<>();
+                String kind = p.getOrDefault("kind", "ALL");
+                for (Object d : list(data, "freeDocs")) if ("ALL".equals(kind) || kind.equals(asMap(d).get("kind"))) docs.add(d);
+                return ok(obj("freeDocs", page(docs, p)));
+            }
             case "json/getMessageHistory": return ok(obj("messages", page(list(data, "messages"), p)));
-            case "json/getChatHistory": return ok(obj("date", chatNow(), "messages", page(list(data, "chatMessages"), p)));
+            case "json/getChatHistory": {
+                // the chat counts its pages from 0, page() from 1 as PageRequest sends them
+                Map<String, String> q = new LinkedHashMap<>(p);
+                q.put("page", String.valueOf(intParam(p, "page", 0) + 1));
+                return ok(obj("date", chatNow(), "messages", page(list(data, "chatMessages"), q)));
+            }
             case "json/sendChatMessage": return sendChatMessage(p);
             case "json/getFreeDocView": return ok(findBy(list(data, "freeDocs"), "id", need(p, "freeDocId")));
             case "json/freeDocIsRead": return freeDocIsRead(p);
@@ -381,8 +395,13 @@ public final class BankServer {
             case "json/newFreeDoc":
             case "json/createFreeDoc": {
                 List<Object> docs = list(data, "freeDocs");
-                Map<String, Object> doc = obj("id", docs.size() + 1000, "kind", "FREE_DOC", "date", now(),
-                        "status", "NEW", "text", p.get("text"), "freeDocTypeId", p.get("freeDocTypeId"),
+                Map<String, Object> type = p.containsKey("freeDocTypeId")
+                        ? findDeep(reply("json/getNewFreeDocTypes"), "id", p.get("freeDocTypeId")) : null;
+                String text = need(p, "text");
+                Map<String, Object> doc = obj("id", docs.size() + 1000, "kind", "FREE_DOC", "number", String.valueOf(docs.size() + 100),
+                        "date", today(), "name", type == null ? null : type.get("name"), "status", "NEW", "text", text,
+                        "htmlView", "<p>" + xml(text) + "</p>", "states", new ArrayList<>(List.of(obj("date", now(), "name", "Отправлен",
+                        "description", "Документ получен банком"))), "freeDocTypeId", p.get("freeDocTypeId"),
                         "answerTo", p.get("freeDocId"), "actionId", p.get("actionId"), "fileName", p.get("fileName"));
                 docs.add(0, doc);
                 return ok(null);
@@ -408,6 +427,11 @@ public final class BankServer {
                 offer.put("actionId", p.get("actionId"));
                 return ok(null);
             }
+            // map points, search, cashback by cheques, investing
+            case "json/getPOIDescription": return poiDescription(p);
+            case "json/searchPayments": return searchPayments(p);
+            case "json/admitadQrCodeCashBack": return chequeByQr(p);
+            case "json/registerInvestingClient": settings().put("investingClientRegistered", now()); return ok(null);
             // bonuses
             case "json/getLoyaltyCategories": return ok(asMap(data.get("loyaltyCategories")));
             case "json/activateLoyaltyCategory": return activateCategory(p);
@@ -479,6 +503,11 @@ public final class BankServer {
             throw new Fail(WRONG_CREDENTIALS, "Неверный логин или пароль");
         }
         confirm(p, Boolean.TRUE.equals(data.get("loginNeedsCode")));
+        // 11 or 12: the device must pass the push check (json/verifyPush) before the session
+        Object pushCheck = data.get("loginPushCheckCode");
+        if (pushCheck instanceof Number) {
+            throw new Fail(((Number) pushCheck).intValue(), "Подтвердите вход кодом из push-уведомления");
+        }
         return newSession();
     }
 
@@ -505,7 +534,18 @@ public final class BankServer {
     }
 
     private Reply register(Map<String, String> p) {
+        // by card: the client is found by the last four digits of one of its cards
+        if (p.get("card") != null) {
+            boolean found = false;
+            for (Map<String, Object> prod : products()) found |= p.get("card").equals(str(prod.get("last4Pan")));
+            if (!found) throw new Fail(-95, "Клиент не найден");
+        }
         confirm(p, true);
+        // the user as registered: the name, phone and e-mail from the form
+        Map<String, Object> user = asMap(asMap(data.get("loginResponse")).get("user"));
+        for (String[] k : new String[][]{{"fio", "name"}, {"phone", "phone"}, {"email", "email"}}) {
+            if (p.get(k[0]) != null) user.put(k[1], p.get(k[0]));
+        }
         if (Boolean.parseBoolean(p.get("fastRegistration"))) return newSession();
         return ok(Json.copy(replies().get("json/register")));
     }
@@ -984,6 +1024,57 @@ public final class BankServer {
         return ok(cats);
     }
 
+    /** A cheque's QR code (t=date, s=sum of the fiscal code) joins the cashback cheques, to be checked. */
+    private Reply chequeByQr(Map<String, String> p) {
+        Map<String, String> qr = new LinkedHashMap<>();
+        parseForm(need(p, "qrCode"), qr);
+        if (!qr.containsKey("s") || !qr.containsKey("t")) throw new Fail(BAD_PARAMS, "Это не QR-код кассового чека");
+        String t = qr.get("t");
+        String date = t.length() >= 8 ? t.substring(0, 4) + "-" + t.substring(4, 6) + "-" + t.substring(6, 8) : today();
+        double sum = Double.parseDouble(qr.get("s"));
+        list(asMap(reply("json/admitadChequeList")), "cheques").add(0, obj("date", date, "amount", sum,
+                "amountForRepayment", round(sum / 10), "amountRepayment", 0.0, "qrCode", p.get("qrCode"),
+                "status", obj("date", today(), "name", "На проверке", "description", "Чек проверяется магазином")));
+        return ok(obj("message", "Чек принят, кешбэк будет начислен после проверки"));
+    }
+
+    /** Templates and services whose name or description holds the text (search, or text). */
+    private Reply searchPayments(Map<String, String> p) {
+        String q = p.getOrDefault("search", p.getOrDefault("text", "")).trim().toLowerCase(Locale.ROOT);
+        Map<String, Object> catalogue = asMap(reply("json/searchPayments"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("templates", matching(list(data, "templates"), q, "templateName", "describe"));
+        r.put("areaServices", matching(list(catalogue, "areaServices"), q, "name", "describe"));
+        r.put("services", matching(list(catalogue, "services"), q, "name", "describe"));
+        return ok(r);
+    }
+
+    private static List<Object> matching(List<Object> items, String q, String... keys) {
+        List<Object> found = new ArrayList<>();
+        for (Object o : items) {
+            for (String k : keys) {
+                if (!q.isEmpty() && str(asMap(o).get(k)).toLowerCase(Locale.ROOT).contains(q)) {
+                    found.add(o);
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** A map point's description: an office or ATM by id, or a discount partner's point (isDiscount). */
+    private Reply poiDescription(Map<String, String> p) {
+        String id = need(p, "id");
+        List<Object> points = new ArrayList<>();
+        if (Boolean.parseBoolean(p.get("isDiscount"))) {
+            for (Object d : list(asMap(reply("json/getDiscounts")), "discounts")) points.addAll(list(asMap(d), "points"));
+        } else {
+            for (Object kind : asMap(asMap(reply("json/objectsLocationUpdate")).get("points")).values()) points.addAll((List<?>) kind);
+        }
+        Map<String, Object> point = findBy(points, "id", id);
+        return ok(obj("description", point.get("description"), "phones", point.get("phones"), "urls", point.get("urls")));
+    }
+
     // --- Non-JSON answers ---
 
     private Reply image() {
@@ -1097,11 +1188,11 @@ public final class BankServer {
         return new ArrayList<>(l.subList(0, Math.min(Math.max(n, 0), l.size())));
     }
 
-    /** A page (page from 0 or 1 as sent, countForPage items). */
+    /** A page (pages counted from 1, as PageRequest sends them; countForPage items). */
     private static List<Object> page(List<Object> l, Map<String, String> p) {
         int size = intParam(p, "countForPage", 50);
-        int page = Math.max(intParam(p, "page", 0), 0);
-        int from = Math.min(page * size, l.size());
+        int page = Math.max(intParam(p, "page", 1), 1);
+        int from = Math.min((page - 1) * size, l.size());
         return new ArrayList<>(l.subList(from, Math.min(from + size, l.size())));
     }
 
