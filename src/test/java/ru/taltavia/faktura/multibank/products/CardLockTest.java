@@ -13,6 +13,7 @@ import java.util.Map;
 
 import bankstub.BankServer;
 import ru.taltavia.faktura.multibank.R;
+import ru.taltavia.faktura.multibank.StartApp;
 import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 
@@ -48,6 +49,7 @@ public class CardLockTest {
         assertEquals("TEMPORARY", card.get("stateReason"));
 
         activity.onBackPressed();
+        StartApp.runUntilIdle();
         UserSession.tapText(activity, "Разблокировать");
         screen = UserSession.screenText(activity);
         assertTrue(screen, screen.contains("Причина разблокировки") && screen.contains("Карта найдена"));

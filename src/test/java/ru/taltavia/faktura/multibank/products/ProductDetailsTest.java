@@ -68,7 +68,8 @@ public class ProductDetailsTest {
     }
 
     private static String screen(MainActivity activity, Class<?> shown) {
-        String screen = UserSession.screenText(activity);
+        // amounts are written with no-break spaces
+        String screen = UserSession.screenText(activity).replace('\u00a0', ' ');
         assertTrue(UserSession.shown(activity) + "\n" + screen, shown.isInstance(UserSession.shown(activity)));
         return screen;
     }
