@@ -1268,7 +1268,7 @@ public final class BankServer {
         parseForm(need(p, "qrCode"), qr);
         if (!qr.containsKey("s") || !qr.containsKey("t")) throw new Fail(BAD_PARAMS, "Это не QR-код кассового чека");
         String t = qr.get("t");
-        String date = t.length() >= 8 ? t.substring(0, 4) + "-" + t.substring(4, 6) + "-" + t.substring(6, 8) : today();
+        String date = t.length() >= 8 ? t.substring(6, 8) + "." + t.substring(4, 6) + "." + t.substring(0, 4) : today();
         double sum = Double.parseDouble(qr.get("s"));
         list(asMap(reply("json/admitadChequeList")), "cheques").add(0, obj("date", date, "amount", sum,
                 "amountForRepayment", round(sum / 10), "amountRepayment", 0.0, "qrCode", p.get("qrCode"),
@@ -1471,7 +1471,7 @@ public final class BankServer {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+        return new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
     /** The chat's time form (ChatDateFormatter.SERVER_FORMAT). */
@@ -1480,6 +1480,6 @@ public final class BankServer {
     }
 
     private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        return new SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).format(new Date());
     }
 }

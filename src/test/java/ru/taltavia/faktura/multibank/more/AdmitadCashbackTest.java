@@ -19,6 +19,7 @@ import ru.taltavia.faktura.multibank.RowTaps;
 import ru.taltavia.faktura.multibank.StartApp;
 import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
+import ru.taltavia.faktura.multibank.util.TimeUtils;
 import ru.taltavia.faktura.multibank.ui.fragment.AdmitadCashbackFragment;
 import ru.taltavia.faktura.multibank.ui.fragment.AdmitadChequeFragment;
 import ru.taltavia.faktura.multibank.ui.fragment.QrScannerFragment;
@@ -52,20 +53,21 @@ public class AdmitadCashbackTest {
         String screen = RowTaps.awaitText(activity, (String) chequeList.get("accruedBonusText"));
         assertTrue(screen, screen.contains((String) chequeList.get("accruedBonusText")));
         for (Object cheque : cheques) {
-            assertTrue(screen, screen.contains((String) ((Map<String, Object>) cheque).get("date")));
+            assertTrue(screen, screen.contains(TimeUtils.formatHistoryDate((String) ((Map<String, Object>) cheque).get("date"), activity)));
         }
 
         // The scanner reads the QR code of a cheque of 2 350,50 ₽.
         UserSession.tapText(activity, "Сканировать чек");
         ((QrScannerFragment) UserSession.shown(activity)).onDecoded("t=20240705T1820&s=2350.50&fn=9999078900001234&i=12345&fp=1234567890&n=1");
-        RowTaps.awaitText(activity, "2024-07-05");
+        String day = TimeUtils.formatHistoryDate("05.07.2024", activity);
+        RowTaps.awaitText(activity, day);
 
         assertEquals(3, cheques.size());
         assertEquals(2350.5, (Double) ((Map<String, Object>) cheques.get(0)).get("amount"), 0.001);
         assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof AdmitadCashbackFragment);
-        RowTaps.tapRow(activity, "2024-07-05");
+        RowTaps.tapRow(activity, day);
         assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof AdmitadChequeFragment);
         screen = RowTaps.awaitText(activity, "Сумма чека");
-        assertTrue(screen, screen.contains("Сумма чека") && screen.contains("2024-07-05") && screen.contains("235,05"));
+        assertTrue(screen, screen.contains("Сумма чека") && screen.contains("05.07.2024") && screen.contains("235,05"));
     }
 }

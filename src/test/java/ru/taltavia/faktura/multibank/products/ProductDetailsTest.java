@@ -64,7 +64,7 @@ public class ProductDetailsTest {
         UserSession.tapText(activity, "Потребительский кредит");
         screen = screen(activity, LoanDetailFragment.class);
         assertTrue(screen, screen.contains("250 000,00 ₽") && screen.contains("15 000,00 ₽")
-                && screen.contains("К оплате до 2024-08-01"));
+                && screen.contains("К оплате до 01.08.2024"));
     }
 
     private static String screen(MainActivity activity, Class<?> shown) {
