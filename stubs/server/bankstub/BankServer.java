@@ -321,7 +321,7 @@ public final class BankServer {
                 form.put("accounts", accounts);
                 return ok(form);
             }
-            case "json/getPfmTape": return ok(obj("operations", first(list(data, "operations"), intParam(p, "count", 20))));
+            case "json/getPfmTape": return pfmTape(p);
             case "json/getCourses": return courses(p);
             // payments and transfers
             case "json/transferToOtherAccount":
@@ -463,9 +463,24 @@ public final class BankServer {
             case "json/deletePhoneAutoPay": removeDeep(asMap(reply("json/getPhoneAutoPayList")), "id", need(p, "id")); return ok(null);
             case "json/changePushId": settings().put("pushId", p.get("pushId")); return ok(null);
             case "json/fpsSetDefAcc": {
-                settings().put("fpsDefaultAccount", p.containsKey("cardAux") ? p.get("cardAux") : p.get("accountId"));
-                settings().put("fpsBanks", p.get("bankIds"));
+                // FpsSetDefAccRequest: the account for incoming transfers; Me2MeSetDefAccRequest: the
+                // banks that may request transfers and the account they are written off
+                if (p.containsKey("cardAux")) {
+                    settings().put("fpsDefaultAccount", p.get("cardAux"));
+                } else {
+                    settings().put("me2meAccount", p.get("accountId"));
+                    settings().put("fpsBanks", p.get("bankIds"));
+                }
                 return ok(obj("message", "Счёт по умолчанию для СБП сохранён"));
+            }
+            case "json/getMe2MeSetDefAccForm": {
+                Map<String, Object> form = asMap(Json.copy(reply(m)));
+                List<String> chosen = Arrays.asList(String.valueOf(settings().getOrDefault("fpsBanks", "")).split(","));
+                List<Object> selected = new ArrayList<>();
+                for (Object b : list(form, "banks")) if (chosen.contains(str(asMap(b).get("id")))) selected.add(b);
+                form.put("selectedBanks", selected);
+                if (settings().get("me2meAccount") != null) form.put("selectedAccount", settings().get("me2meAccount"));
+                return ok(form);
             }
             case "json/setMainVariant": asMap(settings().computeIfAbsent("mainVariants", k -> new LinkedHashMap<>()))
                     .put(need(p, "accountId"), need(p, "variantId")); return ok(null);
@@ -1186,6 +1201,36 @@ public final class BankServer {
 
     private static List<Object> first(List<Object> l, int n) {
         return new ArrayList<>(l.subList(0, Math.min(Math.max(n, 0), l.size())));
+    }
+
+    /**
+     * The history of operations: those of the filter's product, category, period and sums (the sum
+     * without its sign, as the filter's "from" and "to" are), a page of count from page 1.
+     */
+    private Reply pfmTape(Map<String, String> p) {
+        List<Object> found = new ArrayList<>();
+        for (Object o : list(data, "operations")) {
+            Map<String, Object> op = asMap(o);
+            double sum = Math.abs(num(op.get("amount")));
+            String date = str(op.get("date"));
+            if ((p.get("productId") == null || p.get("productId").equals(str(op.get("productId"))))
+                    && (p.get("pfmCategory") == null || p.get("pfmCategory").equals(str(op.get("pfmCategory"))))
+                    && (p.get("sumFrom") == null || sum >= num(p.get("sumFrom")))
+                    && (p.get("sumTo") == null || sum <= num(p.get("sumTo")))
+                    && (p.get("dateFrom") == null || date.compareTo(isoDate(p.get("dateFrom"))) >= 0)
+                    && (p.get("dateTo") == null || date.substring(0, Math.min(10, date.length())).compareTo(isoDate(p.get("dateTo"))) <= 0)) {
+                found.add(o);
+            }
+        }
+        int count = intParam(p, "count", 20);
+        int from = Math.min((Math.max(intParam(p, "page", 1), 1) - 1) * count, found.size());
+        return ok(obj("operations", first(found.subList(from, found.size()), count)));
+    }
+
+    /** The app's dd.MM.yyyy as the operations' yyyy-MM-dd. */
+    private static String isoDate(String date) {
+        String[] d = date.split("\\.");
+        return d.length == 3 ? d[2] + "-" + d[1] + "-" + d[0] : date;
     }
 
     /** A page (pages counted from 1, as PageRequest sends them; countForPage items). */
