@@ -60,7 +60,7 @@ public final class BankServer {
             "accountFrom", "fromProduct", "productFrom", "fromAccountId", "fromCard", "payer");
     private static final List<String> TO_KEYS = Arrays.asList("toAccount", "payeeAccount",
             "payeeAccountNumber", "accountTo", "toProduct", "productTo", "toAccountId", "toCard");
-    private static final List<String> DEFAULT_OPEN = Arrays.asList("json/login", "json/loginByPin",
+    private static final List<String> DEFAULT_OPEN = Arrays.asList("json/login", "json/loginByPin", "json/deletePin",
             "json/verifyPush", "json/register", "json/recoverLogin", "json/registerLogin",
             "json/getRegistrationSettings", "json/getCourses", "json/objectsLocationUpdate",
             "json/getPOIDescription", "json/getCacheSettings", "json/getDiscounts", "json/logError",
