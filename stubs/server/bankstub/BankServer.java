@@ -1443,16 +1443,26 @@ public final class BankServer {
     }
 
     /**
-     * The history of operations: those of the filter's product, category, period and sums (the sum
+     * The history of operations: those of the filter's product (an account's with its cards'),
+     * category, period and sums (the sum
      * without its sign, as the filter's "from" and "to" are), a page of count from page 1.
      */
     private Reply pfmTape(Map<String, String> p) {
+        // an account's operations are also those of its cards
+        List<String> products = new ArrayList<>();
+        if (p.get("productId") != null) {
+            products.add(p.get("productId"));
+            for (Object a : list(data, "accounts")) {
+                if (!p.get("productId").equals(str(asMap(a).get("productId")))) continue;
+                for (Map<String, Object> c : cardsOf(asMap(a))) products.add(str(c.get("productId")));
+            }
+        }
         List<Object> found = new ArrayList<>();
         for (Object o : list(data, "operations")) {
             Map<String, Object> op = asMap(o);
             double sum = Math.abs(num(op.get("amount")));
             String date = isoDate(str(op.get("date")));
-            if ((p.get("productId") == null || p.get("productId").equals(str(op.get("productId"))))
+            if ((p.get("productId") == null || products.contains(str(op.get("productId"))))
                     && (p.get("pfmCategory") == null || p.get("pfmCategory").equals(str(op.get("pfmCategory"))))
                     && (p.get("sumFrom") == null || sum >= num(p.get("sumFrom")))
                     && (p.get("sumTo") == null || sum <= num(p.get("sumTo")))
