@@ -1444,8 +1444,8 @@ public final class BankServer {
 
     /**
      * The history of operations: those of the filter's product (an account's with its cards'),
-     * category, period and sums (the sum
-     * without its sign, as the filter's "from" and "to" are), a page of count from page 1.
+     * category, period and sums (the sum without its sign, as the filter's "from" and "to" are),
+     * a page of count from page 1.
      */
     private Reply pfmTape(Map<String, String> p) {
         // an account's operations are also those of its cards
