@@ -298,6 +298,7 @@ public final class BankServer {
             case "json/refreshLoanInfo": return ok(product(need(p, "accountId")));
             case "json/closeAccount": return closeAccount(p);
             case "json/closeDeposit": return closeDeposit(p);
+            case "json/depositProducts": return depositProducts(p);
             case "json/accountCloseForm": {
                 // the account being closed is not offered as the one to take its money
                 Map<String, Object> form = asMap(Json.copy(reply(m)));
@@ -708,6 +709,27 @@ public final class BankServer {
         dep.put("closeDate", today());
         dep.put("closeReason", form.get("reasonId"));
         return ok(null);
+    }
+
+    /**
+     * The deposits to open that fit the filter: one of their currencies, an amount from their least, and a
+     * term (days) equal to the chosen one when terms are exact, else up to it.
+     */
+    private Reply depositProducts(Map<String, String> p) {
+        Map<String, Object> filter = p.get("filter") == null ? new LinkedHashMap<>() : asMap(Json.parse(p.get("filter")));
+        boolean exact = Boolean.parseBoolean(p.get("exactPeriod"));
+        List<Object> products = new ArrayList<>();
+        for (Object o : list(asMap(reply("json/depositProducts")), "products")) {
+            Map<String, Object> prod = asMap(o);
+            if (filter.get("currency") != null && !list(prod, "currencies").contains(str(filter.get("currency")))) continue;
+            if (filter.get("amount") != null && num(filter.get("amount")) < num(prod.get("minAmount"))) continue;
+            if (filter.get("period") != null) {
+                double days = num(prod.get("days")), period = num(filter.get("period"));
+                if (exact ? days != period : days > period) continue;
+            }
+            products.add(Json.copy(prod));
+        }
+        return ok(obj("products", products));
     }
 
     private Reply courses(Map<String, String> p) {
