@@ -147,9 +147,11 @@ final class PaymentSteps {
     }
 
     /** Lets the app answer until the screen on top is no longer of this class (a busy machine is slow). */
-    static void awaitLeft(MainActivity activity, Class<?> screen) {
-        for (int i = 0; i < 10 && screen.isInstance(UserSession.shown(activity)); i++) {
+    static void awaitLeft(MainActivity activity, Class<?> screen) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (screen.isInstance(UserSession.shown(activity)) && System.currentTimeMillis() < end) {
             StartApp.runUntilIdle();
+            Thread.sleep(200);
         }
     }
 
