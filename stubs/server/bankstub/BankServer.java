@@ -389,7 +389,7 @@ public final class BankServer {
                 // the chat counts its pages from 0, page() from 1 as PageRequest sends them
                 Map<String, String> q = new LinkedHashMap<>(p);
                 q.put("page", String.valueOf(intParam(p, "page", 0) + 1));
-                return ok(obj("date", chatNow(), "messages", page(list(data, "chatMessages"), q)));
+                return ok(obj("date", now(), "messages", page(list(data, "chatMessages"), q)));
             }
             case "json/sendChatMessage": return sendChatMessage(p);
             case "json/getFreeDocView": return ok(findBy(list(data, "freeDocs"), "id", need(p, "freeDocId")));
@@ -1269,7 +1269,7 @@ public final class BankServer {
         long id = 0;
         for (Object o : chat) id = Math.max(id, (long) num(asMap(o).get("id")));
         Map<String, Object> message = obj("id", id + 1, "localId", Long.valueOf(need(p, "localId")),
-                "text", need(p, "text"), "date", chatNow(), "outgoing", true);
+                "text", need(p, "text"), "date", now(), "outgoing", true);
         chat.add(0, message);
         return ok(Json.copy(message));
     }
@@ -1547,12 +1547,8 @@ public final class BankServer {
         return null;
     }
 
+    /** The server's time now, as the app reads it (TimeUtils, ChatDateFormatter.SERVER_FORMAT). */
     private static String now() {
-        return new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT).format(new Date());
-    }
-
-    /** The chat's time form (ChatDateFormatter.SERVER_FORMAT). */
-    private static String chatNow() {
         return new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
