@@ -299,6 +299,9 @@ public final class BankServer {
             case "json/closeAccount": return closeAccount(p);
             case "json/closeDeposit": return closeDeposit(p);
             case "json/depositProducts": return depositProducts(p);
+            case "json/getAccountProducts": return ok(Json.copy(reply(m)));
+            case "json/openAccount": return openProduct(p, false);
+            case "json/openDeposit": return openProduct(p, true);
             case "json/accountCloseForm": {
                 // the account being closed is not offered as the one to take its money
                 Map<String, Object> form = asMap(Json.copy(reply(m)));
@@ -745,6 +748,66 @@ public final class BankServer {
             products.add(Json.copy(prod));
         }
         return ok(obj("products", products));
+    }
+
+    /**
+     * An application to open an account or a deposit of a product (json/getAccountProducts,
+     * json/depositProducts): with the code, the product joins the client's accounts or deposits
+     * with its first sum taken from the chosen account, and the application joins the documents
+     * (ACCOUNT_OPEN, DEPOSIT_OPEN).
+     */
+    private Reply openProduct(Map<String, String> p, boolean deposit) {
+        Map<String, Object> prod = findBy(list(asMap(reply(deposit ? "json/depositProducts" : "json/getAccountProducts")),
+                "products"), "id", need(p, "productId"));
+        String currency = p.getOrDefault("currency", str(list(prod, "currencies").get(0)));
+        if (!list(prod, "currencies").contains(currency)) throw new Fail(BAD_PARAMS, "Продукт не открывается в " + currency);
+        double amount = amount(p);
+        if (deposit && amount <= 0) throw new Fail(BAD_PARAMS, "Укажите сумму");
+        if (amount < num(prod.get("minAmount"))) throw new Fail(BAD_PARAMS, "Сумма меньше минимальной для продукта");
+        Map<String, Object> from = accountOf(p.get("fromAccount"));
+        if (amount > 0 && from == null) throw new Fail(BAD_PARAMS, "Не указан счёт списания");
+        double taken = from == null ? 0 : convert(amount, currency, str(from.get("currency")));
+        if (from != null && num(from.get("detailSum")) < taken) throw new Fail(NOT_ENOUGH_MONEY, "Недостаточно средств на счёте");
+        confirm(p, true);
+        long id = 1;
+        for (Map<String, Object> o : products()) id = Math.max(id, (long) num(o.get("id")) + 1);
+        for (Object d : list(data, "deposits")) {
+            for (Object ca : list(asMap(d), "contractAccounts")) id = Math.max(id, (long) num(asMap(asMap(ca).get("account")).get("id")) + 1);
+        }
+        String code = "USD".equals(currency) ? "840" : "EUR".equals(currency) ? "978" : "810";
+        String number = (deposit ? "42305" : "40817") + code + String.format("%012d", id);
+        String name = str(prod.get("name"));
+        if (from != null && taken > 0) {
+            addTo(from, -taken);
+            operation(from, -taken, (deposit ? "Открытие вклада " : "Пополнение при открытии счёта ") + name, "TRANSFER");
+        }
+        if (deposit) {
+            int days = (int) num(prod.get("days"));
+            String end = new SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).format(new Date(System.currentTimeMillis() + days * 86400000L));
+            list(data, "deposits").add(obj("id", id + 1, "productId", "dep-" + (id + 1), "name", name, "bankId", 1,
+                    "ownerName", asMap(asMap(data.get("loginResponse")).get("user")).get("name"), "openDate", today(), "closeDate", end,
+                    "closeEnabled", true, "canRename", true, "canChangeVisibility", true, "hidden", false,
+                    "term", obj("typeCode", "FIXED", "contractPeriod", days, "expiryDate", end, "creditEnabled", true),
+                    "contractAccounts", new ArrayList<>(List.of(obj("account", obj("id", id, "productId", "acc-" + id,
+                            "number", number, "currency", currency, "detailSum", amount), "amount", amount, "currentAmount", amount,
+                            "interestRate", prod.get("maxRate"), "availableWithdrawalAmount", 0.0)))));
+        } else {
+            // the settings and permissions of an account without cards
+            Map<String, Object> like = null;
+            for (Object o : list(data, "accounts")) if (like == null && !Boolean.TRUE.equals(asMap(o).get("crd"))) like = asMap(o);
+            list(data, "accounts").add(obj("id", id, "productId", "acc-" + id, "name", name, "bankId", 1, "number", number,
+                    "currency", currency, "detailSum", amount, "openDate", today(), "owner", like == null ? null : like.get("owner"),
+                    "crd", false, "closeEnabled", true, "canRename", true, "canChangeVisibility", true, "hidden", false,
+                    "settings", like == null ? null : Json.copy(like.get("settings")),
+                    "permissions", like == null ? null : Json.copy(like.get("permissions")), "branchId", p.get("branchId")));
+        }
+        Map<String, Object> doc = addCardDoc(deposit ? "DEPOSIT_OPEN" : "ACCOUNT_OPEN", name, null);
+        doc.put("bankId", 1);
+        doc.put("amount", amount);
+        doc.put("currency", currency);
+        doc.put("fromAccount", p.get("fromAccount"));
+        doc.put("form", new LinkedHashMap<>(p));
+        return ok(null);
     }
 
     private Reply courses(Map<String, String> p) {

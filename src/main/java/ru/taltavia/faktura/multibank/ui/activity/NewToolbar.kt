@@ -45,6 +45,7 @@ class NewToolbar {
                 "CashWithdrawalByQrCodeFragment",
                 "AccountProductsFragment",
                 "AccountOpenFormFragment",
+                "DepositOpenFormFragment",
                 "CardDetailFragment",
                 "BannerDetailFragment",
                 "CardIssueFormFragment",

@@ -1,12 +1,9 @@
 package ru.taltavia.faktura.multibank.ui.fragment;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,186 +12,153 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.taltavia.faktura.multibank.R;
-import ru.taltavia.faktura.multibank.api.datadroid.listener.InsteadOfContentRequestListener;
 import ru.taltavia.faktura.multibank.api.datadroid.request.DepositProductsRequest;
+import ru.taltavia.faktura.multibank.api.datadroid.request.OpenAccountRequest;
+import ru.taltavia.faktura.multibank.databinding.DepositProductOpenTermBinding;
 import ru.taltavia.faktura.multibank.model.Currency;
 import ru.taltavia.faktura.multibank.model.DepositProduct;
-import ru.taltavia.faktura.multibank.ui.BackInterface;
+import ru.taltavia.faktura.multibank.model.forms.Field;
 import ru.taltavia.faktura.multibank.ui.PropsHelper;
 import ru.taltavia.faktura.multibank.ui.view.SumTextView;
-import ru.taltavia.faktura.multibank.ui.view.ViewState;
 import ru.taltavia.faktura.multibank.util.NumberUtils;
-import ru.taltavia.faktura.multibank.util.UiUtils;
 import ru.taltavia.faktura.multibank.util.analytics.Analytics;
+import ru.taltavia.faktura.network.request.Request;
 
 /**
- * The opening of a deposit of the given product (and currency): the product's terms from the
- * bank's deposit products (json/depositProducts). The app has no request that opens a deposit,
- * so the screen says a deposit is opened at the bank and offers the bank's contacts. Opened as
- * the only product of a list (oneProduct), Back leaves the list as well.
+ * The application to open a deposit of the given product (json/depositProducts) in the chosen
+ * currency: the product's term with the sum it is opened with (DepositProductOpenTermBinding, the
+ * form's message under it when the sum is below the product's least), its least sum and rate, the
+ * account the sum is taken from, the terms and the agreement. The button sends json/openDeposit
+ * (with the confirmation code when the bank asks it).
  */
-public class DepositOpenFormFragment extends DataDroidFragment implements BackInterface {
-
-    private static final String PRODUCT_ID_KEY = "deposit_open_product_id";
-    private static final String CURRENCY_KEY = "deposit_open_currency";
-    private static final String PRODUCT_KEY = "deposit_open_product";
+public class DepositOpenFormFragment extends AccountOpenFormFragment {
 
     @Nullable
-    private DepositProduct product;
-    private ViewState viewState;
+    private DepositProductOpenTermBinding term;
 
     /**
      * @param productId    the deposit product
-     * @param currencyCode the currency chosen (null: any of the product's)
+     * @param currencyCode the currency chosen (null: the product's first)
      * @param oneProduct   the product was the only one of the list, which Back leaves too
      */
     @NonNull
     public static DepositOpenFormFragment newInstance(long productId, @Nullable String currencyCode, boolean oneProduct) {
-        DepositOpenFormFragment fragment = new DepositOpenFormFragment();
-        Bundle args = new Bundle();
-        args.putLong(PRODUCT_ID_KEY, productId);
-        args.putString(CURRENCY_KEY, currencyCode);
-        args.putBoolean(ONE_PRODUCT_KEY, oneProduct);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    private long getProductId() {
-        Bundle args = getArguments();
-        return args == null ? 0 : args.getLong(PRODUCT_ID_KEY);
-    }
-
-    @Nullable
-    private String getCurrencyCode() {
-        Bundle args = getArguments();
-        return args == null ? null : args.getString(CURRENCY_KEY);
+        return withArguments(new DepositOpenFormFragment(), productId, currencyCode, oneProduct);
     }
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_account_open_form, container, false);
-        for (int id : AccountOpenFormFragment.FORM_VIEWS) {
-            if (id != R.id.additional_terms && id != R.id.additional_terms_title && id != R.id.content) {
-                view.findViewById(id).setVisibility(View.GONE);
-            }
-        }
-        viewState = new ViewState(view, savedInstanceState, true);
-        TextView button = view.findViewById(R.id.btn);
-        button.setText(R.string.contact_the_bank);
-        button.setOnClickListener(this);
-        view.findViewById(R.id.fragmentAccountOpenFormBackButton).setOnClickListener(this);
-        product = savedInstanceState == null ? null : savedInstanceState.getParcelable(PRODUCT_KEY);
-        if (product == null) {
-            sendRequest(new DepositProductsRequest(false, null).addListener(new ProductsListener(this)));
-        } else {
-            showProduct(view);
-        }
-        return view;
+    protected Request createProductsRequest() {
+        return new DepositProductsRequest(false, null);
     }
 
-    private void takeProducts(@Nullable List<DepositProduct> products) {
-        if (products != null) {
-            for (DepositProduct item : products) {
-                if (item.getId() == getProductId()) {
-                    product = item;
-                    break;
-                }
-            }
-        }
-        View view = getView();
-        if (product == null) {
-            viewState.setEmptyShow(R.string.no_products_deposits);
-        } else if (view != null) {
-            showProduct(view);
-        }
-    }
-
-    private void showProduct(@NonNull View view) {
-        if (product == null) {
-            return;
-        }
-        ((TextView) view.findViewById(R.id.fragmentAccountOpenFormTitleAccount)).setText(product.getName());
-        String description = !TextUtils.isEmpty(product.getDescription()) ? product.getDescription() : product.getTarget();
-        ((TextView) view.findViewById(R.id.description)).setText(description);
-
-        LinearLayout terms = view.findViewById(R.id.additional_terms);
-        terms.removeAllViews();
-        Currency currency = getCurrency();
-        PropsHelper props = new PropsHelper(terms);
-        props.addPropsView(R.string.account_props_currency, getCurrenciesText(currency));
-        props.addPropsView(R.string.fra_deposit_period, product.getPeriod());
-        props.addPropsView(R.string.fra_deposit_min_amount, product.getMinAmount() == null ? null
-                : SumTextView.format(product.getMinAmount(), currency));
-        props.addPropsView(R.string.fra_deposit_max_rate, product.getMaxRate() == null ? null
-                : NumberUtils.formatPercent(product.getMaxRate()));
-
-        StringBuilder html = new StringBuilder();
-        if (!TextUtils.isEmpty(product.getDetailTerms())) {
-            html.append(product.getDetailTerms());
-        }
-        if (!TextUtils.isEmpty(product.getAdditionalTerms())) {
-            html.append(html.length() > 0 ? "<br/>" : "").append(product.getAdditionalTerms());
-        }
-        TextView termsText = view.findViewById(R.id.additional_terms_title);
-        termsText.setText(UiUtils.getHtmlFromString(html.toString()));
-        termsText.setVisibility(html.length() > 0 ? View.VISIBLE : View.GONE);
-
-        TextView message = view.findViewById(R.id.url);
-        message.setText(R.string.fra_deposit_open_contact_bank);
-        message.setVisibility(View.VISIBLE);
-        viewState.setContentShow();
-    }
-
-    /** The currency chosen, when the product has it. */
     @Nullable
-    private Currency getCurrency() {
-        String code = getCurrencyCode();
-        if (product == null || product.getCurrencies() == null || code == null) {
-            return null;
-        }
-        for (Currency currency : product.getCurrencies()) {
-            if (currency != null && code.equals(currency.getCode())) {
-                return currency;
+    @Override
+    protected Parcelable findProduct(Bundle resultData) {
+        ArrayList<DepositProduct> products = resultData.getParcelableArrayList(DepositProductsRequest.URL);
+        for (int i = 0; products != null && i < products.size(); i++) {
+            if (products.get(i).getId() == getProductId()) {
+                return products.get(i);
             }
         }
         return null;
     }
 
+    @Override
+    protected List<Currency> getCurrencies() {
+        return ((DepositProduct) product).getCurrencies();
+    }
+
     @Nullable
-    private String getCurrenciesText(@Nullable Currency chosen) {
-        if (chosen != null) {
-            return chosen.getDisplayCode();
+    @Override
+    protected String fillProduct() {
+        DepositProduct deposit = (DepositProduct) product;
+        fillHeader(deposit.getName(), !TextUtils.isEmpty(deposit.getDescription()) ? deposit.getDescription()
+                : deposit.getTarget(), deposit.getImage());
+        binding.bankBranch.setField(null);
+        binding.formLayout.createForm(null, this);
+
+        term = DepositProductOpenTermBinding.inflate(LayoutInflater.from(getContext()), binding.additionalTerms, true);
+        term.currencyLayout.termTitle.setText(R.string.fra_deposit_period);
+        term.currencyLayout.termValue.setText(deposit.getPeriod());
+        // the form's message shows under the term, not under the sum
+        binding.amount.hideErrorHard();
+        onAmountChanged();
+        PropsHelper props = new PropsHelper(binding.additionalTerms);
+        props.addPropsView(R.string.account_props_currency, currency == null ? null : currency.getDisplayCode());
+        props.addPropsView(R.string.fra_deposit_min_amount, deposit.getMinAmount() == null ? null
+                : SumTextView.format(deposit.getMinAmount(), currency));
+        props.addPropsView(R.string.fra_deposit_max_rate, deposit.getMaxRate() == null ? null
+                : NumberUtils.formatPercent(deposit.getMaxRate()));
+
+        StringBuilder html = new StringBuilder();
+        if (!TextUtils.isEmpty(deposit.getDetailTerms())) {
+            html.append(deposit.getDetailTerms());
         }
-        if (product == null || product.getCurrencies() == null) {
-            return null;
+        if (!TextUtils.isEmpty(deposit.getAdditionalTerms())) {
+            html.append(html.length() > 0 ? "<br/>" : "").append(deposit.getAdditionalTerms());
         }
-        List<String> codes = new ArrayList<>();
-        for (Currency currency : product.getCurrencies()) {
-            if (currency != null) {
-                codes.add(currency.getDisplayCode());
-            }
+        fillTerms(html.toString(), null);
+        return null;
+    }
+
+    /** The sum the deposit is opened with, and the form's message while it is below the least. */
+    @Override
+    protected void onAmountChanged() {
+        if (term == null) {
+            return;
         }
-        return TextUtils.join(", ", codes);
+        String value = binding.amount.getValue();
+        Double sum;
+        try {
+            sum = Double.valueOf(value);
+        } catch (NumberFormatException e) {
+            sum = null;
+        }
+        term.sumForOpen.setSum(sum, currency);
+        Field field = binding.amount.getField();
+        term.errorText.setText(sum == null || field == null ? null : field.validate(value));
     }
 
     @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        if (v.getId() == R.id.btn) {
-            innerClick(new ContactsFragment());
-        } else if (v.getId() == R.id.fragmentAccountOpenFormBackButton) {
-            onBackPressed();
+    protected boolean validate() {
+        boolean valid = super.validate();
+        if (term != null) {
+            Field field = binding.amount.getField();
+            term.errorText.setText(field == null ? null : field.validate(binding.amount.getValue()));
         }
+        return valid;
+    }
+
+    @Nullable
+    @Override
+    protected Double getMinAmount() {
+        return ((DepositProduct) product).getMinAmount();
     }
 
     @Override
-    public boolean customBackBehaviour() {
-        return oneProductBackBehaviour();
+    protected int getAmountName() {
+        return R.string.fra_deposit_open_amount;
     }
 
     @Override
-    public ViewState getViewState() {
-        return viewState;
+    protected int getButtonText() {
+        return R.string.open_deposit;
+    }
+
+    @Override
+    protected int getNoProductText() {
+        return R.string.no_products_deposits;
+    }
+
+    @Override
+    protected String getOpenUrl() {
+        return OpenAccountRequest.DEPOSIT_URL;
+    }
+
+    @Override
+    protected void onConfirmed() {
+        super.onConfirmed();
+        Analytics.onScreenView(Analytics.SCREEN_OPEN_DEPOSIT_SEND_SUCCESS, null);
     }
 
     @Override
@@ -203,28 +167,7 @@ public class DepositOpenFormFragment extends DataDroidFragment implements BackIn
     }
 
     @Override
-    public void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putParcelable(PRODUCT_KEY, product);
-    }
-
-    @Override
     public void onScreenView() {
         Analytics.onScreenView("screen_open_deposit_form", null);
-    }
-
-    private static class ProductsListener extends InsteadOfContentRequestListener<DepositOpenFormFragment> {
-
-        ProductsListener(DepositOpenFormFragment fragment) {
-            super(fragment, null);
-        }
-
-        @Override
-        public void setBundle(Bundle resultData) {
-            ArrayList<DepositProduct> products = resultData.getParcelableArrayList("json/depositProducts");
-            if (isFragmentAlive()) {
-                fragment.takeProducts(products);
-            }
-        }
     }
 }
