@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 import ru.taltavia.faktura.multibank.api.datadroid.handler.JsonParser;
+import ru.taltavia.faktura.multibank.model.forms.SelectItem;
 
 /**
  * A deposit the client may open (json/depositProducts): its name, purpose, picture, currencies,
@@ -40,6 +41,7 @@ public class DepositProduct implements Parcelable {
     private final String detailTerms;
     private final String additionalTerms;
     private ArrayList<Currency> currencies = new ArrayList<>();
+    private ArrayList<SelectItem> branches;
 
     protected DepositProduct(JSONObject json) {
         id = json.optLong("id");
@@ -59,6 +61,7 @@ public class DepositProduct implements Parcelable {
                 currencies.add(currency);
             }
         }
+        branches = SelectItem.parseList(json.optJSONArray("branches"));
     }
 
     protected DepositProduct(Parcel in) {
@@ -73,6 +76,7 @@ public class DepositProduct implements Parcelable {
         detailTerms = in.readString();
         additionalTerms = in.readString();
         currencies = in.createTypedArrayList(Currency.CREATOR);
+        branches = in.createTypedArrayList(SelectItem.CREATOR);
     }
 
     @Nullable
@@ -142,6 +146,11 @@ public class DepositProduct implements Parcelable {
         return currencies;
     }
 
+    /** The offices that open the deposit (id, name). */
+    public ArrayList<SelectItem> getBranches() {
+        return branches;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -160,5 +169,6 @@ public class DepositProduct implements Parcelable {
         dest.writeString(detailTerms);
         dest.writeString(additionalTerms);
         dest.writeTypedList(currencies);
+        dest.writeTypedList(branches);
     }
 }

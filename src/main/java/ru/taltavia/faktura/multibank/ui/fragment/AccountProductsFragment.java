@@ -39,9 +39,10 @@ public class AccountProductsFragment extends DataDroidFragment implements ViewSt
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_recycler_with_btn, container, false);
+        View view = inflater.inflate(R.layout.fragment_account_products, container, false);
         viewState = new ViewStateWithBtn(view, savedInstanceState, false, R.drawable.ic_open_product, R.id.btn, this);
-        recycler = view.findViewById(R.id.recycler);
+        recycler = view.findViewById(R.id.content);
+        view.findViewById(R.id.back_button).setOnClickListener(v -> onBackPressed());
         products = savedInstanceState == null ? null : savedInstanceState.getParcelableArrayList(PRODUCTS_KEY);
         if (products == null) {
             sendRequest(new AccountProductsRequest().addListener(new ProductsListener(this)));

@@ -74,7 +74,8 @@ public class DepositOpenFormFragment extends AccountOpenFormFragment {
         DepositProduct deposit = (DepositProduct) product;
         fillHeader(deposit.getName(), !TextUtils.isEmpty(deposit.getDescription()) ? deposit.getDescription()
                 : deposit.getTarget(), deposit.getImage());
-        binding.bankBranch.setField(null);
+        binding.bankBranch.setField(Field.newCombobox("branchId", R.string.forms_choose_department,
+                deposit.getBranches(), false, null));
         binding.formLayout.createForm(null, this);
 
         term = DepositProductOpenTermBinding.inflate(LayoutInflater.from(getContext()), binding.additionalTerms, true);
