@@ -299,7 +299,6 @@ public final class BankServer {
             case "json/closeAccount": return closeAccount(p);
             case "json/closeDeposit": return closeDeposit(p);
             case "json/depositProducts": return depositProducts(p);
-            case "json/getAccountProducts": return ok(Json.copy(reply(m)));
             case "json/openAccount": return openProduct(p, false);
             case "json/openDeposit": return openProduct(p, true);
             case "json/accountCloseForm": {
