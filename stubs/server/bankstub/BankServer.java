@@ -61,7 +61,7 @@ public final class BankServer {
     private static final List<String> TO_KEYS = Arrays.asList("toAccount", "payeeAccount",
             "payeeAccountNumber", "accountTo", "toProduct", "productTo", "toAccountId", "toCard");
     private static final List<String> DEFAULT_OPEN = Arrays.asList("json/login", "json/loginByPin", "json/deletePin",
-            "json/verifyPush", "json/register", "json/recoverLogin", "json/registerLogin",
+            "json/verifyPush", "json/register", "json/recoverLogin", "json/registerLogin", "json/changePassword",
             "json/getRegistrationSettings", "json/getCourses", "json/objectsLocationUpdate",
             "json/getPOIDescription", "json/getCacheSettings", "json/getDiscounts", "json/logError",
             "json/actionUserLog", "json/acceptedPushMessage", "json/changePushId", "json/getStories",
@@ -284,8 +284,9 @@ public final class BankServer {
                 return ok(null);
             case "json/deletePin": data.put("pin", null); return ok(null);
             case "json/register": return register(p);
-            case "json/recoverLogin": confirm(p, false); return ok(obj("login", data.get("login")));
-            case "json/registerLogin": confirm(p, true); data.put("login", need(p, "login")); return ok(null);
+            case "json/recoverLogin": confirm(p, false); data.put("passwordChangeNeeded", true); return ok(obj("login", data.get("login")));
+            case "json/registerLogin": confirm(p, true); data.put("login", need(p, "login")); data.put("passwordChangeNeeded", true); return ok(null);
+            case "json/changePassword": return changePassword(p);
             // products
             case "json/getMainPage": return mainPage();
             case "json/getFinances": return finances(p.getOrDefault("typeMode", "ALL"));
@@ -527,11 +528,23 @@ public final class BankServer {
             throw new Fail(WRONG_CREDENTIALS, "Неверный логин или пароль");
         }
         confirm(p, Boolean.TRUE.equals(data.get("loginNeedsCode")));
+        // 9: the password is temporary until the user sets a new one (json/changePassword)
+        if (Boolean.TRUE.equals(data.get("passwordChangeNeeded"))) throw new Fail(9, "Установите новый пароль");
         // 11 or 12: the device must pass the push check (json/verifyPush) before the session
         Object pushCheck = data.get("loginPushCheckCode");
         if (pushCheck instanceof Number) {
             throw new Fail(((Number) pushCheck).intValue(), "Подтвердите вход кодом из push-уведомления");
         }
+        return newSession();
+    }
+
+    /** The new password of a login that must set one (login answered 9, or a registration's login): the session starts. */
+    private Reply changePassword(Map<String, String> p) {
+        if (!Boolean.TRUE.equals(data.get("passwordChangeNeeded")) || !String.valueOf(data.get("login")).equals(p.get("login"))) {
+            throw new Fail(WRONG_CREDENTIALS, "Новый пароль задают после входа с временным паролем или регистрации");
+        }
+        data.put("password", need(p, "password"));
+        data.put("passwordChangeNeeded", false);
         return newSession();
     }
 
