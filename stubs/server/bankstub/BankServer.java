@@ -360,6 +360,7 @@ public final class BankServer {
             case "json/controlCardLimit": return controlCardLimit(p);
             case "json/issueCard": return issueCard(p);
             case "json/reissueCard": return reissueCard(p);
+            case "json/cashWithdrawalByQrCode": return cashWithdrawal(p);
             case "json/getAndroidPayCardTokens": {
                 Object tokens = product(need(p, "productId")).get("androidPayTokens");
                 return ok(obj("tokens", tokens == null ? new ArrayList<>() : tokens));
@@ -1243,6 +1244,23 @@ public final class BankServer {
         doc.put("blockCard", block);
         card.put("reissueRequested", true);
         if (block) cardState(card, "LOCK", "REISSUE", null);
+        return ok(null);
+    }
+
+    /** Cash from a card that allows it, at the ATM whose QR code was scanned: the sum leaves the card's account. */
+    private Reply cashWithdrawal(Map<String, String> p) {
+        Map<String, Object> card = product(need(p, "productId"));
+        Map<String, Object> account = accountOf(need(p, "productId"));
+        String atm = need(p, "qrCode");
+        if (account == null || !Boolean.TRUE.equals(card.get("cashWithdrawalByQrCode"))) {
+            throw new Fail(BAD_PARAMS, "С этой карты нельзя снять наличные по QR-коду");
+        }
+        double amount = amount(p);
+        if (amount <= 0) throw new Fail(BAD_PARAMS, "Укажите сумму");
+        if (num(account.get("detailSum")) < amount) throw new Fail(NOT_ENOUGH_MONEY, "Недостаточно средств на счёте");
+        confirm(p, true);
+        move(account, null, amount);
+        operation(account, -amount, "Снятие наличных в банкомате по QR-коду", "CASH").put("qrCode", atm);
         return ok(null);
     }
 
