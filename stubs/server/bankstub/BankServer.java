@@ -417,6 +417,16 @@ public final class BankServer {
                 docs.add(0, doc);
                 return ok(null);
             }
+            case "json/getBankDocument": {
+                // a request of a document from the bank joins the free documents
+                List<Object> docs = list(data, "freeDocs");
+                String name = "Запрос документа: " + need(p, "document");
+                String text = p.getOrDefault("text", name);
+                docs.add(0, obj("id", docs.size() + 1000, "kind", "FREE_DOC", "number", String.valueOf(docs.size() + 100),
+                        "date", today(), "name", name, "status", "NEW", "text", text, "htmlView", "<p>" + xml(text) + "</p>",
+                        "states", new ArrayList<>(List.of(obj("date", now(), "name", "Отправлен", "description", "Запрос получен банком")))));
+                return ok(null);
+            }
             case "json/sendPrintedForm":
                 list(data, "log").add(obj("method", m, "params", new LinkedHashMap<>(p), "date", now()));
                 return ok(null);

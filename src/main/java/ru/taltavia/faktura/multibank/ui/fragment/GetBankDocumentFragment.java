@@ -1,28 +1,58 @@
 package ru.taltavia.faktura.multibank.ui.fragment;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ru.taltavia.faktura.multibank.R;
-import ru.taltavia.faktura.multibank.ui.view.ViewState;
+import ru.taltavia.faktura.multibank.api.datadroid.request.GetBankDocumentRequest;
+import ru.taltavia.faktura.multibank.model.forms.Field;
+import ru.taltavia.faktura.multibank.model.forms.TextboxControl;
+import ru.taltavia.faktura.network.request.Request;
 
 /**
  * The request of a document from the bank, opened from the list of document subjects (its group
- * without a header). The app has no request for it, so the screen says the service is not
- * available yet.
+ * without a header): the document wanted and a comment are sent, and the request joins the
+ * documents, whose list then loads again.
  */
-public class GetBankDocumentFragment extends BaseFragment {
+public class GetBankDocumentFragment extends FormFragment {
+
+    private TextboxControl document;
+    private TextboxControl text;
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_get_bank_document, container, false);
-        ViewState viewState = new ViewState(view, savedInstanceState, false, R.drawable.empty_free_doc);
-        viewState.setEmptyShow(R.string.service_under_development);
-        return view;
+    protected void requestData(Bundle savedInstanceState) {
+        viewsState.setBtnText(R.string.menu_send);
+    }
+
+    @Override
+    protected void createForm() {
+        document = formLayout.addTextbox(Field.newTextbox("document", R.string.get_bank_document_name,
+                R.string.get_bank_document_name_hint, null).setRequired(), this);
+        text = formLayout.addTextbox(Field.newTextbox("text", R.string.get_bank_document_comment, null, false)
+                .setInput(Field.Input.MEMO), this);
+        text.setSingleLine(false);
+    }
+
+    @Override
+    protected Request createRequest() {
+        return new GetBankDocumentRequest(document.getValue(), text.getValue());
+    }
+
+    @Override
+    protected void onConfirmed() {
+        super.onConfirmed();
+        Context context = getContext();
+        if (context != null) {
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("free_doc_is_answered"));
+        }
+    }
+
+    @Override
+    public String getConfirmMessage() {
+        return getString(R.string.doc_complete);
     }
 
     @Override
