@@ -61,7 +61,7 @@ public final class BankServer {
     private static final List<String> TO_KEYS = Arrays.asList("toAccount", "payeeAccount",
             "payeeAccountNumber", "accountTo", "toProduct", "productTo", "toAccountId", "toCard");
     private static final List<String> DEFAULT_OPEN = Arrays.asList("json/login", "json/loginByPin", "json/deletePin",
-            "json/verifyPush", "json/register", "json/recoverLogin", "json/registerLogin",
+            "json/verifyPush", "json/register", "json/recoverLogin", "json/registerLogin", "json/changePassword",
             "json/getRegistrationSettings", "json/getCourses", "json/objectsLocationUpdate",
             "json/getPOIDescription", "json/getCacheSettings", "json/getDiscounts", "json/logError",
             "json/actionUserLog", "json/acceptedPushMessage", "json/changePushId", "json/getStories",
@@ -284,8 +284,9 @@ public final class BankServer {
                 return ok(null);
             case "json/deletePin": data.put("pin", null); return ok(null);
             case "json/register": return register(p);
-            case "json/recoverLogin": confirm(p, false); return ok(obj("login", data.get("login")));
-            case "json/registerLogin": confirm(p, true); data.put("login", need(p, "login")); return ok(null);
+            case "json/recoverLogin": confirm(p, false); data.put("passwordChangeNeeded", true); return ok(obj("login", data.get("login")));
+            case "json/registerLogin": confirm(p, true); data.put("login", need(p, "login")); data.put("passwordChangeNeeded", true); return ok(null);
+            case "json/changePassword": return changePassword(p);
             // products
             case "json/getMainPage": return mainPage();
             case "json/getFinances": return finances(p.getOrDefault("typeMode", "ALL"));
@@ -361,6 +362,7 @@ public final class BankServer {
             case "json/controlCardLimit": return controlCardLimit(p);
             case "json/issueCard": return issueCard(p);
             case "json/reissueCard": return reissueCard(p);
+            case "json/cashWithdrawalByQrCode": return cashWithdrawal(p);
             case "json/getAndroidPayCardTokens": {
                 Object tokens = product(need(p, "productId")).get("androidPayTokens");
                 return ok(obj("tokens", tokens == null ? new ArrayList<>() : tokens));
@@ -415,6 +417,16 @@ public final class BankServer {
                         "description", "Документ получен банком"))), "freeDocTypeId", p.get("freeDocTypeId"),
                         "answerTo", p.get("freeDocId"), "actionId", p.get("actionId"), "fileName", p.get("fileName"));
                 docs.add(0, doc);
+                return ok(null);
+            }
+            case "json/getBankDocument": {
+                // a request of a document from the bank joins the free documents
+                List<Object> docs = list(data, "freeDocs");
+                String name = "Запрос документа: " + need(p, "document");
+                String text = p.getOrDefault("text", name);
+                docs.add(0, obj("id", docs.size() + 1000, "kind", "FREE_DOC", "number", String.valueOf(docs.size() + 100),
+                        "date", today(), "name", name, "status", "NEW", "text", text, "htmlView", "<p>" + xml(text) + "</p>",
+                        "states", new ArrayList<>(List.of(obj("date", now(), "name", "Отправлен", "description", "Запрос получен банком")))));
                 return ok(null);
             }
             case "json/sendPrintedForm":
@@ -529,11 +541,23 @@ public final class BankServer {
             throw new Fail(WRONG_CREDENTIALS, "Неверный логин или пароль");
         }
         confirm(p, Boolean.TRUE.equals(data.get("loginNeedsCode")));
+        // 9: the password is temporary until the user sets a new one (json/changePassword)
+        if (Boolean.TRUE.equals(data.get("passwordChangeNeeded"))) throw new Fail(9, "Установите новый пароль");
         // 11 or 12: the device must pass the push check (json/verifyPush) before the session
         Object pushCheck = data.get("loginPushCheckCode");
         if (pushCheck instanceof Number) {
             throw new Fail(((Number) pushCheck).intValue(), "Подтвердите вход кодом из push-уведомления");
         }
+        return newSession();
+    }
+
+    /** The new password of a login that must set one (login answered 9, or a registration's login): the session starts. */
+    private Reply changePassword(Map<String, String> p) {
+        if (!Boolean.TRUE.equals(data.get("passwordChangeNeeded")) || !String.valueOf(data.get("login")).equals(p.get("login"))) {
+            throw new Fail(WRONG_CREDENTIALS, "Новый пароль задают после входа с временным паролем или регистрации");
+        }
+        data.put("password", need(p, "password"));
+        data.put("passwordChangeNeeded", false);
         return newSession();
     }
 
@@ -1292,6 +1316,23 @@ public final class BankServer {
         doc.put("blockCard", block);
         card.put("reissueRequested", true);
         if (block) cardState(card, "LOCK", "REISSUE", null);
+        return ok(null);
+    }
+
+    /** Cash from a card that allows it, at the ATM whose QR code was scanned: the sum leaves the card's account. */
+    private Reply cashWithdrawal(Map<String, String> p) {
+        Map<String, Object> card = product(need(p, "productId"));
+        Map<String, Object> account = accountOf(need(p, "productId"));
+        String atm = need(p, "qrCode");
+        if (account == null || !Boolean.TRUE.equals(card.get("cashWithdrawalByQrCode"))) {
+            throw new Fail(BAD_PARAMS, "С этой карты нельзя снять наличные по QR-коду");
+        }
+        double amount = amount(p);
+        if (amount <= 0) throw new Fail(BAD_PARAMS, "Укажите сумму");
+        if (num(account.get("detailSum")) < amount) throw new Fail(NOT_ENOUGH_MONEY, "Недостаточно средств на счёте");
+        confirm(p, true);
+        move(account, null, amount);
+        operation(account, -amount, "Снятие наличных в банкомате по QR-коду", "CASH").put("qrCode", atm);
         return ok(null);
     }
 
