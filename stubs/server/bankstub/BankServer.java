@@ -1466,7 +1466,8 @@ public final class BankServer {
 
     /**
      * The history of operations: those of the filter's product (an account's with its cards'),
-     * category, period and sums (the sum without its sign, as the filter's "from" and "to" are),
+     * operation type (INCOME or EXPENSE by the sign), expenses type (CASH: of the category CASH, or
+     * CASHLESS), category, period and sums (the sum without its sign, as the filter's "from" and "to" are),
      * a page of count from page 1.
      */
     private Reply pfmTape(Map<String, String> p) {
@@ -1486,6 +1487,8 @@ public final class BankServer {
             String date = isoDate(str(op.get("date")));
             if ((p.get("productId") == null || products.contains(str(op.get("productId"))))
                     && (p.get("pfmCategory") == null || p.get("pfmCategory").equals(str(op.get("pfmCategory"))))
+                    && (p.get("operationType") == null || p.get("operationType").equals(num(op.get("amount")) < 0 ? "EXPENSE" : "INCOME"))
+                    && (p.get("expensesType") == null || p.get("expensesType").equals("CASH".equals(op.get("pfmCategory")) ? "CASH" : "CASHLESS"))
                     && (p.get("sumFrom") == null || sum >= num(p.get("sumFrom")))
                     && (p.get("sumTo") == null || sum <= num(p.get("sumTo")))
                     && (p.get("dateFrom") == null || date.compareTo(isoDate(p.get("dateFrom"))) >= 0)
