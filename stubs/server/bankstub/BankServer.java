@@ -296,6 +296,8 @@ public final class BankServer {
             }
             case "json/changeProductName": product(need(p, "productId")).put("name", need(p, "name")); return ok(null);
             case "json/refreshLoanInfo": return ok(product(need(p, "accountId")));
+            case "json/getEarlyRepaymentParams": return ok(earlyRepaymentTerms(product(need(p, "loanId"))));
+            case "json/loanEarlyRepaymentRequest": return loanEarlyRepayment(p);
             case "json/closeAccount": return closeAccount(p);
             case "json/closeDeposit": return closeDeposit(p);
             case "json/depositProducts": return depositProducts(p);
@@ -723,6 +725,62 @@ public final class BankServer {
         dep.put("close", true);
         dep.put("closeDate", today());
         dep.put("closeReason", form.get("reasonId"));
+        return ok(null);
+    }
+
+    /**
+     * The terms of a loan's early repayment: in part from one monthly payment up to the debt less one
+     * payment, in full the whole debt; on a date from today to 30 days on; lower payment or shorter term.
+     */
+    private Map<String, Object> earlyRepaymentTerms(Map<String, Object> loan) {
+        double debt = num(asMap(loan.get("outstandingDebt")).get("amount"));
+        double payment = Math.max(1, num(loan.get("paymentAmount")));
+        String from = today();
+        String to = java.time.LocalDate.now().plusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+        return obj("mode", "ANY",
+                "partialRepayment", obj("minAmount", payment, "maxAmount", round(debt - payment), "currentAmount", payment,
+                        "nextPaymentDate", from, "minPaymentDate", from, "maxPaymentDate", to, "dateCanBeChanged", true),
+                "fullRepayment", obj("minAmount", debt, "maxAmount", debt, "currentAmount", debt,
+                        "nextPaymentDate", from, "minPaymentDate", from, "maxPaymentDate", to, "dateCanBeChanged", true),
+                "infoBlock", obj("bottomInfoBlock", "Сумма спишется со счёта в день погашения; заявление будет в документах"));
+    }
+
+    /**
+     * An application for a loan's early repayment, kept among the documents and applied at once: the
+     * sum (within the terms) leaves the account for the debt; a partial one lowers the monthly payment
+     * in proportion (AMOUNT) or brings the close date nearer by the payments it covers (TERM).
+     */
+    private Reply loanEarlyRepayment(Map<String, String> p) {
+        Map<String, Object> loan = product(need(p, "loanId"));
+        boolean full = Boolean.parseBoolean(p.get("full"));
+        Map<String, Object> terms = asMap(earlyRepaymentTerms(loan).get(full ? "fullRepayment" : "partialRepayment"));
+        double amount = amount(p);
+        if (amount < num(terms.get("minAmount")) || amount > num(terms.get("maxAmount"))) {
+            throw new Fail(BAD_PARAMS, "Сумма вне допустимых пределов");
+        }
+        Map<String, Object> from = accountOf(need(p, "fromAccount"));
+        if (from == null) throw new Fail(BAD_PARAMS, "Не указан счёт списания");
+        if (num(from.get("detailSum")) < amount) throw new Fail(NOT_ENOUGH_MONEY, "Недостаточно средств на счёте");
+        move(from, null, amount);
+        operation(from, -amount, "Досрочное погашение кредита " + loan.get("name"), "TRANSFER");
+        Map<String, Object> debt = asMap(loan.get("outstandingDebt"));
+        double before = num(debt.get("amount"));
+        double payment = num(loan.get("paymentAmount"));
+        debt.put("amount", round(before - amount));
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy");
+        if (full) {
+            loan.put("paymentAmount", 0.0);
+            loan.put("closeDate", p.getOrDefault("date", today()));
+        } else if ("TERM".equals(p.get("mode"))) {
+            long months = payment > 0 ? (long) (amount / payment) : 0;
+            loan.put("closeDate", java.time.LocalDate.parse(str(loan.get("closeDate")), f).minusMonths(months).format(f));
+        } else {
+            loan.put("paymentAmount", round(payment * (before - amount) / before));
+        }
+        List<Object> docs = list(data, "freeDocs");
+        docs.add(0, obj("id", docs.size() + 1000, "kind", "LOAN_EARLY_REPAYMENT", "number", String.valueOf(docs.size() + 100),
+                "date", today(), "name", "Досрочное погашение", "productName", loan.get("name"), "status", "NEW",
+                "amount", amount, "repaymentDate", p.get("date"), "full", full, "mode", p.get("mode"), "fromAccount", p.get("fromAccount")));
         return ok(null);
     }
 

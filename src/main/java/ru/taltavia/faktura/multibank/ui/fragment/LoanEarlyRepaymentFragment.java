@@ -3,33 +3,44 @@ package ru.taltavia.faktura.multibank.ui.fragment;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
 import ru.taltavia.faktura.multibank.R;
-import ru.taltavia.faktura.multibank.api.datadroid.request.PayCreditRequest;
+import ru.taltavia.faktura.multibank.api.datadroid.listener.InsteadOfContentRequestListener;
+import ru.taltavia.faktura.multibank.api.datadroid.request.GetEarlyRepaymentParamsRequest;
+import ru.taltavia.faktura.multibank.api.datadroid.request.LoanEarlyRepaymentRequest;
+import ru.taltavia.faktura.multibank.databinding.FragmentEarlyRepaymentFormBinding;
 import ru.taltavia.faktura.multibank.datamanager.NoPayAccountsException;
 import ru.taltavia.faktura.multibank.datamanager.NoValidFormException;
+import ru.taltavia.faktura.multibank.model.EarlyRepaymentParams;
+import ru.taltavia.faktura.multibank.model.InfoBlock;
 import ru.taltavia.faktura.multibank.model.Loan;
-import ru.taltavia.faktura.multibank.model.LoanDebt;
 import ru.taltavia.faktura.multibank.model.Order;
 import ru.taltavia.faktura.multibank.model.forms.AccountComboboxType;
+import ru.taltavia.faktura.multibank.model.forms.DateControl;
 import ru.taltavia.faktura.multibank.model.forms.Field;
-import ru.taltavia.faktura.multibank.model.forms.TextboxControl;
 import ru.taltavia.faktura.multibank.model.forms.Validator;
 import ru.taltavia.faktura.multibank.ui.fragment.product_detali_fragment.ProductDetailFragment;
 import ru.taltavia.faktura.multibank.util.analytics.Analytics;
+import ru.taltavia.faktura.network.listener.RequestListener;
 import ru.taltavia.faktura.network.request.Request;
 
 /**
- * Early repayment of a loan: in full (the outstanding debt) or in part (a sum typed in), paid from
- * an account as a loan payment (json/payCredit). The loan comes from the loan's screen
- * (ProductDetailFragment.PRODUCT_KEY); a link gives the contract's number and date, which are shown.
+ * The application for the early repayment of a loan: in full or in part, the account to pay from,
+ * the sum and the date within the bank's terms (EarlyRepaymentParams, json/getEarlyRepaymentParams),
+ * and for a partial one the lower payment (AMOUNT) or the shorter term (TERM) where the terms allow
+ * the choice. The application goes as json/loanEarlyRepaymentRequest and is listed in the documents.
+ * The loan comes from the loan's screen (ProductDetailFragment.PRODUCT_KEY); a link gives the
+ * contract's number and date, which are shown.
  */
 public class LoanEarlyRepaymentFragment extends PaymentFragment {
 
@@ -37,11 +48,14 @@ public class LoanEarlyRepaymentFragment extends PaymentFragment {
     private static final String DOC_NUMBER_KEY = "early_repayment_doc_number";
     private static final String LINK_KEY = "early_repayment_link";
     private static final String PARTIAL_KEY = "early_repayment_partial";
+    private static final String PARAMS_KEY = "early_repayment_params";
 
     @Nullable
     private Loan loan;
     @Nullable
-    private TextboxControl sum;
+    private EarlyRepaymentParams params;
+    @Nullable
+    private FragmentEarlyRepaymentFormBinding binding;
     private boolean partial;
 
     /** Opened by a link with the contract's date and number. */
@@ -67,50 +81,11 @@ public class LoanEarlyRepaymentFragment extends PaymentFragment {
         loan = args == null || !args.containsKey(ProductDetailFragment.PRODUCT_KEY) ? null
                 : ProductDetailFragment.getLoan(args);
         partial = savedInstanceState != null && savedInstanceState.getBoolean(PARTIAL_KEY);
+        params = savedInstanceState == null ? null : savedInstanceState.getParcelable(PARAMS_KEY);
+        if (params == null && loan != null) {
+            sendRequest(new GetEarlyRepaymentParamsRequest(loan.getId()).addListener(new ParamsListener(this)));
+        }
         super.requestData(savedInstanceState);
-    }
-
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        // the date and the way of the reduction are not sent with a loan payment
-        for (int id : new int[]{R.id.amount, R.id.date_full, R.id.date_partial, R.id.reduce}) {
-            View unused = view.findViewById(id);
-            if (unused != null) {
-                unused.setVisibility(View.GONE);
-            }
-        }
-        Bundle args = getArguments() == null ? new Bundle() : getArguments();
-        TextView name = view.findViewById(ru.taltavia.faktura.itb.R.id.name);
-        if (name != null && loan != null) {
-            name.setText(loan.getProductName());
-        }
-        TextView contract = view.findViewById(R.id.contract);
-        String number = args.getString(DOC_NUMBER_KEY);
-        if (contract != null && !TextUtils.isEmpty(number)) {
-            contract.setText(getString(R.string.loan_early_repayment_contract, number,
-                    args.getString(DOC_DATE_KEY, "")));
-        }
-        TextView closeDate = view.findViewById(R.id.close_date);
-        if (closeDate != null && loan != null && !TextUtils.isEmpty(loan.getCloseDate())) {
-            closeDate.setText(getString(R.string.loan_info_close_date) + ": " + loan.getCloseDate());
-        }
-        TextView comment = view.findViewById(R.id.comment);
-        if (comment != null && loan != null) {
-            comment.setText(loan.getComment());
-        }
-        RadioButton full = view.findViewById(R.id.full);
-        RadioButton partialButton = view.findViewById(R.id.partial);
-        RadioGroup mode = view.findViewById(R.id.mode);
-        if (full != null && partialButton != null && mode != null) {
-            full.setText(R.string.loan_early_repayment_full);
-            partialButton.setText(R.string.loan_early_repayment_partial);
-            mode.check(partial ? R.id.partial : R.id.full);
-            mode.setOnCheckedChangeListener((group, checkedId) -> {
-                partial = checkedId == R.id.partial;
-                applyMode();
-            });
-        }
     }
 
     @NonNull
@@ -124,40 +99,168 @@ public class LoanEarlyRepaymentFragment extends PaymentFragment {
         if (loan == null) {
             throw new NoValidFormException(getString(R.string.no_loans));
         }
+        if (params == null) {
+            throw new NoValidFormException(null);
+        }
+        if (binding == null) {
+            binding = FragmentEarlyRepaymentFormBinding.bind(view);
+        }
+        showLoan(binding);
         fromAccountField = formLayout.addAccountsControl(Field.newCombobox("fromAccount",
                 R.string.write_off_with, AccountComboboxType.P_LOAN, null, true), this);
         fromAccountField.setBigTitle();
-        sum = formLayout.addTextbox(Field.newTextbox("amount", R.string.payment_sum, R.string.empty,
-                null, true, true, true), this);
-        sum.addValidator(Validator.SUM_VALIDATOR);
-        if (loan.getCurrency() != null) {
-            sum.setCurrency(loan.getCurrency());
-        }
+        EarlyRepaymentParams.Mode mode = params.getMode();
+        binding.reduceAmount.setEnabled(mode != EarlyRepaymentParams.Mode.TERM);
+        binding.reduceTime.setEnabled(mode != EarlyRepaymentParams.Mode.AMOUNT);
+        binding.reduce.check(mode == EarlyRepaymentParams.Mode.TERM ? R.id.reduce_time : R.id.reduce_amount);
+        binding.mode.setOnCheckedChangeListener(null);
+        binding.mode.check(partial ? R.id.partial : R.id.full);
+        binding.mode.setOnCheckedChangeListener((group, checkedId) -> {
+            partial = checkedId == R.id.partial;
+            applyMode();
+        });
+        InfoBlock info = params.getInfoBlock();
+        binding.bottomInfoBlock.setText(info == null ? null : info.getBottomInfoBlock());
         applyMode();
-        viewsState.setBtnText(R.string.btn_pay);
+        viewsState.setBtnText(R.string.continue_btn);
     }
 
-    /** In full the sum is the outstanding debt and can't be changed. */
+    /** The loan, its contract, its close date and its codes. */
+    private void showLoan(@NonNull FragmentEarlyRepaymentFormBinding binding) {
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        binding.name.setText(loan.getProductName());
+        String number = args.getString(DOC_NUMBER_KEY);
+        binding.contract.setText(TextUtils.isEmpty(number) ? null
+                : getString(R.string.loan_early_repayment_contract, number, args.getString(DOC_DATE_KEY, "")));
+        binding.closeDate.setText(TextUtils.isEmpty(loan.getCloseDate()) ? null
+                : getString(R.string.loan_info_close_date) + ": " + loan.getCloseDate());
+        binding.loanCodes.removeAllViews();
+        if (!TextUtils.isEmpty(loan.getOpenDate())) {
+            addCode(binding, getString(R.string.loan_early_repayment_open_date, loan.getOpenDate()));
+        }
+        if (!TextUtils.isEmpty(loan.getRepayAccount())) {
+            addCode(binding, getString(R.string.loan_early_repayment_repay_account, loan.getRepayAccount()));
+        }
+    }
+
+    private void addCode(@NonNull FragmentEarlyRepaymentFormBinding binding, String text) {
+        TextView code = new TextView(getContext());
+        code.setText(text);
+        code.setPadding(0, 4, 0, 4);
+        binding.loanCodes.addView(code);
+    }
+
+    /**
+     * The sum and the date of the chosen repayment: in full the sum is the bank's and can't be
+     * changed; in part it is typed within the bank's range and the way of the reduction is chosen.
+     */
     private void applyMode() {
-        if (sum == null || loan == null) {
+        if (binding == null || params == null) {
             return;
         }
-        LoanDebt debt = loan.getOutstandingDebt();
-        if (partial) {
-            sum.setReadOnly(false);
-        } else {
-            sum.setValue(debt == null || debt.getAmount() == null ? null : String.valueOf(debt.getAmount()));
-            sum.setReadOnly(true);
+        EarlyRepaymentParams.EarlyRepayment repayment = partial ? params.getPartialRepayment() : params.getFullRepayment();
+        Double sum = repayment.chooseCurrentAmount();
+        binding.amount.setField(Field.newTextbox("amount", R.string.payment_sum, R.string.empty,
+                sum == null ? null : String.valueOf(sum), true, true, true));
+        binding.amount.addValidator(Validator.SUM_VALIDATOR);
+        for (Validator validator : rangeValidators(repayment)) {
+            binding.amount.addValidator(validator);
+        }
+        if (loan != null && loan.getCurrency() != null) {
+            binding.amount.setCurrency(loan.getCurrency());
+        }
+        binding.amount.setReadOnly(!partial);
+        setDate(binding.dateFull, partial ? null : repayment);
+        setDate(binding.datePartial, partial ? repayment : null);
+        binding.reduce.setVisibility(partial ? android.view.View.VISIBLE : android.view.View.GONE);
+        binding.comment.setText(!TextUtils.isEmpty(repayment.getComment()) ? repayment.getComment()
+                : loan == null ? null : loan.getComment());
+    }
+
+    /** The bank's least and greatest sums, with the message that names them. */
+    private List<Validator> rangeValidators(EarlyRepaymentParams.EarlyRepayment repayment) {
+        List<Validator> result = new ArrayList<>();
+        List<Validator> bounds = repayment.getAmountValidators();
+        if (bounds == null) {
+            return result;
+        }
+        String min = "", max = "";
+        for (Validator bound : bounds) {
+            if (bound.getType() == Validator.ValidatorType.MINVALUE) {
+                min = bound.getParam();
+            } else {
+                max = bound.getParam();
+            }
+        }
+        String message = getString(R.string.loan_early_repayment_sum_range, min, max);
+        for (Validator bound : bounds) {
+            result.add(new Validator(bound.getType(), bound.getParam(), message));
+        }
+        return result;
+    }
+
+    /** The date of the repayment within the bank's dates (null: this date is not the chosen one). */
+    private void setDate(DateControl control, @Nullable EarlyRepaymentParams.EarlyRepayment repayment) {
+        if (repayment == null || repayment.isHidePaymentDate()) {
+            control.setVisibility(android.view.View.GONE);
+            return;
+        }
+        control.setVisibility(android.view.View.VISIBLE);
+        Field field = Field.newDate("date", R.string.loan_early_repayment_date, true, false, repayment.chooseCurrentDate());
+        field.setReadOnly(!repayment.isDateCanBeChanged());
+        List<Validator> validators = repayment.getDateValidators();
+        if (validators != null) {
+            field.addValidators(validators);
+        }
+        control.setField(field);
+        Long min = millis(repayment.getMinPaymentDate());
+        Long max = millis(repayment.getMaxPaymentDate());
+        if (min != null && max != null) {
+            control.setPeriodDate(min, max);
+        }
+    }
+
+    @Nullable
+    private static Long millis(@Nullable String date) {
+        try {
+            return date == null ? null : new SimpleDateFormat(Validator.DATE_FORMAT, Locale.getDefault()).parse(date).getTime();
+        } catch (ParseException e) {
+            return null;
         }
     }
 
     @Override
+    protected boolean validate() {
+        boolean valid = super.validate();
+        if (binding != null) {
+            valid &= binding.amount.validate();
+            valid &= binding.dateFull.validate();
+            valid &= binding.datePartial.validate();
+        }
+        return valid;
+    }
+
+    @Override
     protected Request createRequest() {
-        if (loan == null || sum == null || fromAccountField == null) {
+        if (loan == null || binding == null || fromAccountField == null) {
             return null;
         }
-        return new PayCreditRequest(loan.getId(), sum.getValue(), fromAccountField.getValue(),
-                getTemplateId(), getPfmCategoryCode(), null, null, null, false);
+        DateControl date = partial ? binding.datePartial : binding.dateFull;
+        String mode = !partial ? null : binding.reduce.getCheckedRadioButtonId() == R.id.reduce_time
+                ? EarlyRepaymentParams.Mode.TERM.name() : EarlyRepaymentParams.Mode.AMOUNT.name();
+        return new LoanEarlyRepaymentRequest(loan.getId(), fromAccountField.getValue(), binding.amount.getValue(),
+                date.getValue(), !partial, mode);
+    }
+
+    /** The application is a document of the bank: its acceptance replaces the form. */
+    @Override
+    protected RequestListener getVerifyListener() {
+        return new ConfirmListener(this);
+    }
+
+    @Override
+    public String getConfirmMessage() {
+        return getString(R.string.loan_early_repayment_sent);
     }
 
     @Override
@@ -174,5 +277,20 @@ public class LoanEarlyRepaymentFragment extends PaymentFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(PARTIAL_KEY, partial);
+        outState.putParcelable(PARAMS_KEY, params);
+    }
+
+    /** The bank's terms: the form is built with them. */
+    private static class ParamsListener extends InsteadOfContentRequestListener<LoanEarlyRepaymentFragment> {
+
+        ParamsListener(LoanEarlyRepaymentFragment fragment) {
+            super(fragment, null);
+        }
+
+        @Override
+        public void setBundle(Bundle resultData) {
+            fragment.params = resultData.getParcelable(GetEarlyRepaymentParamsRequest.URL);
+            fragment.checkForm();
+        }
     }
 }
