@@ -71,6 +71,8 @@ public final class BankServer {
     private final Path dataFile;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Long> sessions = new HashMap<>();
+    /** The 3-D Secure checks asked for and not passed yet, by their MD. */
+    private final Map<String, Map<String, Object>> threeDs = new HashMap<>();
     private Map<String, Object> data;
     private HttpServer server;
     private ExecutorService executor;
@@ -260,6 +262,7 @@ public final class BankServer {
     // --- Dispatch ---
 
     private Reply dispatch(String m, Map<String, String> p, Map<String, Object> json, String sid) {
+        if ("/3ds".equals(m)) return threeDsPage(p);
         List<Object> open = data.containsKey("openMethods") ? list(data, "openMethods") : new ArrayList<>(DEFAULT_OPEN);
         if (!open.contains(m)) {
             Long until = sid == null ? null : sessions.get(sid);
@@ -889,16 +892,23 @@ public final class BankServer {
                     description = to == null ? "Перевод на счёт " + first(p, TO_KEYS) : "Перевод между своими счетами";
                 }
         }
+        Map<String, Object> payerCard = null;
         if (!"json/me2MeRequest".equals(m)) {
             from = accountOf(first(p, FROM_KEYS));
             if (from == null) from = accountOf(p.get("accountId"));
-            if (from == null) throw new Fail(BAD_PARAMS, "Не указан счёт списания");
+            if (from == null && to != null) payerCard = otherBankCard(first(p, FROM_KEYS));
+            if (from == null && payerCard == null) throw new Fail(BAD_PARAMS, "Не указан счёт списания");
         }
         String currency = str((from != null ? from : to).get("currency"));
         if (p.get("commissionType") != null) {
             return ok(obj("commission", 0.0, "amount", amount, "total", amount, "currency", currency));
         }
         if (amount <= 0) throw new Fail(BAD_PARAMS, "Укажите сумму");
+        if (payerCard != null) {
+            Reply ask = threeDs(p, payerCard, amount);
+            if (ask != null) return ask;
+            description = "Пополнение с карты " + payerCard.get("number");
+        }
         if (from != null && num(from.get("detailSum")) < amount) {
             throw new Fail(NOT_ENOUGH_MONEY, "Недостаточно средств на счёте");
         }
@@ -931,6 +941,50 @@ public final class BankServer {
                 "templateId", saved == null ? null : saved.get("templateId"));
         list(data, "completedOperations").add(0, done);
         return ok(done);
+    }
+
+    /** A saved card of another bank that may pay (payer), by its productId or id. */
+    private Map<String, Object> otherBankCard(String key) {
+        for (Object o : list(data, "b2pCards")) {
+            Map<String, Object> c = asMap(o);
+            if (key != null && Boolean.TRUE.equals(c.get("payer"))
+                    && (key.equals(str(c.get("productId"))) || key.equals(str(c.get("id"))))) return c;
+        }
+        return null;
+    }
+
+    /**
+     * The other bank's 3-D Secure for a payment from its card: the first call answers with the address
+     * of its page (b2pUrl, with MD); the call repeated with the page's PaRes and MD goes on (null), and
+     * the debit of the other bank's card is logged.
+     */
+    private Reply threeDs(Map<String, String> p, Map<String, Object> card, double amount) {
+        if (p.get("PaRes") == null) {
+            String md = Long.toHexString(random.nextLong());
+            threeDs.put(md, obj("PaRes", Long.toHexString(random.nextLong()), "card", card.get("number"), "amount", amount));
+            return ok(obj("status", "IN_PROCESS", "amount", amount, "currency", card.get("currency"),
+                    "b2pUrl", baseUrl() + "3ds?MD=" + md + "&TermUrl=backUrl"));
+        }
+        Map<String, Object> asked = threeDs.remove(String.valueOf(p.get("MD")));
+        if (asked == null || !p.get("PaRes").equals(asked.get("PaRes")) || num(asked.get("amount")) != amount) {
+            throw new Fail(WRONG_CODE, "3-D Secure не пройден");
+        }
+        list(data, "log").add(obj("method", "b2pDebit", "card", card.get("number"), "amount", amount, "date", now()));
+        return null;
+    }
+
+    /** The other bank's plain 3-D Secure page: the payment, and a button back to TermUrl with MD and PaRes. */
+    private Reply threeDsPage(Map<String, String> p) {
+        Map<String, Object> asked = threeDs.get(String.valueOf(p.get("MD")));
+        if (asked == null) throw new Fail(NOT_FOUND, "Платёж не найден");
+        Reply r = new Reply();
+        r.type = "text/html; charset=UTF-8";
+        r.body = ("<html><body><h3>3-D Secure</h3><p>Оплата " + asked.get("amount") + " картой " + xml(str(asked.get("card")))
+                + "</p><form method=\"GET\" action=\"" + xml(p.getOrDefault("TermUrl", "")) + "\">"
+                + "<input type=\"hidden\" name=\"MD\" value=\"" + xml(p.get("MD")) + "\"/>"
+                + "<input type=\"hidden\" name=\"PaRes\" value=\"" + asked.get("PaRes") + "\"/>"
+                + "<button type=\"submit\">Подтвердить</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
+        return r;
     }
 
     /** Takes the amount from one account (and its cards) and gives it to another, by the rates. */

@@ -41,6 +41,7 @@ public class CompletedOperation implements Parcelable {
     private final boolean onlyChangeTemplateParam;
     private final String templateName;
     private final String templateId;
+    private final String b2pUrl;
     private ArrayList<CrossService> crossServices = new ArrayList<>();
 
     public CompletedOperation(JSONObject json, boolean onlySaveTemplate, boolean onlyChangeTemplateParam,
@@ -67,6 +68,7 @@ public class CompletedOperation implements Parcelable {
         this.templateName = templateName;
         // a template saved with the payment comes back with the id the bank gave it
         this.templateId = templateId != null ? templateId : JsonParser.getNullableString(json, "templateId");
+        b2pUrl = JsonParser.getNullableString(json, "b2pUrl");
     }
 
     protected CompletedOperation(Parcel in) {
@@ -85,6 +87,7 @@ public class CompletedOperation implements Parcelable {
         templateName = in.readString();
         templateId = in.readString();
         crossServices = in.createTypedArrayList(CrossService.CREATOR);
+        b2pUrl = in.readString();
     }
 
     /**
@@ -92,6 +95,14 @@ public class CompletedOperation implements Parcelable {
      */
     public Long getId() {
         return id;
+    }
+
+    /**
+     * The bank's 3-D Secure address (b2pUrl) when the payer's card must pass it first; the payment is
+     * then not done yet (Confirm3DsFragment sends it again with the page's answer).
+     */
+    public String getB2pUrl() {
+        return b2pUrl;
     }
 
     public Long getPfmOperationId() {
@@ -184,5 +195,6 @@ public class CompletedOperation implements Parcelable {
         dest.writeString(templateName);
         dest.writeString(templateId);
         dest.writeTypedList(crossServices);
+        dest.writeString(b2pUrl);
     }
 }

@@ -1,6 +1,7 @@
 package ru.taltavia.faktura.multibank.ui.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -11,6 +12,7 @@ import ru.taltavia.faktura.multibank.R;
 import ru.taltavia.faktura.multibank.api.datadroid.listener.InsteadOfContentRequestListener;
 import ru.taltavia.faktura.multibank.api.datadroid.listener.OverContentRequestListener;
 import ru.taltavia.faktura.multibank.api.datadroid.request.FormParamsRequest;
+import ru.taltavia.faktura.multibank.model.CompletedOperation;
 import ru.taltavia.faktura.multibank.model.FormParams;
 import ru.taltavia.faktura.multibank.model.Order;
 import ru.taltavia.faktura.multibank.model.OrderForm;
@@ -229,16 +231,32 @@ public abstract class PaymentFragment extends FormFragment implements AccountsRe
     }
 
     /**
-     * A payment went through: the confirmed payment screen shows its answer.
+     * A payment went through: the confirmed payment screen shows its answer. When the bank asks for
+     * 3-D Secure first (the answer's b2pUrl), its page opens and the payment goes again with its answer.
      */
     public static class ConfirmPaymentListener<T extends DataDroidFragment> extends OverContentRequestListener<T> {
+
+        private Request request;
 
         public ConfirmPaymentListener(T fragment) {
             super(fragment);
         }
 
         @Override
+        public void onRequestFinished(Request request, Bundle resultData) {
+            this.request = request;
+            super.onRequestFinished(request, resultData);
+        }
+
+        @Override
         public void setBundle(Bundle resultData) {
+            CompletedOperation operation = resultData.getParcelable("op_inf");
+            if (operation != null && !TextUtils.isEmpty(operation.getB2pUrl())) {
+                if (isFragmentAlive()) {
+                    fragment.addToBackStack(Confirm3DsFragment.newInstance(fragment, request, operation.getB2pUrl()), null);
+                }
+                return;
+            }
             KoinJavaComponent.get(IPaymentFragmentViewModel.class).onPaymentSuccess();
             resultData.putBoolean(ONE_MORE_BACK_STACK, fragment instanceof PaymentFragment
                     && ((PaymentFragment) fragment).isNeedOneMoreBackStack());

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +28,17 @@ public class Verify3DsRequest extends Request {
         // The original parameters (payment data, verification code) and then the 3DS answer.
         setParametersFromNewRequest(verifiedRequest);
         appendParameters(params);
+    }
+
+    /** A JSON request goes again as its JSON body, the 3DS answer added to it. */
+    @Override
+    public boolean isContentTypeJson() {
+        return verifiedRequest.isContentTypeJson();
+    }
+
+    @Override
+    public String parametersToString() throws IOException {
+        return verifiedRequest.isContentTypeJson() ? verifiedRequest.parametersToString() : super.parametersToString();
     }
 
     @Override

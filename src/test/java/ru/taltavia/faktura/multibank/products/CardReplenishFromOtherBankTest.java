@@ -1,0 +1,87 @@
+package ru.taltavia.faktura.multibank.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import bankstub.BankServer;
+import ru.taltavia.faktura.multibank.RowTaps;
+import ru.taltavia.faktura.multibank.StartApp;
+import ru.taltavia.faktura.multibank.UserSession;
+import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
+import ru.taltavia.faktura.multibank.ui.fragment.Confirm3DsFragment;
+
+/**
+ * A user replenishes a card with 2500 from a card of another bank: the bank's 3-D Secure page opens
+ * (its button returns to the app's back address, which Robolectric's WebView can't load), then the
+ * payment goes through and the card's balance grows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class CardReplenishFromOtherBankTest {
+    private BankServer server;
+
+    @After
+    public void stopServer() throws ReflectiveOperationException {
+        UserSession.end(server);
+    }
+
+    @Test
+    public void twoThousandFiveHundredPassTheThreeDsStep() throws Exception {
+        server = new BankServer().start(0);
+        MainActivity activity = UserSession.signIn(server);
+        UserSession.tapText(activity, "Все");
+        UserSession.tapText(activity, "Visa Classic");
+        UserSession.tapText(activity, "Пополнить");
+        UserSession.tapText(activity, "С карты другого банка");
+        UserSession.tapText(activity, "Visa Classic");
+        View row = UserSession.findText(ProductSteps.dialog().getWindow().getDecorView(), "Карта другого банка");
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        StartApp.runUntilIdle();
+        ProductSteps.type(activity, 0, "2500");
+        UserSession.tapText(activity, "Перевести");
+
+        Fragment secure = UserSession.shown(activity);
+        assertTrue(String.valueOf(secure), secure instanceof Confirm3DsFragment);
+        String url = secure.getArguments().getString("b2p_url").replace("backUrl", Confirm3DsFragment.BACK_URL);
+        HttpURLConnection page = (HttpURLConnection) new URL(url.substring(0, url.indexOf('?'))).openConnection();
+        page.setDoOutput(true);
+        page.getOutputStream().write(url.substring(url.indexOf('?') + 1).getBytes(StandardCharsets.UTF_8));
+        String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String back = Confirm3DsFragment.BACK_URL + "?MD=" + value(html, "MD") + "&PaRes=" + value(html, "PaRes");
+        WebView web = (WebView) secure.getView();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back));
+
+        String screen = RowTaps.awaitText(activity, "Операция выполнена");
+        assertTrue(screen, screen.contains("Операция выполнена") && screen.contains("Пополнение с карты 5469********4321"));
+        assertEquals(152500.0, ProductSteps.product(server, "card-201").get("totalSum"));
+        assertEquals(152500.0, ProductSteps.product(server, "acc-101").get("detailSum"));
+    }
+
+    /** The value of the page's form field of that name. */
+    private static String value(String html, String name) {
+        Matcher m = Pattern.compile("name=\"" + name + "\" value=\"([^\"]*)\"").matcher(html);
+        assertTrue(html, m.find());
+        return m.group(1);
+    }
+}
