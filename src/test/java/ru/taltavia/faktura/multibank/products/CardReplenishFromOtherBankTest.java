@@ -18,6 +18,8 @@ import org.robolectric.annotation.Config;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,8 +46,14 @@ public class CardReplenishFromOtherBankTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void twoThousandFiveHundredPassTheThreeDsStep() throws Exception {
         server = new BankServer().start(0);
+        // the bank allows card-to-card transfers (the default data leaves them off: their onboarding
+        // would cover the other tests' screens)
+        Map<String, Object> response = (Map<String, Object>) server.state().get("loginResponse");
+        Map<String, Object> bank = (Map<String, Object>) ((List<Object>) response.get("bankInfos")).get(0);
+        ((Map<String, Object>) bank.get("settings")).put("allowCardToCardTransfer", true);
         MainActivity activity = UserSession.signIn(server);
         UserSession.tapText(activity, "Все");
         UserSession.tapText(activity, "Visa Classic");

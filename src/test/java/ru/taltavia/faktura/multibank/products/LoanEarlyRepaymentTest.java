@@ -47,6 +47,7 @@ public class LoanEarlyRepaymentTest {
         UserSession.tapText(activity, "Все");
         UserSession.tapText(activity, "Потребительский кредит");
         UserSession.tapText(activity, "Досрочное погашение");
+        RowTaps.awaitText(activity, "Списать с");
         UserSession.tapText(activity, "Частичное погашение");
         UserSession.tapText(activity, "Сократить срок кредита");
 
