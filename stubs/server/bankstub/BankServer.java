@@ -71,6 +71,8 @@ public final class BankServer {
     private final Path dataFile;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Long> sessions = new HashMap<>();
+    /** The 3-D Secure checks asked for and not passed yet, by their MD. */
+    private final Map<String, Map<String, Object>> threeDs = new HashMap<>();
     private Map<String, Object> data;
     private HttpServer server;
     private ExecutorService executor;
@@ -260,6 +262,7 @@ public final class BankServer {
     // --- Dispatch ---
 
     private Reply dispatch(String m, Map<String, String> p, Map<String, Object> json, String sid) {
+        if ("/3ds".equals(m)) return threeDsPage(p);
         List<Object> open = data.containsKey("openMethods") ? list(data, "openMethods") : new ArrayList<>(DEFAULT_OPEN);
         if (!open.contains(m)) {
             Long until = sid == null ? null : sessions.get(sid);
@@ -297,6 +300,8 @@ public final class BankServer {
             }
             case "json/changeProductName": product(need(p, "productId")).put("name", need(p, "name")); return ok(null);
             case "json/refreshLoanInfo": return ok(product(need(p, "accountId")));
+            case "json/getEarlyRepaymentParams": return ok(earlyRepaymentTerms(product(need(p, "loanId"))));
+            case "json/loanEarlyRepaymentRequest": return loanEarlyRepayment(p);
             case "json/closeAccount": return closeAccount(p);
             case "json/closeDeposit": return closeDeposit(p);
             case "json/depositProducts": return depositProducts(p);
@@ -753,6 +758,62 @@ public final class BankServer {
     }
 
     /**
+     * The terms of a loan's early repayment: in part from one monthly payment up to the debt less one
+     * payment, in full the whole debt; on a date from today to 30 days on; lower payment or shorter term.
+     */
+    private Map<String, Object> earlyRepaymentTerms(Map<String, Object> loan) {
+        double debt = num(asMap(loan.get("outstandingDebt")).get("amount"));
+        double payment = Math.max(1, num(loan.get("paymentAmount")));
+        String from = today();
+        String to = java.time.LocalDate.now().plusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+        return obj("mode", "ANY",
+                "partialRepayment", obj("minAmount", payment, "maxAmount", round(debt - payment), "currentAmount", payment,
+                        "nextPaymentDate", from, "minPaymentDate", from, "maxPaymentDate", to, "dateCanBeChanged", true),
+                "fullRepayment", obj("minAmount", debt, "maxAmount", debt, "currentAmount", debt,
+                        "nextPaymentDate", from, "minPaymentDate", from, "maxPaymentDate", to, "dateCanBeChanged", true),
+                "infoBlock", obj("bottomInfoBlock", "Сумма спишется со счёта в день погашения; заявление будет в документах"));
+    }
+
+    /**
+     * An application for a loan's early repayment, kept among the documents and applied at once: the
+     * sum (within the terms) leaves the account for the debt; a partial one lowers the monthly payment
+     * in proportion (AMOUNT) or brings the close date nearer by the payments it covers (TERM).
+     */
+    private Reply loanEarlyRepayment(Map<String, String> p) {
+        Map<String, Object> loan = product(need(p, "loanId"));
+        boolean full = Boolean.parseBoolean(p.get("full"));
+        Map<String, Object> terms = asMap(earlyRepaymentTerms(loan).get(full ? "fullRepayment" : "partialRepayment"));
+        double amount = amount(p);
+        if (amount < num(terms.get("minAmount")) || amount > num(terms.get("maxAmount"))) {
+            throw new Fail(BAD_PARAMS, "Сумма вне допустимых пределов");
+        }
+        Map<String, Object> from = accountOf(need(p, "fromAccount"));
+        if (from == null) throw new Fail(BAD_PARAMS, "Не указан счёт списания");
+        if (num(from.get("detailSum")) < amount) throw new Fail(NOT_ENOUGH_MONEY, "Недостаточно средств на счёте");
+        move(from, null, amount);
+        operation(from, -amount, "Досрочное погашение кредита " + loan.get("name"), "TRANSFER");
+        Map<String, Object> debt = asMap(loan.get("outstandingDebt"));
+        double before = num(debt.get("amount"));
+        double payment = num(loan.get("paymentAmount"));
+        debt.put("amount", round(before - amount));
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy");
+        if (full) {
+            loan.put("paymentAmount", 0.0);
+            loan.put("closeDate", p.getOrDefault("date", today()));
+        } else if ("TERM".equals(p.get("mode"))) {
+            long months = payment > 0 ? (long) (amount / payment) : 0;
+            loan.put("closeDate", java.time.LocalDate.parse(str(loan.get("closeDate")), f).minusMonths(months).format(f));
+        } else {
+            loan.put("paymentAmount", round(payment * (before - amount) / before));
+        }
+        List<Object> docs = list(data, "freeDocs");
+        docs.add(0, obj("id", docs.size() + 1000, "kind", "LOAN_EARLY_REPAYMENT", "number", String.valueOf(docs.size() + 100),
+                "date", today(), "name", "Досрочное погашение", "productName", loan.get("name"), "status", "NEW",
+                "amount", amount, "repaymentDate", p.get("date"), "full", full, "mode", p.get("mode"), "fromAccount", p.get("fromAccount")));
+        return ok(null);
+    }
+
+    /**
      * The deposits to open that fit the filter: one of their currencies, an amount from their least, and a
      * term (days) equal to the chosen one when terms are exact, else up to it.
      */
@@ -917,16 +978,23 @@ public final class BankServer {
                     description = to == null ? "Перевод на счёт " + first(p, TO_KEYS) : "Перевод между своими счетами";
                 }
         }
+        Map<String, Object> payerCard = null;
         if (!"json/me2MeRequest".equals(m)) {
             from = accountOf(first(p, FROM_KEYS));
             if (from == null) from = accountOf(p.get("accountId"));
-            if (from == null) throw new Fail(BAD_PARAMS, "Не указан счёт списания");
+            if (from == null && to != null) payerCard = otherBankCard(first(p, FROM_KEYS));
+            if (from == null && payerCard == null) throw new Fail(BAD_PARAMS, "Не указан счёт списания");
         }
         String currency = str((from != null ? from : to).get("currency"));
         if (p.get("commissionType") != null) {
             return ok(obj("commission", 0.0, "amount", amount, "total", amount, "currency", currency));
         }
         if (amount <= 0) throw new Fail(BAD_PARAMS, "Укажите сумму");
+        if (payerCard != null) {
+            Reply ask = threeDs(p, payerCard, amount);
+            if (ask != null) return ask;
+            description = "Пополнение с карты " + payerCard.get("number");
+        }
         if (from != null && num(from.get("detailSum")) < amount) {
             throw new Fail(NOT_ENOUGH_MONEY, "Недостаточно средств на счёте");
         }
@@ -959,6 +1027,50 @@ public final class BankServer {
                 "templateId", saved == null ? null : saved.get("templateId"));
         list(data, "completedOperations").add(0, done);
         return ok(done);
+    }
+
+    /** A saved card of another bank that may pay (payer), by its productId or id. */
+    private Map<String, Object> otherBankCard(String key) {
+        for (Object o : list(data, "b2pCards")) {
+            Map<String, Object> c = asMap(o);
+            if (key != null && Boolean.TRUE.equals(c.get("payer"))
+                    && (key.equals(str(c.get("productId"))) || key.equals(str(c.get("id"))))) return c;
+        }
+        return null;
+    }
+
+    /**
+     * The other bank's 3-D Secure for a payment from its card: the first call answers with the address
+     * of its page (b2pUrl, with MD); the call repeated with the page's PaRes and MD goes on (null), and
+     * the debit of the other bank's card is logged.
+     */
+    private Reply threeDs(Map<String, String> p, Map<String, Object> card, double amount) {
+        if (p.get("PaRes") == null) {
+            String md = Long.toHexString(random.nextLong());
+            threeDs.put(md, obj("PaRes", Long.toHexString(random.nextLong()), "card", card.get("number"), "amount", amount));
+            return ok(obj("status", "IN_PROCESS", "amount", amount, "currency", card.get("currency"),
+                    "b2pUrl", baseUrl() + "3ds?MD=" + md + "&TermUrl=backUrl"));
+        }
+        Map<String, Object> asked = threeDs.remove(String.valueOf(p.get("MD")));
+        if (asked == null || !p.get("PaRes").equals(asked.get("PaRes")) || num(asked.get("amount")) != amount) {
+            throw new Fail(WRONG_CODE, "3-D Secure не пройден");
+        }
+        list(data, "log").add(obj("method", "b2pDebit", "card", card.get("number"), "amount", amount, "date", now()));
+        return null;
+    }
+
+    /** The other bank's plain 3-D Secure page: the payment, and a button back to TermUrl with MD and PaRes. */
+    private Reply threeDsPage(Map<String, String> p) {
+        Map<String, Object> asked = threeDs.get(String.valueOf(p.get("MD")));
+        if (asked == null) throw new Fail(NOT_FOUND, "Платёж не найден");
+        Reply r = new Reply();
+        r.type = "text/html; charset=UTF-8";
+        r.body = ("<html><body><h3>3-D Secure</h3><p>Оплата " + asked.get("amount") + " картой " + xml(str(asked.get("card")))
+                + "</p><form method=\"GET\" action=\"" + xml(p.getOrDefault("TermUrl", "")) + "\">"
+                + "<input type=\"hidden\" name=\"MD\" value=\"" + xml(p.get("MD")) + "\"/>"
+                + "<input type=\"hidden\" name=\"PaRes\" value=\"" + asked.get("PaRes") + "\"/>"
+                + "<button type=\"submit\">Подтвердить</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
+        return r;
     }
 
     /** Takes the amount from one account (and its cards) and gives it to another, by the rates. */
@@ -1569,7 +1681,8 @@ public final class BankServer {
 
     /**
      * The history of operations: those of the filter's product (an account's with its cards'),
-     * category, period and sums (the sum without its sign, as the filter's "from" and "to" are),
+     * operation type (INCOME or EXPENSE by the sign), expenses type (CASH: of the category CASH, or
+     * CASHLESS), category, period and sums (the sum without its sign, as the filter's "from" and "to" are),
      * a page of count from page 1.
      */
     private Reply pfmTape(Map<String, String> p) {
@@ -1589,6 +1702,8 @@ public final class BankServer {
             String date = isoDate(str(op.get("date")));
             if ((p.get("productId") == null || products.contains(str(op.get("productId"))))
                     && (p.get("pfmCategory") == null || p.get("pfmCategory").equals(str(op.get("pfmCategory"))))
+                    && (p.get("operationType") == null || p.get("operationType").equals(num(op.get("amount")) < 0 ? "EXPENSE" : "INCOME"))
+                    && (p.get("expensesType") == null || p.get("expensesType").equals("CASH".equals(op.get("pfmCategory")) ? "CASH" : "CASHLESS"))
                     && (p.get("sumFrom") == null || sum >= num(p.get("sumFrom")))
                     && (p.get("sumTo") == null || sum <= num(p.get("sumTo")))
                     && (p.get("dateFrom") == null || date.compareTo(isoDate(p.get("dateFrom"))) >= 0)
