@@ -13,6 +13,7 @@ import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 
 import ru.taltavia.faktura.multibank.R;
+import ru.taltavia.faktura.multibank.util.Metrics;
 
 /**
  * The app's action bar: title with an optional subtitle, and the navigation icon that is the
@@ -32,6 +33,13 @@ public class FakturaToolbar extends Toolbar {
 
     public FakturaToolbar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** The theme's bar height under the top padding (the status bar's) that the activity gives the bar. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
+                Metrics.getToolbarBarHeight(getContext()) + getPaddingTop(), MeasureSpec.EXACTLY));
     }
 
     /** Title and subtitle at once; an empty subtitle is removed. */
@@ -74,6 +82,7 @@ public class FakturaToolbar extends Toolbar {
         if (toggle == null) {
             return;
         }
+        toggle.setHomeAsUpIndicator(R.drawable.ic_white_arrow_back);
         final DrawerArrowDrawable arrow = toggle.getDrawerArrowDrawable();
         arrow.setColor(Color.WHITE);
         final float target = liteMode ? 0f : 1f;
