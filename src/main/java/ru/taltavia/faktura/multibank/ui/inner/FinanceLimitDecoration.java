@@ -5,6 +5,9 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import ru.taltavia.faktura.multibank.R;
+import ru.taltavia.faktura.multibank.ui.adapter.FinancesAdapter;
+
 /**
  * The lines of the product list: between rows of different products, none between the rows of
  * one limit (rows of the same view type in a row, such as cards sharing a limit).
@@ -32,6 +35,11 @@ public class FinanceLimitDecoration extends DividerDecoration {
                                @androidx.annotation.NonNull RecyclerView parent,
                                @androidx.annotation.NonNull RecyclerView.State state) {
         adapter = parent.getAdapter();
+        RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
+        if (holder instanceof FinancesAdapter.CommonLimitHolder) {
+            // the card of a shared limit shows the limit's sum in place of its own
+            ((FinancesAdapter.CommonLimitHolder) holder).setSum((android.view.View) view.findViewById(R.id.limit).getParent());
+        }
         super.getItemOffsets(outRect, view, parent, state);
     }
 
