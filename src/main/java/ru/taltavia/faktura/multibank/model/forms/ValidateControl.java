@@ -1,6 +1,7 @@
 package ru.taltavia.faktura.multibank.model.forms;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import ru.taltavia.faktura.multibank.R;
 import ru.taltavia.faktura.multibank.ui.fragment.DataDroidFragment;
 
 /**
@@ -63,6 +65,15 @@ public abstract class ValidateControl extends LinearLayout {
         addView(errorView);
         if (inverse) {
             nameView.setTextColor(Color.WHITE);
+        }
+        if (attrs != null) {
+            // a control declared in a layout may name itself there (app:controlName)
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ValidateControl);
+            CharSequence name = a.getText(R.styleable.ValidateControl_controlName);
+            a.recycle();
+            if (name != null) {
+                setName(name.toString());
+            }
         }
     }
 
