@@ -56,6 +56,7 @@ public final class BankServer {
     public static final int SESSION_EXPIRED = -100;
 
     private static final String COOKIE = "JSESSIONID";
+    private static final String SBP_QR = "https://qr.nspk.ru/";
     private static final List<String> FROM_KEYS = Arrays.asList("fromAccount", "payerAccount",
             "accountFrom", "fromProduct", "productFrom", "fromAccountId", "fromCard", "payer", "from");
     private static final List<String> TO_KEYS = Arrays.asList("toAccount", "payeeAccount",
@@ -416,6 +417,7 @@ public final class BankServer {
                 return ok(null);
             }
             case "json/sendPrintedForm":
+            case "json/resendingDigitalCardAttributes":
                 list(data, "log").add(obj("method", m, "params", new LinkedHashMap<>(p), "date", now()));
                 return ok(null);
             case "json/savePhoneAutoPay": {
@@ -1048,6 +1050,7 @@ public final class BankServer {
      * the payee's INN; the account and sum of the code fill their form (elsFormId).
      */
     private Reply qrFormParams(Map<String, String> p) {
+        if (need(p, "qrText").startsWith(SBP_QR)) return sbpQrFormParams(p.get("qrText"));
         Map<String, String> qr = new LinkedHashMap<>();
         for (String part : need(p, "qrText").split("\\|")) {
             int eq = part.indexOf('=');
@@ -1067,6 +1070,21 @@ public final class BankServer {
         if (l.isEmpty()) throw new Fail(-101, "По QR-коду получатель не найден");
         // besides the services found, the payment can go by the code's requisites
         return ok(obj("services", l, "alternativeOrderFormTypes", new ArrayList<>(Arrays.asList("TRANSFER_ORG"))));
+    }
+
+    /**
+     * An SBP link (https://qr.nspk.ru/<id>?sum=kopecks&...): the organisation's trade point of the
+     * id (sbpQrPayees) is paid by an SBP transfer to an organisation; a sum in the link is fixed.
+     */
+    private Reply sbpQrFormParams(String link) {
+        String rest = link.substring(SBP_QR.length());
+        int q = rest.indexOf('?');
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(q < 0 ? null : rest.substring(q + 1), params);
+        Map<String, Object> payee = findBy(list(data, "sbpQrPayees"), "qrId", q < 0 ? rest : rest.substring(0, q));
+        Double sum = params.get("sum") == null ? null : num(params.get("sum")) / 100;
+        return ok(obj("orderFormType", "FPS_TRANSFER_ORG", "orderForm", obj("sum", sum, "readOnlySum", sum != null,
+                "toName", payee.get("toName"), "toTSCName", payee.get("toTSCName"))));
     }
 
     /**
@@ -1103,7 +1121,7 @@ public final class BankServer {
             sum = qr.get("sum");
         }
         Map<String, Object> r = obj("canSaveTemplate", !template, "canChangePfmCategory", false,
-                "orderForm", obj("sum", sum, "from", from));
+                "orderForm", obj("sum", sum, "from", from, "to", values.get("toAccount")));
         if (serviceId != null) {
             Map<String, Object> service = findBy(list(data, "services"), "id", serviceId);
             r.put("pfmCategory", service.get("pfmCategory"));

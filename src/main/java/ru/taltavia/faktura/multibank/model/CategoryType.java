@@ -186,19 +186,18 @@ public enum CategoryType {
         if (settings != null && settings.isAllowBudgetPayment()) {
             result.add(BUDGET);
         }
-        return result;
-    }
-
-    /**
-     * Services shown after the bank's services on the main page.
-     */
-    public static ArrayList<CategoryType> getExtraServices() {
-        ArrayList<CategoryType> result = new ArrayList<>();
-        BankSettings settings = BanksHelper.getSelectedBankSettings();
         if (settings != null && settings.isAllowShowSubscriptionFragment()) {
             result.add(SUBSCRIPTIONS);
         }
         return result;
+    }
+
+    /**
+     * Services shown after the bank's services on the main page: none, as the Платежи tab's
+     * listener maps its positions over the categories and the services only.
+     */
+    public static ArrayList<CategoryType> getExtraServices() {
+        return new ArrayList<>();
     }
 
     /**

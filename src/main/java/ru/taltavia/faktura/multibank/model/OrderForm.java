@@ -29,6 +29,7 @@ public class OrderForm implements Parcelable {
     private final String sum;
     private final boolean readOnlySum;
     private final String from;
+    private final String to;
     private final String toName;
     private final String toTSCName;
     private final String additionalComment;
@@ -39,6 +40,7 @@ public class OrderForm implements Parcelable {
         sum = JsonParser.getNullableString(json, "sum");
         readOnlySum = json.optBoolean("readOnlySum");
         from = JsonParser.getNullableString(json, "from");
+        to = JsonParser.getNullableString(json, "to");
         toName = JsonParser.getNullableString(json, "toName");
         toTSCName = JsonParser.getNullableString(json, "toTSCName");
         additionalComment = JsonParser.getNullableString(json, "additionalComment");
@@ -50,6 +52,7 @@ public class OrderForm implements Parcelable {
         sum = in.readString();
         readOnlySum = in.readByte() != 0;
         from = in.readString();
+        to = in.readString();
         toName = in.readString();
         toTSCName = in.readString();
         additionalComment = in.readString();
@@ -67,6 +70,7 @@ public class OrderForm implements Parcelable {
         dest.writeString(sum);
         dest.writeByte((byte) (readOnlySum ? 1 : 0));
         dest.writeString(from);
+        dest.writeString(to);
         dest.writeString(toName);
         dest.writeString(toTSCName);
         dest.writeString(additionalComment);
@@ -91,6 +95,11 @@ public class OrderForm implements Parcelable {
     /** Id of the source account or card. */
     public String getFrom() {
         return from;
+    }
+
+    /** Id of the account or card to credit (an own transfer's template). */
+    public String getTo() {
+        return to;
     }
 
     public String getToName() {

@@ -1,7 +1,6 @@
 package ru.taltavia.faktura.multibank.model;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
@@ -14,9 +13,9 @@ import ru.taltavia.faktura.multibank.api.datadroid.handler.JsonParser;
 
 /**
  * What a scanned payment QR code leads to (json/qrFormParams): the services it may be paid to,
- * other form types to choose from, or the one form type to open.
+ * other form types to choose from, or the one form type to open with its form's parameters.
  */
-public class QrFormParams implements Parcelable {
+public class QrFormParams extends FormParams {
     public static final Creator<QrFormParams> CREATOR = new Creator<QrFormParams>() {
         @Override
         public QrFormParams createFromParcel(Parcel in) {
@@ -34,6 +33,7 @@ public class QrFormParams implements Parcelable {
     private final Order.Type orderFormType;
 
     protected QrFormParams(JSONObject json) {
+        super(json);
         JSONArray array = json.optJSONArray("services");
         for (int i = 0; array != null && i < array.length(); i++) {
             FoundService service = FoundService.parse(array.optJSONObject(i));
@@ -48,6 +48,7 @@ public class QrFormParams implements Parcelable {
     }
 
     protected QrFormParams(Parcel in) {
+        super(in);
         in.readTypedList(services, FoundService.CREATOR);
         ArrayList<String> types = in.createStringArrayList();
         if (types != null) {
@@ -66,6 +67,7 @@ public class QrFormParams implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(services);
         ArrayList<String> types = new ArrayList<>(alternativeOrderFormTypes.size());
         for (Order.Type type : alternativeOrderFormTypes) types.add(type.name());

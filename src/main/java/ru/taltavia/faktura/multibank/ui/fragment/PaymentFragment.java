@@ -26,7 +26,7 @@ import ru.taltavia.faktura.network.request.Request;
 /**
  * The base of the payment and transfer forms. The form's parameters come from
  * {@link #getFormParamsRequest()} (a repeated order or a template is passed in the arguments
- * under "order"), the accounts to pay from from the {@link AccountsRequestHelper}; once both are
+ * under "order"), or from the scanned QR code's answer ("fp"), the accounts to pay from from the {@link AccountsRequestHelper}; once both are
  * there the form is built. The payment's answer opens the confirmed payment screen.
  */
 public abstract class PaymentFragment extends FormFragment implements AccountsRequestHelper.Host,
@@ -36,6 +36,8 @@ public abstract class PaymentFragment extends FormFragment implements AccountsRe
     public static final String ONE_MORE_BACK_STACK = "one_more_back_stack";
     private static final String FORM_PARAMS_KEY = "payment_form_params";
     private static final String TEMPLATE_NAME_KEY = "templateName";
+    /** The answer to a scanned QR code that opened this form (PayByQrCodeFragment). */
+    private static final String QR_FORM_PARAMS_KEY = "fp";
 
     protected AccountsRequestHelper accountsRequestHelper;
     @Nullable
@@ -89,6 +91,9 @@ public abstract class PaymentFragment extends FormFragment implements AccountsRe
             templateId = order.getTemplateId() == null ? null : String.valueOf(order.getTemplateId());
         }
         formParams = savedInstanceState == null ? null : savedInstanceState.getParcelable(FORM_PARAMS_KEY);
+        if (formParams == null && args != null) {
+            formParams = args.getParcelable(QR_FORM_PARAMS_KEY);
+        }
         if (formParams != null) {
             takeFormParams(formParams);
         } else {

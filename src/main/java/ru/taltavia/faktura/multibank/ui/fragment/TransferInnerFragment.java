@@ -26,6 +26,7 @@ import ru.taltavia.faktura.multibank.model.Order;
 import ru.taltavia.faktura.multibank.model.PayProduct;
 import ru.taltavia.faktura.multibank.model.PaymentToolbarParams;
 import ru.taltavia.faktura.multibank.model.forms.AccountComboboxType;
+import ru.taltavia.faktura.multibank.model.forms.AccountsRequestHelper;
 import ru.taltavia.faktura.multibank.model.forms.AccountsControl;
 import ru.taltavia.faktura.multibank.model.forms.Field;
 import ru.taltavia.faktura.multibank.model.forms.SelectItem;
@@ -239,6 +240,9 @@ public class TransferInnerFragment extends PaymentFragment {
         if (orderForm != null && orderForm.getFrom() != null) {
             from = orderForm.getFrom();
         }
+        if (orderForm != null && orderForm.getTo() != null) {
+            to = orderForm.getTo();
+        }
 
         Field fromField = Field.newCombobox("fromAccount", R.string.transfer_from_account, mode.fromType, from, true);
         if (fromOnly != null) {
@@ -263,6 +267,18 @@ public class TransferInnerFragment extends PaymentFragment {
             observeBonuses();
         }
         viewsState.setBtnText(R.string.transfer_btn);
+    }
+
+    /** A card is replenished from the client's other products: its own account is not offered to write off. */
+    @Override
+    protected AccountsRequestHelper getAccountsHelper(Bundle savedInstanceState) {
+        String card = getMode() == Mode.CARD_REPLENISH ? requireArguments().getString(TO_KEY) : null;
+        return new AccountsRequestHelper(this, savedInstanceState) {
+            @Override
+            protected String getExcludeId(int position) {
+                return position == 0 ? card : null;
+            }
+        };
     }
 
     /** The products chosen on a product's screen for this side of the transfer (null: none). */

@@ -138,6 +138,7 @@ class FpsFragment : PaymentFragment() {
         payeeBank = bank
         bankControl?.let { control ->
             control.value = bank.name
+            control.setError(null)
             if (bank is BankSelectItem) bankIconWorker = control.setBankIcon(bankIconWorker, bank.icon)
         }
     }
@@ -145,7 +146,7 @@ class FpsFragment : PaymentFragment() {
     override fun validate(): Boolean {
         val valid = super.validate()
         if (payeeBank == null) {
-            bankControl?.setError(getString(R.string.no_banks))
+            bankControl?.setError(getString(R.string.pay_me2me_bank_hint))
             return false
         }
         return valid
