@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.taltavia.faktura.multibank.model.Account;
 import ru.taltavia.faktura.multibank.model.Card;
 import ru.taltavia.faktura.multibank.model.Product;
 import ru.taltavia.faktura.multibank.ui.dialog.ObjectsFilterDialog;
@@ -52,9 +53,12 @@ public class ProductsFilterHelper<T extends Product> {
             if (product == null || (!showClosed && product.isClose())) {
                 continue;
             }
-            if (matchesHiddenMode(product.isHidden())) {
+            // an account with a hidden card is also in the hidden list (over its card)
+            boolean hiddenCards = product instanceof Account && ((Account) product).isHasHiddenCards();
+            if (matchesHiddenMode(product.isHidden()) || (hiddenMode == MODE_HIDDEN && hiddenCards)) {
                 result.add(product);
-            } else if (hiddenMode == MODE_VISIBLE) {
+            }
+            if (hiddenMode == MODE_VISIBLE && (product.isHidden() || hiddenCards)) {
                 hasHiddenProducts = true;
             }
         }

@@ -344,6 +344,9 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
             statusImage.setImageResource(status.getIcon());
             statusText.setVisibility(View.VISIBLE);
             statusImage.setVisibility(View.VISIBLE);
+        } else {
+            statusText.setVisibility(View.GONE);
+            statusImage.setVisibility(View.GONE);
         }
     }
 
@@ -587,6 +590,11 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
             case 35:
                 goToFragment(new TransferByPhoneSettingsFragment());
                 break;
+            case 19:
+                if (getTargetFragment() instanceof FinancesFragment) {
+                    ((FinancesFragment) getTargetFragment()).changeProductName(card, null);
+                }
+                break;
             case 21:
                 goToFragment(new LoanPropsFragment());
                 break;
@@ -822,6 +830,11 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
 
         @Override
         public void setBundle(Bundle resultData) {}
+
+        @Override
+        protected void removeSwipeRefreshing() {
+            fragment.swipeLayout.setRefreshing(false);
+        }
     }
 
     protected class AndroidTokenReceiver extends BroadcastReceiver {
