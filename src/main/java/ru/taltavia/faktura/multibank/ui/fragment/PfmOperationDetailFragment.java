@@ -53,7 +53,8 @@ public class PfmOperationDetailFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putParcelable(OPERATION_KEY, operation);
         fragment.setArguments(args);
-        if (host instanceof Fragment) {
+        // the detail is added to the activity's manager: a host in a child manager can't be its target
+        if (host instanceof Fragment && ((Fragment) host).getParentFragment() == null) {
             fragment.setTargetFragment((Fragment) host, 0);
         }
         return fragment;

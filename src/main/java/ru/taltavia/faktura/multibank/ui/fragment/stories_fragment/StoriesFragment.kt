@@ -16,7 +16,7 @@ import ru.taltavia.faktura.multibank.ui.fragment.BaseFragment
 /**
  * The stories of the main page, one page each, opened at the story tapped. The page shown is the
  * story that plays; when a story has played all its frames the next one is shown, and after the
- * last one the stories close.
+ * last one the stories close (when shown: a screen opened from a story stays).
  */
 class StoriesFragment : BaseFragment() {
 
@@ -46,7 +46,8 @@ class StoriesFragment : BaseFragment() {
 
         storyViewModel.nextStoryData().observe(viewLifecycleOwner) { next ->
             val index = if (next == null) -1 else stories.indexOf(next)
-            if (index >= 0) pager?.currentItem = index else onBackPressed()
+            // the stories close themselves only while they are the screen shown (not under one opened from them)
+            if (index >= 0) pager?.currentItem = index else if (!isHidden) onBackPressed()
         }
     }
 
