@@ -2,6 +2,9 @@ package ru.taltavia.faktura.multibank;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+
 import java.util.Map;
 
 import org.junit.After;
@@ -48,5 +51,9 @@ public class PushTokenTest {
 
         Robolectric.buildService(MyFcmListenerService.class).create().get().onNewToken("token-B");
         assertEquals("token-B", settings.get("pushId"));
+
+        // a tap on a notification while the app runs reaches this MainActivity's onNewIntent, not a second one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, activity.getPackageManager()
+                .getActivityInfo(new ComponentName(activity, MainActivity.class), 0).launchMode);
     }
 }

@@ -1,6 +1,9 @@
 package ru.taltavia.faktura.multibank.payments;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,13 +16,17 @@ import ru.taltavia.faktura.multibank.StartApp;
 import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 
+import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowChoreographer;
 
 import ru.taltavia.faktura.multibank.ui.fragment.AutoPaymentsFragment;
 
-/** The autopayments of the stand-in are listed: reached from the main page's story by its button. */
+/**
+ * The autopayments of the stand-in are listed: reached from the main page's story by its button; the list
+ * stays when the story, under it, has played to its end.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class AutoPaymentsListTest {
@@ -49,5 +56,12 @@ public class AutoPaymentsListTest {
         String list = PaymentSteps.screen(activity);
         assertTrue(list, list.contains("Мой телефон") && list.contains("300,00 ₽"));
         assertTrue(list, list.contains("Телефон мамы") && list.contains("500,00 ₽"));
+
+        ShadowChoreographer.setPaused(false);
+        for (int second = 0; second < 15; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        StartApp.runUntilIdle();
+        assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof AutoPaymentsFragment);
     }
 }

@@ -16,7 +16,7 @@ import bankstub.BankServer;
 import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 
-/** A transfer by phone through SBP to another bank, the bank chosen from the stand-in's list. */
+/** A transfer by phone through SBP to another bank, the bank chosen from the stand-in's list (asked for while not chosen). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class SbpTransferTest {
@@ -37,11 +37,14 @@ public class SbpTransferTest {
         PaymentSteps.tap(activity, "Продолжить");
         PaymentSteps.tap(activity, "В другой банк через СБП");
 
+        PaymentSteps.type(activity, "Сумма платежа", "1500");
+        PaymentSteps.tap(activity, "Оплатить");
+        assertTrue(PaymentSteps.screen(activity), PaymentSteps.screen(activity).contains("Выберите банк"));
         PaymentSteps.tapField(activity, "Банк получателя");
         String banks = PaymentSteps.screen(activity);
         assertTrue(banks, banks.contains("Другой банк") && banks.contains("Южный банк"));
         PaymentSteps.tap(activity, "Северный банк");
-        PaymentSteps.type(activity, "Сумма платежа", "1500");
+        assertTrue(PaymentSteps.screen(activity), !PaymentSteps.screen(activity).contains("Выберите банк"));
         PaymentSteps.tap(activity, "Оплатить");
 
         String done = PaymentSteps.screen(activity);

@@ -16,7 +16,7 @@ import bankstub.BankServer;
 import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 
-/** A template of the Платежи tab fills its form and pays. */
+/** Templates of the Платежи tab fill their forms and pay: a payment, and an own transfer to the account it keeps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class TemplatePaymentTest {
@@ -42,5 +42,15 @@ public class TemplatePaymentTest {
         assertTrue(done, done.contains("Операция выполнена") && done.contains("Оплата: МТС +79990000001"));
         assertEquals(149500.0, PaymentSteps.balance(server, "acc-101"), 0.001);
         assertEquals("1", String.valueOf(PaymentSteps.list(server, "completedOperations").get(0).get("templateId")));
+
+        PaymentSteps.tap(activity, "Закрыть");
+        PaymentSteps.openPayments(activity);
+        PaymentSteps.tap(activity, "На накопительный");
+        form = PaymentSteps.screen(activity);
+        assertTrue(form, form.contains("Накопительный счёт") && form.contains("10000"));
+        PaymentSteps.tap(activity, "Перевести");
+        assertTrue(PaymentSteps.screen(activity), PaymentSteps.screen(activity).contains("Операция выполнена"));
+        assertEquals(139500.0, PaymentSteps.balance(server, "acc-101"), 0.001);
+        assertEquals(510000.0, PaymentSteps.balance(server, "acc-102"), 0.001);
     }
 }

@@ -16,6 +16,7 @@ import bankstub.BankServer;
 import ru.taltavia.faktura.multibank.R;
 import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
+import ru.taltavia.faktura.multibank.ui.fragment.product_showcase.CardIssueProductsFragment;
 
 /**
  * A user orders a debit card from the new products of the main page: its currency, payment system and
@@ -39,6 +40,14 @@ public class CardIssueTest {
         String screen = UserSession.screenText(activity);
         assertTrue(screen, screen.contains("Дебетовая карта МИР") && screen.contains("Visa Gold")
                 && screen.contains("Виртуальная карта"));
+
+        // Все карты lists them all, each tapped to issue it
+        ProductSteps.tapId(activity, R.id.product_showcase_all_cards);
+        UserSession.tapText(activity, "Visa Gold");
+        assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof CardIssueProductsFragment);
+        assertTrue(UserSession.screenText(activity), UserSession.screenText(activity).contains("Мультивалютная карта для путешествий"));
+        activity.onBackPressed();
+        activity.onBackPressed();
 
         UserSession.tapText(activity, "Дебетовая карта МИР");
         screen = UserSession.screenText(activity);

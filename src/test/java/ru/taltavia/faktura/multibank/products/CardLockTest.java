@@ -17,7 +17,7 @@ import ru.taltavia.faktura.multibank.StartApp;
 import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 
-/** A user locks a card with a reason, sees it locked, and unlocks it again with a reason. */
+/** A user locks a card with a reason, sees it locked, and unlocks it again with a reason: the card no longer says locked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class CardLockTest {
@@ -59,5 +59,9 @@ public class CardLockTest {
         assertTrue(screen, screen.contains("Карта разблокирована"));
         assertEquals("WORK", card.get("status"));
         assertEquals("FOUND", card.get("stateReason"));
+        activity.onBackPressed();
+        StartApp.runUntilIdle();
+        screen = UserSession.screenText(activity);
+        assertTrue(screen, screen.contains("Заблокировать") && !screen.contains("Карта заблокирована"));
     }
 }

@@ -1,6 +1,9 @@
 package ru.taltavia.faktura.multibank.products;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -9,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import bankstub.BankServer;
+import ru.taltavia.faktura.multibank.R;
 import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 import ru.taltavia.faktura.multibank.ui.fragment.product_detali_fragment.AccountDetailFragment;
@@ -47,6 +51,12 @@ public class ProductDetailsTest {
         UserSession.tapText(activity, "МИР Цифровая");
         screen = screen(activity, CardDetailFragment.class);
         assertTrue(screen, screen.contains("2200") && screen.contains("5678") && screen.contains("Реквизиты карты"));
+        // the bank sends them to the user; the screen stops refreshing
+        UserSession.tapText(activity, "Реквизиты карты");
+        SwipeRefreshLayout refresh = UserSession.shown(activity).getView().findViewById(R.id.container);
+        assertFalse(refresh.isRefreshing());
+        assertTrue(String.valueOf(server.state().get("log")),
+                String.valueOf(server.state().get("log")).contains("json/resendingDigitalCardAttributes"));
         activity.onBackPressed();
 
         UserSession.tapText(activity, "Все");

@@ -37,6 +37,9 @@ public class SearchTest {
         StartApp.runUntilIdle();
 
         assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof SearchFragment);
+        RowTaps.type(activity, 0, "жжж");
+        RowTaps.waitFor(1000);
+        assertTrue(UserSession.screenText(activity), RowTaps.awaitText(activity, "Ничего не найдено").contains("Ничего не найдено"));
         RowTaps.type(activity, 0, "мобил");
         // the search waits half a second after the last letter
         RowTaps.waitFor(1000);
