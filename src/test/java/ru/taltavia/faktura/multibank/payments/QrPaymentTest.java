@@ -19,13 +19,15 @@ import ru.taltavia.faktura.multibank.ui.fragment.ServicePaymentFragment;
 
 /**
  * The QR payment of the Платежи tab's onboarding: the camera screen opens, the text of a payment QR
- * code given as the scanner's result finds its payee, whose form carries the code's account and sum.
+ * code given as the scanner's result finds its payee, whose form carries the code's account and sum;
+ * an SBP link scanned from the Платежи tab pays its organisation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class QrPaymentTest {
     private static final String QR = "ST00012|Name=АО Мосэнергосбыт|PersonalAcc=40702810000000002001"
             + "|PayeeINN=7736520080|persAcc=5512345|Sum=245000";
+    private static final String SBP = "https://qr.nspk.ru/AD10006M8KH3UOLH9RLQGE7F7R1QBJ3M?type=02&sum=35000&cur=RUB";
     private BankServer server;
 
     @After
@@ -51,5 +53,17 @@ public class QrPaymentTest {
         assertEquals("5512345", PaymentSteps.control(activity, "Лицевой счёт").getValue());
         assertEquals(2450.0, Double.parseDouble(PaymentSteps.control(activity, "Сумма платежа").getValue()), 0.001);
         assertTrue(PaymentSteps.screen(activity), PaymentSteps.screen(activity).contains("Мосэнергосбыт"));
+
+        PaymentSteps.openMain(activity);
+        PaymentSteps.openPayments(activity);
+        PaymentSteps.tap(activity, "Оплата по QR-коду");
+        PaymentSteps.tap(activity, "Понятно");
+        ((QrScannerFragment) UserSession.shown(activity)).onDecoded(SBP);
+        StartApp.runUntilIdle();
+        String form = PaymentSteps.screen(activity);
+        assertTrue(form, form.contains("Кофейня «Зерно»") && form.contains("ООО «Зерно»") && form.contains("350"));
+        PaymentSteps.tap(activity, "Оплатить");
+        assertTrue(PaymentSteps.screen(activity), PaymentSteps.screen(activity).contains("Перевод СБП ООО «Зерно»"));
+        assertEquals(149650.0, PaymentSteps.balance(server, "acc-101"), 0.001);
     }
 }
