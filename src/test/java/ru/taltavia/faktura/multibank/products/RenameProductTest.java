@@ -11,12 +11,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import bankstub.BankServer;
+import ru.taltavia.faktura.multibank.StartApp;
 import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 
 /**
  * A user renames an account from its screen: an empty name asks for the name again and changes nothing,
- * a new name is the account's name on the screen and on the server.
+ * a new name is the account's name on the screen and on the server; a card is renamed from its screen too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -46,5 +47,14 @@ public class RenameProductTest {
         String screen = UserSession.screenText(activity);
         assertTrue(screen, screen.contains("Копилка") && !screen.contains("Накопительный счёт"));
         assertEquals("Копилка", ProductSteps.product(server, "acc-102").get("name"));
+
+        activity.onBackPressed();
+        StartApp.runUntilIdle();
+        UserSession.tapText(activity, "Visa Classic");
+        UserSession.tapText(activity, "Переименовать");
+        assertNotNull("the card's name is asked", UserSession.findText(ProductSteps.dialog().getWindow().getDecorView(), "Visa Classic"));
+        ProductSteps.type(activity, 0, "Зарплатная");
+        ProductSteps.tapInDialog("Да");
+        assertEquals("Зарплатная", ProductSteps.product(server, "card-201").get("name"));
     }
 }
