@@ -26,8 +26,8 @@ import ru.taltavia.faktura.network.request.Request;
 /**
  * The base of the payment and transfer forms. The form's parameters come from
  * {@link #getFormParamsRequest()} (a repeated order or a template is passed in the arguments
- * under "order"), or from the scanned QR code's answer ("fp"), the accounts to pay from from the {@link AccountsRequestHelper}; once both are
- * there the form is built. The payment's answer opens the confirmed payment screen.
+ * under "order") or come as the scanned QR code's answer ("fp"), the accounts to pay from from the
+ * {@link AccountsRequestHelper}; once both are there the form is built. The payment's answer opens the confirmed payment screen.
  */
 public abstract class PaymentFragment extends FormFragment implements AccountsRequestHelper.Host,
         ValidateControl.ChangeEventHost {
