@@ -363,6 +363,9 @@ public final class BankServer {
                 Object tokens = product(need(p, "productId")).get("androidPayTokens");
                 return ok(obj("tokens", tokens == null ? new ArrayList<>() : tokens));
             }
+            case "json/getAndroidOpc": return opc(product(need(p, "productId")), "androidPayTokens", "GP");
+            case "json/getSamsungOpc": need(p, "walletId"); need(p, "deviceId");
+                return opc(product(need(p, "productId")), "samsungPayTokens", "SP");
             case "json/deleteMPICard": removeBy(list(data, "b2pCards"), need(p, "cardId")); return ok(null);
             case "json/setAlias": settings().put("alias", obj("phone", need(p, "phone"), "activeCard", need(p, "cardId"))); return ok(null);
             case "json/deleteAlias": settings().remove("alias"); return ok(null);
@@ -1152,6 +1155,22 @@ public final class BankServer {
         card.put("canUnlock", "LOCK".equals(status));
         card.put("stateReason", reason);
         return ok(obj("message", message));
+    }
+
+    /**
+     * The opaque payment card a wallet adds the card with: a new token reference, kept in the card's
+     * list under tokensKey (json/getAndroidPayCardTokens answers Google Pay's), and the card's last
+     * digits, as base64 of a JSON object. Google Pay takes only the cards marked canAddToAndroidPay.
+     */
+    private Reply opc(Map<String, Object> card, String tokensKey, String wallet) {
+        if ("GP".equals(wallet) && !Boolean.TRUE.equals(card.get("canAddToAndroidPay"))) {
+            throw new Fail(BAD_PARAMS, "Карту нельзя добавить в Google Pay");
+        }
+        List<Object> tokens = list(card, tokensKey);
+        String tokenId = wallet + "-" + card.get("productId") + "-" + (tokens.size() + 1);
+        tokens.add(tokenId);
+        String payload = Json.write(obj("tokenId", tokenId, "last4Pan", card.get("last4Pan")));
+        return ok(obj("opc", java.util.Base64.getEncoder().encodeToString(payload.getBytes(StandardCharsets.UTF_8))));
     }
 
     private List<Object> cardSecurity(Map<String, Object> card) {

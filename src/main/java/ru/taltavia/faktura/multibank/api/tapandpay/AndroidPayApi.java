@@ -2,18 +2,43 @@ package ru.taltavia.faktura.multibank.api.tapandpay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tapandpay.TapAndPay;
+import com.google.android.gms.tapandpay.TapAndPayClient;
+import com.google.android.gms.tapandpay.issuer.PushTokenizeRequest;
+import com.google.android.gms.tasks.Tasks;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
+
+import ru.taltavia.faktura.multibank.api.datadroid.RequestManager;
+import ru.taltavia.faktura.multibank.api.datadroid.request.GetAndroidPayCardTokensRequest;
 import ru.taltavia.faktura.multibank.model.BannerContainer;
 import ru.taltavia.faktura.multibank.model.Card;
+import ru.taltavia.faktura.multibank.model.CardType;
 import ru.taltavia.faktura.multibank.storage.IAndroidPayInteractor;
+import ru.taltavia.faktura.multibank.ui.FragmentHelper;
+import ru.taltavia.faktura.multibank.ui.fragment.product_detali_fragment.CardDetailFragment;
+import ru.taltavia.faktura.network.listener.RequestListener;
+import ru.taltavia.faktura.utils.CoreApp;
 import ru.taltavia.faktura.utils.FakturaLog;
 
 /**
- * Google Pay (tap and pay) for the app's cards. The wallet is Google's TapAndPay service, which
- * this build has no client for: every status answers "not available", so nothing is offered to be
- * added and no promo is shown.
+ * Google Pay (tap and pay) for the app's cards, through the wallet's TapAndPay client. A card's
+ * status comes from the wallet's states of the card's tokens (the bank names them,
+ * json/getAndroidPayCardTokens) and is kept until the wallet's data changes. A card is added with
+ * the bank's OPC (json/getAndroidOpc); the wallet's answer comes back through onActivityResult.
  */
 public final class AndroidPayApi {
 
@@ -22,19 +47,33 @@ public final class AndroidPayApi {
     /** Preference key of the Google Pay promo hide counter (see BannerContainer.closePromo). */
     public static final String PROMO_VISIBLE_KEY = "android_promo_visible";
 
+    /** Local broadcast of a change in the wallet (CardDetailFragment reloads the card's tokens). */
+    public static final String DATA_CHANGED_ACTION = "tpchcal";
+
     /** The wallet service cannot be reached on this device. */
     public static final int TOKEN_STATE_NOT_AVAILABLE = -1;
     /** The card is not in the wallet yet. */
-    public static final int TOKEN_STATE_UNTOKENIZED = 1;
-    public static final int TOKEN_STATE_PENDING = 2;
-    public static final int TOKEN_STATE_NEEDS_IDENTITY_VERIFICATION = 3;
-    public static final int TOKEN_STATE_SUSPENDED = 4;
-    public static final int TOKEN_STATE_ACTIVE = 5;
+    public static final int TOKEN_STATE_UNTOKENIZED = TapAndPay.TOKEN_STATE_UNTOKENIZED;
+    public static final int TOKEN_STATE_PENDING = TapAndPay.TOKEN_STATE_PENDING;
+    public static final int TOKEN_STATE_NEEDS_IDENTITY_VERIFICATION = TapAndPay.TOKEN_STATE_NEEDS_IDENTITY_VERIFICATION;
+    public static final int TOKEN_STATE_SUSPENDED = TapAndPay.TOKEN_STATE_SUSPENDED;
+    public static final int TOKEN_STATE_ACTIVE = TapAndPay.TOKEN_STATE_ACTIVE;
     /** Set by the app right after a successful provisioning, before the wallet is asked again. */
     public static final int TOKEN_STATE_PROVISIONED = Integer.MAX_VALUE;
 
+    private static final int REQUEST_CODE_PUSH_TOKENIZE = 3971;
+
     private static volatile boolean initialised;
-    private static volatile boolean available;
+    private static volatile TapAndPayClient client;
+    /** The statuses learned from the wallet, by card product id. */
+    private static final Map<String, Integer> statuses = new ConcurrentHashMap<>();
+    /** The product id of the card being added. */
+    private static volatile String provisioning;
+
+    private static final TapAndPay.DataChangedListener DATA_CHANGED = () -> {
+        statuses.clear();
+        LocalBroadcastManager.getInstance(CoreApp.getAppContext()).sendBroadcast(new Intent(DATA_CHANGED_ACTION));
+    };
 
     private AndroidPayApi() {
     }
@@ -46,19 +85,22 @@ public final class AndroidPayApi {
         void provisionToAndroidSuccess();
     }
 
-    /**
-     * Connects to the wallet. There is no TapAndPay service here, so the wallet stays unavailable;
-     * trying again after login would change nothing.
-     */
+    /** Connects to the wallet: it needs Google Play services on the device. */
     public static void init(Activity activity) {
-        available = false;
+        boolean playServices = GoogleApiAvailability.getInstance()
+            .isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
+        client = playServices ? TapAndPay.getClient(activity) : null;
+        if (client != null) {
+            client.registerDataChangedListener(DATA_CHANGED);
+        }
+        statuses.clear();
         initialised = true;
         IAndroidPayInteractor.getInstance().update(false);
-        FakturaLog.d(TAG, "Google Pay is not available on this device");
+        FakturaLog.d(TAG, "Google Pay is " + (client != null ? "available" : "not available on this device"));
     }
 
     public static boolean isAvailable() {
-        return initialised && available;
+        return initialised && client != null;
     }
 
     /**
@@ -67,16 +109,44 @@ public final class AndroidPayApi {
      */
     @Nullable
     public static Integer needRequestStatus(Card card) {
-        if (!isAvailable()) {
+        if (!isAvailable() || !card.isCanAddToAndroidPay()) {
             return TOKEN_STATE_NOT_AVAILABLE;
         }
-        return null;
+        return statuses.get(card.getProductId());
     }
 
-    /** Asks the wallet for the status of the card's token; blocking. */
+    /**
+     * Asks the wallet for the states of the card's tokens (loaded from the bank when the card has
+     * none yet): active when one is, else the state of a token the wallet holds, else untokenized.
+     * Blocking.
+     */
     public static int requestTokenStatus(Card card) {
-        // No wallet service to ask.
-        return TOKEN_STATE_NOT_AVAILABLE;
+        TapAndPayClient wallet = client;
+        List<String> tokens = card.getAndroidPayTokens();
+        if (tokens == null) {
+            Bundle b = RequestManager.from().executeSyncSafe(new GetAndroidPayCardTokensRequest(card));
+            tokens = b == null ? null : b.getStringArrayList(GetAndroidPayCardTokensRequest.URL);
+        }
+        if (wallet == null || tokens == null) {
+            return TOKEN_STATE_NOT_AVAILABLE;
+        }
+        int status = TOKEN_STATE_UNTOKENIZED;
+        try {
+            for (String token : tokens) {
+                int state = Tasks.await(wallet.getTokenStatus(tokenServiceProvider(card), token)).getTokenState();
+                if (state != TOKEN_STATE_UNTOKENIZED) {
+                    status = state;
+                }
+                if (state == TOKEN_STATE_ACTIVE) {
+                    break;
+                }
+            }
+        } catch (ExecutionException | InterruptedException e) {
+            FakturaLog.e(TAG, "Token status failed", e);
+            return TOKEN_STATE_NOT_AVAILABLE;
+        }
+        statuses.put(card.getProductId(), status);
+        return status;
     }
 
     /** The local status if known, else the wallet's answer; blocking. */
@@ -102,11 +172,53 @@ public final class AndroidPayApi {
         return isAvailable() && BannerContainer.isPromoVisible(PROMO_VISIBLE_KEY);
     }
 
+    /** The listener of json/getAndroidOpc: the screen's, then the OPC goes to the wallet. */
+    public static RequestListener opcListener(Card card, RequestListener screen) {
+        return new OpcListener(screen, (activity, opc) -> pushTokenize(activity, card, opc));
+    }
+
+    /** Hands the card's OPC to the wallet, which asks the user and answers to onActivityResult. */
+    private static void pushTokenize(Activity activity, Card card, String opc) {
+        TapAndPayClient wallet = client;
+        if (wallet == null) {
+            return;
+        }
+        PushTokenizeRequest request = new PushTokenizeRequest.Builder()
+            .setOpaquePaymentCard(opc.getBytes(StandardCharsets.UTF_8))
+            .setTokenServiceProvider(tokenServiceProvider(card))
+            .setDisplayName(card.getDetailName())
+            .setLastDigits(card.getLast4Pan())
+            .build();
+        provisioning = card.getProductId();
+        wallet.pushTokenize(activity, request, REQUEST_CODE_PUSH_TOKENIZE);
+    }
+
+    private static int tokenServiceProvider(Card card) {
+        return card.getType() == CardType.MASTERCARD ? TapAndPay.TOKEN_PROVIDER_MASTERCARD : TapAndPay.TOKEN_PROVIDER_VISA;
+    }
+
     /**
-     * Handles the wallet's answer to a request this class started; returns false for any other
-     * result. No wallet request is ever started here, so nothing is handled.
+     * Handles the wallet's answer to adding a card: the card counts as provisioned until the wallet
+     * is asked again, and the shown screen hears of it. Returns false for any other result.
      */
     public static boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        return false;
+        if (requestCode != REQUEST_CODE_PUSH_TOKENIZE) {
+            return false;
+        }
+        String productId = provisioning;
+        provisioning = null;
+        boolean success = resultCode == Activity.RESULT_OK && productId != null;
+        if (success) {
+            statuses.put(productId, TOKEN_STATE_PROVISIONED);
+        }
+        Fragment shown = activity instanceof FragmentActivity
+            ? FragmentHelper.getLastInBackStack((FragmentActivity) activity) : null;
+        if (shown instanceof CardDetailFragment) {
+            ((CardDetailFragment) shown).sendAnalyticsEvent(success, resultCode == Activity.RESULT_CANCELED, null);
+        }
+        if (success && shown instanceof Host) {
+            ((Host) shown).provisionToAndroidSuccess();
+        }
+        return true;
     }
 }

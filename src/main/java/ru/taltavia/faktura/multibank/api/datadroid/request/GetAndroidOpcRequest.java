@@ -8,9 +8,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.taltavia.faktura.multibank.api.datadroid.handler.ErrorHandler;
+import ru.taltavia.faktura.multibank.api.tapandpay.AndroidPayApi;
 import ru.taltavia.faktura.multibank.model.Card;
 import ru.taltavia.faktura.network.exception.CustomRequestException;
 import ru.taltavia.faktura.network.impl.NetworkConnection;
+import ru.taltavia.faktura.network.listener.RequestListener;
 
 /**
  * Loads the opaque payment card (OPC) to add a card to Google Pay.
@@ -20,9 +22,19 @@ public class GetAndroidOpcRequest extends Request {
     public static final String URL = "json/getAndroidOpc";
     public static final String OPC = "opc";
 
+    /** The card to add (not in the parcel: only the app's side hands the OPC on). */
+    private Card card;
+
     public GetAndroidOpcRequest(Card card) {
         super(URL, NetworkConnection.Method.POST);
+        this.card = card;
         appendParameter("productId", card.getProductId());
+    }
+
+    /** The screen's listener gets the answer, then the OPC goes to the wallet. */
+    @Override
+    public ru.taltavia.faktura.network.request.Request addListener(RequestListener listener) {
+        return super.addListener(listener == null ? null : AndroidPayApi.opcListener(card, listener));
     }
 
     @Override

@@ -8,9 +8,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.taltavia.faktura.multibank.api.datadroid.handler.ErrorHandler;
+import ru.taltavia.faktura.multibank.api.tapandpay.SamsungPayApi;
 import ru.taltavia.faktura.multibank.model.Card;
 import ru.taltavia.faktura.network.exception.CustomRequestException;
 import ru.taltavia.faktura.network.impl.NetworkConnection;
+import ru.taltavia.faktura.network.listener.RequestListener;
 
 /**
  * Loads the opaque payment card (OPC) to add a card to Samsung Pay.
@@ -25,6 +27,12 @@ public class GetSamsungOpcRequest extends Request {
         appendParameter("productId", card.getProductId());
         appendParameter("walletId", walletId);
         appendParameter("deviceId", deviceId);
+    }
+
+    /** The screen's listener gets the answer, then the OPC goes to the wallet. */
+    @Override
+    public ru.taltavia.faktura.network.request.Request addListener(RequestListener listener) {
+        return super.addListener(listener == null ? null : SamsungPayApi.opcListener(listener));
     }
 
     @Override
