@@ -4,9 +4,16 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.List;
+
 import ru.taltavia.faktura.multibank.R;
+import ru.taltavia.faktura.multibank.datamanager.AccountsListsHelper;
 import ru.taltavia.faktura.multibank.model.BannerContainer;
 import ru.taltavia.faktura.multibank.model.BannerSmall;
+import ru.taltavia.faktura.multibank.model.Card;
+import ru.taltavia.faktura.multibank.model.ProductsInfo;
+import ru.taltavia.faktura.multibank.storage.IProductInfoInteractor;
+import ru.taltavia.faktura.multibank.ui.fragment.product_detali_fragment.CardDetailFragment;
 
 /**
  * The promo offering to add a card to Google Pay. Its image is drawn from resources (type 3 puts
@@ -36,9 +43,17 @@ public class AndroidPayBanner implements BannerSmall {
         return context.getString(R.string.android_pay_banner_text);
     }
 
-    /** Adding a card needs the wallet, so the page says it is not available. */
+    /**
+     * The screen of the first card that can be added, where the user adds it; with none known, a
+     * page that says Google Pay is not available.
+     */
     @Override
     public Fragment getBannerDetailPage() {
+        ProductsInfo info = IProductInfoInteractor.getInstance().value();
+        List<Card> cards = AccountsListsHelper.getAndroidPayCards(info == null ? null : info.accounts);
+        if (!cards.isEmpty()) {
+            return CardDetailFragment.newInstance(cards.get(0), null, null);
+        }
         return TapAndPayNotAvailableDialog.newInstance(R.string.google_pay_not_available,
             BannerContainer.hideAndroidBannerIntent());
     }

@@ -5,8 +5,14 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import ru.taltavia.faktura.multibank.R;
+import ru.taltavia.faktura.multibank.model.Account;
 import ru.taltavia.faktura.multibank.model.BannerContainer;
 import ru.taltavia.faktura.multibank.model.BannerSmall;
+import ru.taltavia.faktura.multibank.model.Card;
+import ru.taltavia.faktura.multibank.model.Limit;
+import ru.taltavia.faktura.multibank.model.ProductsInfo;
+import ru.taltavia.faktura.multibank.storage.IProductInfoInteractor;
+import ru.taltavia.faktura.multibank.ui.fragment.product_detali_fragment.CardDetailFragment;
 
 /** The promo offering to add a card to Samsung Pay. */
 public class SamsungPayBanner implements BannerSmall {
@@ -33,9 +39,24 @@ public class SamsungPayBanner implements BannerSmall {
         return context.getString(R.string.samsung_pay_banner_text);
     }
 
-    /** Adding a card needs the wallet, so the page says it is not available. */
+    /**
+     * The screen of the first card that can be added, where the user adds it; with none known, a
+     * page that says Samsung Pay is not available.
+     */
     @Override
     public Fragment getBannerDetailPage() {
+        ProductsInfo info = IProductInfoInteractor.getInstance().value();
+        if (info != null && info.accounts != null) {
+            for (Account account : info.accounts) {
+                for (Limit limit : account.getLimits()) {
+                    for (Card card : limit.getCards()) {
+                        if (SamsungPayApi.canTokenizeOrActivate(card)) {
+                            return CardDetailFragment.newInstance(card, null, null);
+                        }
+                    }
+                }
+            }
+        }
         return TapAndPayNotAvailableDialog.newInstance(R.string.samsung_pay_not_available,
             BannerContainer.hideSamsungBannerIntent());
     }
