@@ -35,6 +35,7 @@ public class CardActionsTest {
         MainActivity activity = UserSession.signIn(server);
         UserSession.tapText(activity, "Все");
         UserSession.tapText(activity, "Visa Classic");
+        ProductSteps.closeWalletSheet();
         UserSession.tapText(activity, "Пополнить");
         String screen = UserSession.screenText(activity);
         assertTrue(screen, screen.contains("Накопительный счёт") && screen.contains("Зарплатный счёт"));

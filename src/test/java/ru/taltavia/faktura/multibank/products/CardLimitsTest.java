@@ -37,10 +37,7 @@ public class CardLimitsTest {
         server = new BankServer().start(0);
         MainActivity activity = UserSession.signIn(server);
         UserSession.tapText(activity, "Visa Classic");
-        // the sheet offering to add the card to the phone's wallet, shown once: the user closes it
-        if (ProductSteps.dialog() != null) {
-            ProductSteps.dialog().onBackPressed();
-        }
+        ProductSteps.closeWalletSheet();
         UserSession.tapText(activity, "Лимиты");
         String screen = UserSession.screenText(activity);
         assertTrue(screen, screen.contains("Покупки в интернете") && screen.contains("Операции за рубежом")

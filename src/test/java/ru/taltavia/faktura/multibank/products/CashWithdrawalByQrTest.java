@@ -40,6 +40,7 @@ public class CashWithdrawalByQrTest {
         server = new BankServer().start(0);
         MainActivity activity = UserSession.signIn(server);
         UserSession.tapText(activity, "Visa Classic");
+        ProductSteps.closeWalletSheet();
         UserSession.tapText(activity, "Снять наличные");
         assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof CashWithdrawalByQrCodeFragment);
 

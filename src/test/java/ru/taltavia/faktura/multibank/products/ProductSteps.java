@@ -30,6 +30,13 @@ final class ProductSteps {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** Closes the sheet offering to add the card to the phone's wallet, shown once on a card's screen, as the user does. */
+    static void closeWalletSheet() {
+        if (dialog() != null) {
+            dialog().onBackPressed();
+        }
+    }
+
     /** Taps the shown view with this id on the screen on top. */
     static void tapId(MainActivity activity, int id) {
         View view = find(UserSession.shown(activity).getView(), id);
