@@ -125,6 +125,21 @@ public final class BankServer {
     public synchronized void reset() throws IOException {
         data = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
         sessions.clear();
+        operationsToNow();
+    }
+
+    /** Moves the operations' dates by one span, in order and spaced as in the data file, so that the newest is now. */
+    private void operationsToNow() {
+        SimpleDateFormat f = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT);
+        List<Object> ops = list(data, "operations");
+        try {
+            long newest = Long.MIN_VALUE;
+            for (Object o : ops) newest = Math.max(newest, f.parse(str(asMap(o).get("date"))).getTime());
+            long shift = (System.currentTimeMillis() - newest) / 60000 * 60000;
+            for (Object o : ops) asMap(o).put("date", f.format(new Date(f.parse(str(asMap(o).get("date"))).getTime() + shift)));
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException("operation date: " + e.getMessage(), e);
+        }
     }
 
     /** The live state (for checks); change it only under this server's lock. */
@@ -190,6 +205,7 @@ public final class BankServer {
                 parseForm(body, p);
             }
             String method = methodName(ex.getRequestURI().getPath());
+            if ("img/".equals(method)) p.put("imagePath", ex.getRequestURI().getPath());
             String sid = null;
             List<String> cookies = ex.getRequestHeaders().get("Cookie");
             if (cookies != null) {
@@ -299,6 +315,14 @@ public final class BankServer {
             case "json/closeAccount": return closeAccount(p);
             case "json/closeDeposit": return closeDeposit(p);
             case "json/depositProducts": return depositProducts(p);
+            case "json/getCreditProductsVariants": {
+                // the credit products of the kind asked (creditType; a product without one is a LOAN)
+                Map<String, Object> variants = asMap(Json.copy(reply(m)));
+                if (p.get("creditType") != null) {
+                    list(variants, "creditProducts").removeIf(c -> !p.get("creditType").equals(asMap(c).getOrDefault("creditType", "LOAN")));
+                }
+                return ok(variants);
+            }
             case "json/accountCloseForm": {
                 // the account being closed is not offered as the one to take its money
                 Map<String, Object> form = asMap(Json.copy(reply(m)));
@@ -467,6 +491,7 @@ public final class BankServer {
             case "json/setSubscriptionNotifications": {
                 Map<String, Object> notes = asMap(reply("json/getSubscriptionNotifications"));
                 if ("DELETE".equals(p.get("action"))) removeDeep(notes, "subscriptionId", need(p, "subscriptionId"));
+                if ("ADD".equals(p.get("action")) || "EDIT".equals(p.get("action"))) saveSubscription(notes, p);
                 return ok(notes);
             }
             case "json/deletePhoneAutoPay": removeDeep(asMap(reply("json/getPhoneAutoPayList")), "id", need(p, "id")); return ok(null);
@@ -505,7 +530,7 @@ public final class BankServer {
                         "productId", p.get("productId"), "amount", p.get("amount"), "form", new LinkedHashMap<>(p)));
                 return ok(null);
             }
-            case "img/": return image();
+            case "img/": return image(p.get("imagePath") + p.getOrDefault("path", ""));
             case "rss": return rss();
             default:
                 Object canned = replies().get(m);
@@ -795,7 +820,8 @@ public final class BankServer {
                 // money pulled from another bank into the default (or first) account
                 to = accountOf(str(settings().get("fpsDefaultAccount")));
                 if (to == null) to = asMap(list(data, "accounts").get(0));
-                description = "Пополнение из банка " + p.getOrDefault("payerBankId", "");
+                Map<String, Object> payerBank = findDeep(reply("json/getFpsBanks"), "id", p.getOrDefault("payerBankId", ""));
+                description = "Пополнение из банка " + (payerBank == null ? p.getOrDefault("payerBankId", "") : payerBank.get("name"));
                 break;
             case "json/payCredit":
                 loan = product(need(p, "loanId"));
@@ -864,7 +890,7 @@ public final class BankServer {
         }
         Map<String, Object> op = operation(from != null ? from : to, from != null ? -amount : amount,
                 description, p.getOrDefault("pfmCategory", "TRANSFER"));
-        if (to != null && from != null) operation(to, amount, description, "TRANSFER");
+        if (to != null && from != null) operation(to, convert(amount, currency, str(to.get("currency"))), description, "TRANSFER");
         Map<String, Object> saved = p.get("templateName") != null && template == null ? saveTemplate(m, p) : template;
         Map<String, Object> done = obj("id", op.get("pfmOperationId"), "pfmOperationId", op.get("pfmOperationId"),
                 "status", "DONE", "text", "Операция выполнена", "detail", description,
@@ -1274,6 +1300,25 @@ public final class BankServer {
         return ok(Json.copy(message));
     }
 
+    /** A subscription for charges added to its service (a new id) or changed (EDIT, by subscriptionId). */
+    private void saveSubscription(Map<String, Object> notes, Map<String, String> p) {
+        Map<String, Object> sub = null;
+        if ("EDIT".equals(p.get("action"))) sub = findDeep(notes, "subscriptionId", need(p, "subscriptionId"));
+        if (sub == null) {
+            Map<String, Object> service = findBy(list(notes, "services"), "serviceCode", need(p, "serviceCode"));
+            long id = 1;
+            for (Object o : list(notes, "services")) {
+                for (Object s : list(asMap(o), "subscriptions")) id = Math.max(id, (long) num(asMap(s).get("subscriptionId")) + 1);
+            }
+            for (Object c : list(asMap(reply("json/getCharges")), "chargesList")) id = Math.max(id, (long) num(asMap(c).get("subscriptionId")) + 1);
+            sub = obj("subscriptionId", id);
+            list(service, "subscriptions").add(sub);
+        }
+        sub.put("name", p.get("name"));
+        sub.put("documentNumber", need(p, "documentNumber"));
+        notes.put("lastUpdateTimeMsk", now());
+    }
+
     private Reply freeDocIsRead(Map<String, String> p) {
         String id = p.get("freeDocId");
         for (String k : new String[]{"freeDocs", "offers"}) {
@@ -1353,11 +1398,23 @@ public final class BankServer {
 
     // --- Non-JSON answers ---
 
-    private Reply image() {
+    /** A picture: a solid circle, its colour made from the image's name so that pictures tell apart. */
+    private Reply image(String name) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setColor(java.awt.Color.getHSBColor((String.valueOf(name).hashCode() & 0xFFFF) / 65536f, 0.6f, 0.8f));
+        g.fillOval(0, 0, 48, 48);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new Fail(BAD_PARAMS, "image: " + e);
+        }
         Reply r = new Reply();
         r.type = "image/png";
-        r.body = java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+        r.body = out.toByteArray();
         return r;
     }
 
