@@ -56,12 +56,13 @@ public final class BankServer {
     public static final int SESSION_EXPIRED = -100;
 
     private static final String COOKIE = "JSESSIONID";
+    private static final String SBP_QR = "https://qr.nspk.ru/";
     private static final List<String> FROM_KEYS = Arrays.asList("fromAccount", "payerAccount",
             "accountFrom", "fromProduct", "productFrom", "fromAccountId", "fromCard", "payer", "from");
     private static final List<String> TO_KEYS = Arrays.asList("toAccount", "payeeAccount",
             "payeeAccountNumber", "accountTo", "toProduct", "productTo", "toAccountId", "toCard");
     private static final List<String> DEFAULT_OPEN = Arrays.asList("json/login", "json/loginByPin", "json/deletePin",
-            "json/verifyPush", "json/register", "json/recoverLogin", "json/registerLogin",
+            "json/verifyPush", "json/register", "json/recoverLogin", "json/registerLogin", "json/changePassword",
             "json/getRegistrationSettings", "json/getCourses", "json/objectsLocationUpdate",
             "json/getPOIDescription", "json/getCacheSettings", "json/getDiscounts", "json/logError",
             "json/actionUserLog", "json/acceptedPushMessage", "json/changePushId", "json/getStories",
@@ -71,6 +72,8 @@ public final class BankServer {
     private final Path dataFile;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Long> sessions = new HashMap<>();
+    /** The 3-D Secure checks asked for and not passed yet, by their MD. */
+    private final Map<String, Map<String, Object>> threeDs = new HashMap<>();
     private Map<String, Object> data;
     private HttpServer server;
     private ExecutorService executor;
@@ -276,6 +279,7 @@ public final class BankServer {
     // --- Dispatch ---
 
     private Reply dispatch(String m, Map<String, String> p, Map<String, Object> json, String sid) {
+        if ("/3ds".equals(m)) return threeDsPage(p);
         List<Object> open = data.containsKey("openMethods") ? list(data, "openMethods") : new ArrayList<>(DEFAULT_OPEN);
         if (!open.contains(m)) {
             Long until = sid == null ? null : sessions.get(sid);
@@ -300,8 +304,9 @@ public final class BankServer {
                 return ok(null);
             case "json/deletePin": data.put("pin", null); return ok(null);
             case "json/register": return register(p);
-            case "json/recoverLogin": confirm(p, false); return ok(obj("login", data.get("login")));
-            case "json/registerLogin": confirm(p, true); data.put("login", need(p, "login")); return ok(null);
+            case "json/recoverLogin": confirm(p, false); data.put("passwordChangeNeeded", true); return ok(obj("login", data.get("login")));
+            case "json/registerLogin": confirm(p, true); data.put("login", need(p, "login")); data.put("passwordChangeNeeded", true); return ok(null);
+            case "json/changePassword": return changePassword(p);
             // products
             case "json/getMainPage": return mainPage();
             case "json/getFinances": return finances(p.getOrDefault("typeMode", "ALL"));
@@ -312,6 +317,8 @@ public final class BankServer {
             }
             case "json/changeProductName": product(need(p, "productId")).put("name", need(p, "name")); return ok(null);
             case "json/refreshLoanInfo": return ok(product(need(p, "accountId")));
+            case "json/getEarlyRepaymentParams": return ok(earlyRepaymentTerms(product(need(p, "loanId"))));
+            case "json/loanEarlyRepaymentRequest": return loanEarlyRepayment(p);
             case "json/closeAccount": return closeAccount(p);
             case "json/closeDeposit": return closeDeposit(p);
             case "json/depositProducts": return depositProducts(p);
@@ -323,6 +330,8 @@ public final class BankServer {
                 }
                 return ok(variants);
             }
+            case "json/openAccount": return openProduct(p, false);
+            case "json/openDeposit": return openProduct(p, true);
             case "json/accountCloseForm": {
                 // the account being closed is not offered as the one to take its money
                 Map<String, Object> form = asMap(Json.copy(reply(m)));
@@ -383,10 +392,14 @@ public final class BankServer {
             case "json/controlCardLimit": return controlCardLimit(p);
             case "json/issueCard": return issueCard(p);
             case "json/reissueCard": return reissueCard(p);
+            case "json/cashWithdrawalByQrCode": return cashWithdrawal(p);
             case "json/getAndroidPayCardTokens": {
                 Object tokens = product(need(p, "productId")).get("androidPayTokens");
                 return ok(obj("tokens", tokens == null ? new ArrayList<>() : tokens));
             }
+            case "json/getAndroidOpc": return opc(product(need(p, "productId")), "androidPayTokens", "GP");
+            case "json/getSamsungOpc": need(p, "walletId"); need(p, "deviceId");
+                return opc(product(need(p, "productId")), "samsungPayTokens", "SP");
             case "json/deleteMPICard": removeBy(list(data, "b2pCards"), need(p, "cardId")); return ok(null);
             case "json/setAlias": settings().put("alias", obj("phone", need(p, "phone"), "activeCard", need(p, "cardId"))); return ok(null);
             case "json/deleteAlias": settings().remove("alias"); return ok(null);
@@ -439,7 +452,18 @@ public final class BankServer {
                 docs.add(0, doc);
                 return ok(null);
             }
+            case "json/getBankDocument": {
+                // a request of a document from the bank joins the free documents
+                List<Object> docs = list(data, "freeDocs");
+                String name = "Запрос документа: " + need(p, "document");
+                String text = p.getOrDefault("text", name);
+                docs.add(0, obj("id", docs.size() + 1000, "kind", "FREE_DOC", "number", String.valueOf(docs.size() + 100),
+                        "date", today(), "name", name, "status", "NEW", "text", text, "htmlView", "<p>" + xml(text) + "</p>",
+                        "states", new ArrayList<>(List.of(obj("date", now(), "name", "Отправлен", "description", "Запрос получен банком")))));
+                return ok(null);
+            }
             case "json/sendPrintedForm":
+            case "json/resendingDigitalCardAttributes":
                 list(data, "log").add(obj("method", m, "params", new LinkedHashMap<>(p), "date", now()));
                 return ok(null);
             case "json/savePhoneAutoPay": {
@@ -552,11 +576,23 @@ public final class BankServer {
             throw new Fail(WRONG_CREDENTIALS, "Неверный логин или пароль");
         }
         confirm(p, Boolean.TRUE.equals(data.get("loginNeedsCode")));
+        // 9: the password is temporary until the user sets a new one (json/changePassword)
+        if (Boolean.TRUE.equals(data.get("passwordChangeNeeded"))) throw new Fail(9, "Установите новый пароль");
         // 11 or 12: the device must pass the push check (json/verifyPush) before the session
         Object pushCheck = data.get("loginPushCheckCode");
         if (pushCheck instanceof Number) {
             throw new Fail(((Number) pushCheck).intValue(), "Подтвердите вход кодом из push-уведомления");
         }
+        return newSession();
+    }
+
+    /** The new password of a login that must set one (login answered 9, or a registration's login): the session starts. */
+    private Reply changePassword(Map<String, String> p) {
+        if (!Boolean.TRUE.equals(data.get("passwordChangeNeeded")) || !String.valueOf(data.get("login")).equals(p.get("login"))) {
+            throw new Fail(WRONG_CREDENTIALS, "Новый пароль задают после входа с временным паролем или регистрации");
+        }
+        data.put("password", need(p, "password"));
+        data.put("passwordChangeNeeded", false);
         return newSession();
     }
 
@@ -752,6 +788,62 @@ public final class BankServer {
     }
 
     /**
+     * The terms of a loan's early repayment: in part from one monthly payment up to the debt less one
+     * payment, in full the whole debt; on a date from today to 30 days on; lower payment or shorter term.
+     */
+    private Map<String, Object> earlyRepaymentTerms(Map<String, Object> loan) {
+        double debt = num(asMap(loan.get("outstandingDebt")).get("amount"));
+        double payment = Math.max(1, num(loan.get("paymentAmount")));
+        String from = today();
+        String to = java.time.LocalDate.now().plusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+        return obj("mode", "ANY",
+                "partialRepayment", obj("minAmount", payment, "maxAmount", round(debt - payment), "currentAmount", payment,
+                        "nextPaymentDate", from, "minPaymentDate", from, "maxPaymentDate", to, "dateCanBeChanged", true),
+                "fullRepayment", obj("minAmount", debt, "maxAmount", debt, "currentAmount", debt,
+                        "nextPaymentDate", from, "minPaymentDate", from, "maxPaymentDate", to, "dateCanBeChanged", true),
+                "infoBlock", obj("bottomInfoBlock", "Сумма спишется со счёта в день погашения; заявление будет в документах"));
+    }
+
+    /**
+     * An application for a loan's early repayment, kept among the documents and applied at once: the
+     * sum (within the terms) leaves the account for the debt; a partial one lowers the monthly payment
+     * in proportion (AMOUNT) or brings the close date nearer by the payments it covers (TERM).
+     */
+    private Reply loanEarlyRepayment(Map<String, String> p) {
+        Map<String, Object> loan = product(need(p, "loanId"));
+        boolean full = Boolean.parseBoolean(p.get("full"));
+        Map<String, Object> terms = asMap(earlyRepaymentTerms(loan).get(full ? "fullRepayment" : "partialRepayment"));
+        double amount = amount(p);
+        if (amount < num(terms.get("minAmount")) || amount > num(terms.get("maxAmount"))) {
+            throw new Fail(BAD_PARAMS, "Сумма вне допустимых пределов");
+        }
+        Map<String, Object> from = accountOf(need(p, "fromAccount"));
+        if (from == null) throw new Fail(BAD_PARAMS, "Не указан счёт списания");
+        if (num(from.get("detailSum")) < amount) throw new Fail(NOT_ENOUGH_MONEY, "Недостаточно средств на счёте");
+        move(from, null, amount);
+        operation(from, -amount, "Досрочное погашение кредита " + loan.get("name"), "TRANSFER");
+        Map<String, Object> debt = asMap(loan.get("outstandingDebt"));
+        double before = num(debt.get("amount"));
+        double payment = num(loan.get("paymentAmount"));
+        debt.put("amount", round(before - amount));
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy");
+        if (full) {
+            loan.put("paymentAmount", 0.0);
+            loan.put("closeDate", p.getOrDefault("date", today()));
+        } else if ("TERM".equals(p.get("mode"))) {
+            long months = payment > 0 ? (long) (amount / payment) : 0;
+            loan.put("closeDate", java.time.LocalDate.parse(str(loan.get("closeDate")), f).minusMonths(months).format(f));
+        } else {
+            loan.put("paymentAmount", round(payment * (before - amount) / before));
+        }
+        List<Object> docs = list(data, "freeDocs");
+        docs.add(0, obj("id", docs.size() + 1000, "kind", "LOAN_EARLY_REPAYMENT", "number", String.valueOf(docs.size() + 100),
+                "date", today(), "name", "Досрочное погашение", "productName", loan.get("name"), "status", "NEW",
+                "amount", amount, "repaymentDate", p.get("date"), "full", full, "mode", p.get("mode"), "fromAccount", p.get("fromAccount")));
+        return ok(null);
+    }
+
+    /**
      * The deposits to open that fit the filter: one of their currencies, an amount from their least, and a
      * term (days) equal to the chosen one when terms are exact, else up to it.
      */
@@ -770,6 +862,66 @@ public final class BankServer {
             products.add(Json.copy(prod));
         }
         return ok(obj("products", products));
+    }
+
+    /**
+     * An application to open an account or a deposit of a product (json/getAccountProducts,
+     * json/depositProducts): with the code, the product joins the client's accounts or deposits
+     * with its first sum taken from the chosen account, and the application joins the documents
+     * (ACCOUNT_OPEN, DEPOSIT_OPEN).
+     */
+    private Reply openProduct(Map<String, String> p, boolean deposit) {
+        Map<String, Object> prod = findBy(list(asMap(reply(deposit ? "json/depositProducts" : "json/getAccountProducts")),
+                "products"), "id", need(p, "productId"));
+        String currency = p.getOrDefault("currency", str(list(prod, "currencies").get(0)));
+        if (!list(prod, "currencies").contains(currency)) throw new Fail(BAD_PARAMS, "Продукт не открывается в " + currency);
+        double amount = amount(p);
+        if (deposit && amount <= 0) throw new Fail(BAD_PARAMS, "Укажите сумму");
+        if (amount < num(prod.get("minAmount"))) throw new Fail(BAD_PARAMS, "Сумма меньше минимальной для продукта");
+        Map<String, Object> from = accountOf(p.get("fromAccount"));
+        if (amount > 0 && from == null) throw new Fail(BAD_PARAMS, "Не указан счёт списания");
+        double taken = from == null ? 0 : convert(amount, currency, str(from.get("currency")));
+        if (from != null && num(from.get("detailSum")) < taken) throw new Fail(NOT_ENOUGH_MONEY, "Недостаточно средств на счёте");
+        confirm(p, true);
+        long id = 1;
+        for (Map<String, Object> o : products()) id = Math.max(id, (long) num(o.get("id")) + 1);
+        for (Object d : list(data, "deposits")) {
+            for (Object ca : list(asMap(d), "contractAccounts")) id = Math.max(id, (long) num(asMap(asMap(ca).get("account")).get("id")) + 1);
+        }
+        String code = "USD".equals(currency) ? "840" : "EUR".equals(currency) ? "978" : "810";
+        String number = (deposit ? "42305" : "40817") + code + String.format("%012d", id);
+        String name = str(prod.get("name"));
+        if (from != null && taken > 0) {
+            addTo(from, -taken);
+            operation(from, -taken, (deposit ? "Открытие вклада " : "Пополнение при открытии счёта ") + name, "TRANSFER");
+        }
+        if (deposit) {
+            int days = (int) num(prod.get("days"));
+            String end = new SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).format(new Date(System.currentTimeMillis() + days * 86400000L));
+            list(data, "deposits").add(obj("id", id + 1, "productId", "dep-" + (id + 1), "name", name, "bankId", 1,
+                    "ownerName", asMap(asMap(data.get("loginResponse")).get("user")).get("name"), "openDate", today(), "closeDate", end,
+                    "closeEnabled", true, "canRename", true, "canChangeVisibility", true, "hidden", false,
+                    "term", obj("typeCode", "FIXED", "contractPeriod", days, "expiryDate", end, "creditEnabled", true),
+                    "contractAccounts", new ArrayList<>(List.of(obj("account", obj("id", id, "productId", "acc-" + id,
+                            "number", number, "currency", currency, "detailSum", amount), "amount", amount, "currentAmount", amount,
+                            "interestRate", prod.get("maxRate"), "availableWithdrawalAmount", 0.0)))));
+        } else {
+            // the settings and permissions of an account without cards
+            Map<String, Object> like = null;
+            for (Object o : list(data, "accounts")) if (like == null && !Boolean.TRUE.equals(asMap(o).get("crd"))) like = asMap(o);
+            list(data, "accounts").add(obj("id", id, "productId", "acc-" + id, "name", name, "bankId", 1, "number", number,
+                    "currency", currency, "detailSum", amount, "openDate", today(), "owner", like == null ? null : like.get("owner"),
+                    "crd", false, "closeEnabled", true, "canRename", true, "canChangeVisibility", true, "hidden", false,
+                    "settings", like == null ? null : Json.copy(like.get("settings")),
+                    "permissions", like == null ? null : Json.copy(like.get("permissions")), "branchId", p.get("branchId")));
+        }
+        Map<String, Object> doc = addCardDoc(deposit ? "DEPOSIT_OPEN" : "ACCOUNT_OPEN", name, null);
+        doc.put("bankId", 1);
+        doc.put("amount", amount);
+        doc.put("currency", currency);
+        doc.put("fromAccount", p.get("fromAccount"));
+        doc.put("form", new LinkedHashMap<>(p));
+        return ok(null);
     }
 
     private Reply courses(Map<String, String> p) {
@@ -857,16 +1009,23 @@ public final class BankServer {
                     description = to == null ? "Перевод на счёт " + first(p, TO_KEYS) : "Перевод между своими счетами";
                 }
         }
+        Map<String, Object> payerCard = null;
         if (!"json/me2MeRequest".equals(m)) {
             from = accountOf(first(p, FROM_KEYS));
             if (from == null) from = accountOf(p.get("accountId"));
-            if (from == null) throw new Fail(BAD_PARAMS, "Не указан счёт списания");
+            if (from == null && to != null) payerCard = otherBankCard(first(p, FROM_KEYS));
+            if (from == null && payerCard == null) throw new Fail(BAD_PARAMS, "Не указан счёт списания");
         }
         String currency = str((from != null ? from : to).get("currency"));
         if (p.get("commissionType") != null) {
             return ok(obj("commission", 0.0, "amount", amount, "total", amount, "currency", currency));
         }
         if (amount <= 0) throw new Fail(BAD_PARAMS, "Укажите сумму");
+        if (payerCard != null) {
+            Reply ask = threeDs(p, payerCard, amount);
+            if (ask != null) return ask;
+            description = "Пополнение с карты " + payerCard.get("number");
+        }
         if (from != null && num(from.get("detailSum")) < amount) {
             throw new Fail(NOT_ENOUGH_MONEY, "Недостаточно средств на счёте");
         }
@@ -899,6 +1058,50 @@ public final class BankServer {
                 "templateId", saved == null ? null : saved.get("templateId"));
         list(data, "completedOperations").add(0, done);
         return ok(done);
+    }
+
+    /** A saved card of another bank that may pay (payer), by its productId or id. */
+    private Map<String, Object> otherBankCard(String key) {
+        for (Object o : list(data, "b2pCards")) {
+            Map<String, Object> c = asMap(o);
+            if (key != null && Boolean.TRUE.equals(c.get("payer"))
+                    && (key.equals(str(c.get("productId"))) || key.equals(str(c.get("id"))))) return c;
+        }
+        return null;
+    }
+
+    /**
+     * The other bank's 3-D Secure for a payment from its card: the first call answers with the address
+     * of its page (b2pUrl, with MD); the call repeated with the page's PaRes and MD goes on (null), and
+     * the debit of the other bank's card is logged.
+     */
+    private Reply threeDs(Map<String, String> p, Map<String, Object> card, double amount) {
+        if (p.get("PaRes") == null) {
+            String md = Long.toHexString(random.nextLong());
+            threeDs.put(md, obj("PaRes", Long.toHexString(random.nextLong()), "card", card.get("number"), "amount", amount));
+            return ok(obj("status", "IN_PROCESS", "amount", amount, "currency", card.get("currency"),
+                    "b2pUrl", baseUrl() + "3ds?MD=" + md + "&TermUrl=backUrl"));
+        }
+        Map<String, Object> asked = threeDs.remove(String.valueOf(p.get("MD")));
+        if (asked == null || !p.get("PaRes").equals(asked.get("PaRes")) || num(asked.get("amount")) != amount) {
+            throw new Fail(WRONG_CODE, "3-D Secure не пройден");
+        }
+        list(data, "log").add(obj("method", "b2pDebit", "card", card.get("number"), "amount", amount, "date", now()));
+        return null;
+    }
+
+    /** The other bank's plain 3-D Secure page: the payment, and a button back to TermUrl with MD and PaRes. */
+    private Reply threeDsPage(Map<String, String> p) {
+        Map<String, Object> asked = threeDs.get(String.valueOf(p.get("MD")));
+        if (asked == null) throw new Fail(NOT_FOUND, "Платёж не найден");
+        Reply r = new Reply();
+        r.type = "text/html; charset=UTF-8";
+        r.body = ("<html><body><h3>3-D Secure</h3><p>Оплата " + asked.get("amount") + " картой " + xml(str(asked.get("card")))
+                + "</p><form method=\"GET\" action=\"" + xml(p.getOrDefault("TermUrl", "")) + "\">"
+                + "<input type=\"hidden\" name=\"MD\" value=\"" + xml(p.get("MD")) + "\"/>"
+                + "<input type=\"hidden\" name=\"PaRes\" value=\"" + asked.get("PaRes") + "\"/>"
+                + "<button type=\"submit\">Подтвердить</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
+        return r;
     }
 
     /** Takes the amount from one account (and its cards) and gives it to another, by the rates. */
@@ -1074,6 +1277,7 @@ public final class BankServer {
      * the payee's INN; the account and sum of the code fill their form (elsFormId).
      */
     private Reply qrFormParams(Map<String, String> p) {
+        if (need(p, "qrText").startsWith(SBP_QR)) return sbpQrFormParams(p.get("qrText"));
         Map<String, String> qr = new LinkedHashMap<>();
         for (String part : need(p, "qrText").split("\\|")) {
             int eq = part.indexOf('=');
@@ -1093,6 +1297,21 @@ public final class BankServer {
         if (l.isEmpty()) throw new Fail(-101, "По QR-коду получатель не найден");
         // besides the services found, the payment can go by the code's requisites
         return ok(obj("services", l, "alternativeOrderFormTypes", new ArrayList<>(Arrays.asList("TRANSFER_ORG"))));
+    }
+
+    /**
+     * An SBP link (https://qr.nspk.ru/<id>?sum=kopecks&...): the organisation's trade point of the
+     * id (sbpQrPayees) is paid by an SBP transfer to an organisation; a sum in the link is fixed.
+     */
+    private Reply sbpQrFormParams(String link) {
+        String rest = link.substring(SBP_QR.length());
+        int q = rest.indexOf('?');
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(q < 0 ? null : rest.substring(q + 1), params);
+        Map<String, Object> payee = findBy(list(data, "sbpQrPayees"), "qrId", q < 0 ? rest : rest.substring(0, q));
+        Double sum = params.get("sum") == null ? null : num(params.get("sum")) / 100;
+        return ok(obj("orderFormType", "FPS_TRANSFER_ORG", "orderForm", obj("sum", sum, "readOnlySum", sum != null,
+                "toName", payee.get("toName"), "toTSCName", payee.get("toTSCName"))));
     }
 
     /**
@@ -1129,7 +1348,7 @@ public final class BankServer {
             sum = qr.get("sum");
         }
         Map<String, Object> r = obj("canSaveTemplate", !template, "canChangePfmCategory", false,
-                "orderForm", obj("sum", sum, "from", from));
+                "orderForm", obj("sum", sum, "from", from, "to", values.get("toAccount")));
         if (serviceId != null) {
             Map<String, Object> service = findBy(list(data, "services"), "id", serviceId);
             r.put("pfmCategory", service.get("pfmCategory"));
@@ -1178,6 +1397,22 @@ public final class BankServer {
         card.put("canUnlock", "LOCK".equals(status));
         card.put("stateReason", reason);
         return ok(obj("message", message));
+    }
+
+    /**
+     * The opaque payment card a wallet adds the card with: a new token reference, kept in the card's
+     * list under tokensKey (json/getAndroidPayCardTokens answers Google Pay's), and the card's last
+     * digits, as base64 of a JSON object. Google Pay takes only the cards marked canAddToAndroidPay.
+     */
+    private Reply opc(Map<String, Object> card, String tokensKey, String wallet) {
+        if ("GP".equals(wallet) && !Boolean.TRUE.equals(card.get("canAddToAndroidPay"))) {
+            throw new Fail(BAD_PARAMS, "Карту нельзя добавить в Google Pay");
+        }
+        List<Object> tokens = list(card, tokensKey);
+        String tokenId = wallet + "-" + card.get("productId") + "-" + (tokens.size() + 1);
+        tokens.add(tokenId);
+        String payload = Json.write(obj("tokenId", tokenId, "last4Pan", card.get("last4Pan")));
+        return ok(obj("opc", java.util.Base64.getEncoder().encodeToString(payload.getBytes(StandardCharsets.UTF_8))));
     }
 
     private List<Object> cardSecurity(Map<String, Object> card) {
@@ -1256,6 +1491,23 @@ public final class BankServer {
         doc.put("blockCard", block);
         card.put("reissueRequested", true);
         if (block) cardState(card, "LOCK", "REISSUE", null);
+        return ok(null);
+    }
+
+    /** Cash from a card that allows it, at the ATM whose QR code was scanned: the sum leaves the card's account. */
+    private Reply cashWithdrawal(Map<String, String> p) {
+        Map<String, Object> card = product(need(p, "productId"));
+        Map<String, Object> account = accountOf(need(p, "productId"));
+        String atm = need(p, "qrCode");
+        if (account == null || !Boolean.TRUE.equals(card.get("cashWithdrawalByQrCode"))) {
+            throw new Fail(BAD_PARAMS, "С этой карты нельзя снять наличные по QR-коду");
+        }
+        double amount = amount(p);
+        if (amount <= 0) throw new Fail(BAD_PARAMS, "Укажите сумму");
+        if (num(account.get("detailSum")) < amount) throw new Fail(NOT_ENOUGH_MONEY, "Недостаточно средств на счёте");
+        confirm(p, true);
+        move(account, null, amount);
+        operation(account, -amount, "Снятие наличных в банкомате по QR-коду", "CASH").put("qrCode", atm);
         return ok(null);
     }
 
@@ -1523,7 +1775,8 @@ public final class BankServer {
 
     /**
      * The history of operations: those of the filter's product (an account's with its cards'),
-     * category, period and sums (the sum without its sign, as the filter's "from" and "to" are),
+     * operation type (INCOME or EXPENSE by the sign), expenses type (CASH: of the category CASH, or
+     * CASHLESS), category, period and sums (the sum without its sign, as the filter's "from" and "to" are),
      * a page of count from page 1.
      */
     private Reply pfmTape(Map<String, String> p) {
@@ -1543,6 +1796,8 @@ public final class BankServer {
             String date = isoDate(str(op.get("date")));
             if ((p.get("productId") == null || products.contains(str(op.get("productId"))))
                     && (p.get("pfmCategory") == null || p.get("pfmCategory").equals(str(op.get("pfmCategory"))))
+                    && (p.get("operationType") == null || p.get("operationType").equals(num(op.get("amount")) < 0 ? "EXPENSE" : "INCOME"))
+                    && (p.get("expensesType") == null || p.get("expensesType").equals("CASH".equals(op.get("pfmCategory")) ? "CASH" : "CASHLESS"))
                     && (p.get("sumFrom") == null || sum >= num(p.get("sumFrom")))
                     && (p.get("sumTo") == null || sum <= num(p.get("sumTo")))
                     && (p.get("dateFrom") == null || date.compareTo(isoDate(p.get("dateFrom"))) >= 0)

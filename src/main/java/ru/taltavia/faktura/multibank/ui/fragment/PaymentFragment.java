@@ -1,6 +1,7 @@
 package ru.taltavia.faktura.multibank.ui.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -11,6 +12,7 @@ import ru.taltavia.faktura.multibank.R;
 import ru.taltavia.faktura.multibank.api.datadroid.listener.InsteadOfContentRequestListener;
 import ru.taltavia.faktura.multibank.api.datadroid.listener.OverContentRequestListener;
 import ru.taltavia.faktura.multibank.api.datadroid.request.FormParamsRequest;
+import ru.taltavia.faktura.multibank.model.CompletedOperation;
 import ru.taltavia.faktura.multibank.model.FormParams;
 import ru.taltavia.faktura.multibank.model.Order;
 import ru.taltavia.faktura.multibank.model.OrderForm;
@@ -26,8 +28,8 @@ import ru.taltavia.faktura.network.request.Request;
 /**
  * The base of the payment and transfer forms. The form's parameters come from
  * {@link #getFormParamsRequest()} (a repeated order or a template is passed in the arguments
- * under "order"), the accounts to pay from from the {@link AccountsRequestHelper}; once both are
- * there the form is built. The payment's answer opens the confirmed payment screen.
+ * under "order") or come as the scanned QR code's answer ("fp"), the accounts to pay from from the
+ * {@link AccountsRequestHelper}; once both are there the form is built. The payment's answer opens the confirmed payment screen.
  */
 public abstract class PaymentFragment extends FormFragment implements AccountsRequestHelper.Host,
         ValidateControl.ChangeEventHost {
@@ -36,6 +38,8 @@ public abstract class PaymentFragment extends FormFragment implements AccountsRe
     public static final String ONE_MORE_BACK_STACK = "one_more_back_stack";
     private static final String FORM_PARAMS_KEY = "payment_form_params";
     private static final String TEMPLATE_NAME_KEY = "templateName";
+    /** The answer to a scanned QR code that opened this form (PayByQrCodeFragment). */
+    private static final String QR_FORM_PARAMS_KEY = "fp";
 
     protected AccountsRequestHelper accountsRequestHelper;
     @Nullable
@@ -89,6 +93,9 @@ public abstract class PaymentFragment extends FormFragment implements AccountsRe
             templateId = order.getTemplateId() == null ? null : String.valueOf(order.getTemplateId());
         }
         formParams = savedInstanceState == null ? null : savedInstanceState.getParcelable(FORM_PARAMS_KEY);
+        if (formParams == null && args != null) {
+            formParams = args.getParcelable(QR_FORM_PARAMS_KEY);
+        }
         if (formParams != null) {
             takeFormParams(formParams);
         } else {
@@ -229,16 +236,32 @@ public abstract class PaymentFragment extends FormFragment implements AccountsRe
     }
 
     /**
-     * A payment went through: the confirmed payment screen shows its answer.
+     * A payment went through: the confirmed payment screen shows its answer. When the bank asks for
+     * 3-D Secure first (the answer's b2pUrl), its page opens and the payment goes again with its answer.
      */
     public static class ConfirmPaymentListener<T extends DataDroidFragment> extends OverContentRequestListener<T> {
+
+        private Request request;
 
         public ConfirmPaymentListener(T fragment) {
             super(fragment);
         }
 
         @Override
+        public void onRequestFinished(Request request, Bundle resultData) {
+            this.request = request;
+            super.onRequestFinished(request, resultData);
+        }
+
+        @Override
         public void setBundle(Bundle resultData) {
+            CompletedOperation operation = resultData.getParcelable("op_inf");
+            if (operation != null && !TextUtils.isEmpty(operation.getB2pUrl())) {
+                if (isFragmentAlive()) {
+                    fragment.addToBackStack(Confirm3DsFragment.newInstance(fragment, request, operation.getB2pUrl()), null);
+                }
+                return;
+            }
             KoinJavaComponent.get(IPaymentFragmentViewModel.class).onPaymentSuccess();
             resultData.putBoolean(ONE_MORE_BACK_STACK, fragment instanceof PaymentFragment
                     && ((PaymentFragment) fragment).isNeedOneMoreBackStack());
