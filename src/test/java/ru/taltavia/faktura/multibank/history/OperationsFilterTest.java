@@ -65,8 +65,14 @@ public class OperationsFilterTest {
 
         openFilter(activity);
         choose(activity, 3, "Все");
-        pickDate(activity, 0, 2024, 6, 1);
-        pickDate(activity, 1, 2024, 6, 4);
+        // from the salary's day to the taxi's (the stand-in dates its operations from now)
+        for (Object o : (java.util.List<Object>) server.state().get("operations")) {
+            String[] d = ((String) ((java.util.Map<String, Object>) o).get("date")).substring(0, 10).split("\\.");
+            String what = (String) ((java.util.Map<String, Object>) o).get("description");
+            if ("Зарплата".equals(what) || "Такси".equals(what)) {
+                pickDate(activity, "Зарплата".equals(what) ? 0 : 1, Integer.parseInt(d[2]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[0]));
+            }
+        }
         apply(activity, "Зарплата", "Такси", "Зарплата");
 
         openFilter(activity);
