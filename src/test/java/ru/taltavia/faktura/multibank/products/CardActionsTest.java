@@ -16,7 +16,7 @@ import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 
 /**
- * From a card's screen: Пополнить takes the sum from another account (never the card's own one);
+ * From a card's screen: Пополнить, Со своего счёта takes the sum from another account (never the card's own one);
  * Скрыть из списка moves the card to the hidden products, from where it is shown in the list again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +34,11 @@ public class CardActionsTest {
         server = new BankServer().start(0);
         MainActivity activity = UserSession.signIn(server);
         UserSession.tapText(activity, "Все");
+        ProductSteps.closeWalletSheet();
         UserSession.tapText(activity, "Visa Classic");
         ProductSteps.closeWalletSheet();
         UserSession.tapText(activity, "Пополнить");
+        UserSession.tapText(activity, "Со своего счёта");
         String screen = UserSession.screenText(activity);
         assertTrue(screen, screen.contains("Накопительный счёт") && screen.contains("Зарплатный счёт"));
         ProductSteps.type(activity, 0, "1000");

@@ -18,8 +18,6 @@ import org.robolectric.annotation.Config;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,16 +44,11 @@ public class CardReplenishFromOtherBankTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void twoThousandFiveHundredPassTheThreeDsStep() throws Exception {
         server = new BankServer().start(0);
-        // the bank allows card-to-card transfers (the default data leaves them off: their onboarding
-        // would cover the other tests' screens)
-        Map<String, Object> response = (Map<String, Object>) server.state().get("loginResponse");
-        Map<String, Object> bank = (Map<String, Object>) ((List<Object>) response.get("bankInfos")).get(0);
-        ((Map<String, Object>) bank.get("settings")).put("allowCardToCardTransfer", true);
         MainActivity activity = UserSession.signIn(server);
         UserSession.tapText(activity, "Все");
+        ProductSteps.closeWalletSheet();
         UserSession.tapText(activity, "Visa Classic");
         UserSession.tapText(activity, "Пополнить");
         UserSession.tapText(activity, "С карты другого банка");

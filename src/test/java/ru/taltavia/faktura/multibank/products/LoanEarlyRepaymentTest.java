@@ -45,6 +45,7 @@ public class LoanEarlyRepaymentTest {
         server = new BankServer().start(0);
         MainActivity activity = UserSession.signIn(server);
         UserSession.tapText(activity, "Все");
+        ProductSteps.closeWalletSheet();
         UserSession.tapText(activity, "Потребительский кредит");
         UserSession.tapText(activity, "Досрочное погашение");
         RowTaps.awaitText(activity, "Списать с");

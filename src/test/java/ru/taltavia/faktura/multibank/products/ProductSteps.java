@@ -30,7 +30,10 @@ final class ProductSteps {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** Closes the sheet offering to add the card to the phone's wallet, shown once on a card's screen, as the user does. */
+    /**
+     * Closes the sheet shown once over a screen (the card-to-card onboarding on the accounts list, the offer to add
+     * the card to the phone's wallet on a card's screen), as the user does.
+     */
     static void closeWalletSheet() {
         if (dialog() != null) {
             dialog().onBackPressed();

@@ -3,6 +3,8 @@ package ru.taltavia.faktura.multibank.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,9 @@ public class AccessCodeChangeTest {
         server = new BankServer().start(0);
         MainActivity activity = UserSession.signIn(server);
         activity.findViewById(R.id.profileOrBackButton).performClick();
+        StartApp.runUntilIdle();
+        RecyclerView list = activity.findViewById(R.id.recycler_profile);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         StartApp.runUntilIdle();
         UserSession.tapText(activity, "Настройки");
         UserSession.tapText(activity, "Сменить код доступа");

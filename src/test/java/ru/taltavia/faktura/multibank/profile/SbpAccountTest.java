@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,9 @@ public class SbpAccountTest {
         server = new BankServer().start(0);
         MainActivity activity = UserSession.signIn(server);
         activity.findViewById(R.id.profileOrBackButton).performClick();
+        StartApp.runUntilIdle();
+        RecyclerView list = activity.findViewById(R.id.recycler_profile);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         StartApp.runUntilIdle();
         UserSession.tapText(activity, "Настройки");
         UserSession.tapText(activity, "Система быстрых платежей");
