@@ -40,9 +40,7 @@ public class PushTokenTest {
         // the token the device was registered with for pushes
         FcmRegisterHelper.storeRegistrationId("token-A");
 
-        activity.findViewById(R.id.profileOrBackButton).performClick();
-        StartApp.runUntilIdle();
-        UserSession.tapText(activity, "Настройки");
+        UserSession.openSettings(activity);
         UserSession.tapText(activity, "Push-уведомления");
         UserSession.tapText(activity, "АО «Тестовый банк»");
         Map<String, Object> settings = (Map<String, Object>) server.state().get("settings");

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -135,5 +136,15 @@ public final class UserSession {
         }
         view.performClick();
         StartApp.runUntilIdle();
+    }
+
+    /** Opens the profile, scrolls its list to the end and taps Настройки. */
+    public static void openSettings(MainActivity activity) {
+        activity.findViewById(R.id.profileOrBackButton).performClick();
+        StartApp.runUntilIdle();
+        RecyclerView list = activity.findViewById(R.id.recycler_profile);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StartApp.runUntilIdle();
+        tapText(activity, "Настройки");
     }
 }

@@ -3,16 +3,12 @@ package ru.taltavia.faktura.multibank.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import bankstub.BankServer;
-import ru.taltavia.faktura.multibank.R;
-import ru.taltavia.faktura.multibank.StartApp;
 import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 import ru.taltavia.faktura.multibank.ui.fragment.PinCodeFragment;
@@ -32,12 +28,7 @@ public class AccessCodeChangeTest {
     public void theNewCodeIsSet() throws Exception {
         server = new BankServer().start(0);
         MainActivity activity = UserSession.signIn(server);
-        activity.findViewById(R.id.profileOrBackButton).performClick();
-        StartApp.runUntilIdle();
-        RecyclerView list = activity.findViewById(R.id.recycler_profile);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        StartApp.runUntilIdle();
-        UserSession.tapText(activity, "Настройки");
+        UserSession.openSettings(activity);
         UserSession.tapText(activity, "Сменить код доступа");
         assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof PinCodeFragment);
         assertTrue(UserSession.screenText(activity), UserSession.screenText(activity).contains("Придумайте код доступа"));

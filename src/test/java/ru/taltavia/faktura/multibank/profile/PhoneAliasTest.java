@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +32,7 @@ public class PhoneAliasTest {
     public void theCardIsLinkedToThePhone() throws Exception {
         server = new BankServer().start(0);
         MainActivity activity = UserSession.signIn(server);
-        activity.findViewById(R.id.profileOrBackButton).performClick();
-        StartApp.runUntilIdle();
-        RecyclerView list = activity.findViewById(R.id.recycler_profile);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        StartApp.runUntilIdle();
-        UserSession.tapText(activity, "Настройки");
+        UserSession.openSettings(activity);
         UserSession.tapText(activity, "Телефон для переводов");
         String screen = UserSession.screenText(activity);
         assertTrue(screen, screen.contains("Куда перевести\nVisa Classic"));

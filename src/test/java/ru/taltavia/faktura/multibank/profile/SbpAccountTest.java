@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import bankstub.BankServer;
-import ru.taltavia.faktura.multibank.R;
 import ru.taltavia.faktura.multibank.StartApp;
 import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
@@ -39,12 +36,7 @@ public class SbpAccountTest {
     public void theAccountForTransfersIsKept() throws Exception {
         server = new BankServer().start(0);
         MainActivity activity = UserSession.signIn(server);
-        activity.findViewById(R.id.profileOrBackButton).performClick();
-        StartApp.runUntilIdle();
-        RecyclerView list = activity.findViewById(R.id.recycler_profile);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        StartApp.runUntilIdle();
-        UserSession.tapText(activity, "Настройки");
+        UserSession.openSettings(activity);
         UserSession.tapText(activity, "Система быстрых платежей");
         assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof FpsSettingsFragment);
 
