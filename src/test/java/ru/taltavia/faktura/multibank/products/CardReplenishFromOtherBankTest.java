@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -27,9 +26,11 @@ import ru.taltavia.faktura.multibank.StartApp;
 import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 import ru.taltavia.faktura.multibank.ui.fragment.Confirm3DsFragment;
+import ru.taltavia.faktura.multibank.ui.fragment.card_webview.CardWebViewFragment;
 
 /**
- * A user replenishes a card with 2500 from a card of another bank: the bank's 3-D Secure page opens
+ * A user replenishes a card with 2500 from a card of another bank, offered first (the list's last row opens the
+ * bank's page that adds a card): the bank's 3-D Secure page opens
  * (its button returns to the app's back address, which Robolectric's WebView can't load), then the
  * payment goes through and the card's balance grows.
  */
@@ -52,12 +53,13 @@ public class CardReplenishFromOtherBankTest {
         UserSession.tapText(activity, "Visa Classic");
         UserSession.tapText(activity, "Пополнить");
         UserSession.tapText(activity, "С карты другого банка");
-        UserSession.tapText(activity, "Visa Classic");
-        View row = UserSession.findText(ProductSteps.dialog().getWindow().getDecorView(), "Карта другого банка");
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        // the card itself is not offered: another bank's card is the source; its list adds a card on the bank's page
+        UserSession.tapText(activity, "Карта другого банка");
+        ProductSteps.tapInDialog("Добавить карту другого банка");
+        Fragment addCard = UserSession.shown(activity);
+        assertTrue(String.valueOf(addCard), addCard instanceof CardWebViewFragment);
+        assertEquals("https://bank.example/mpi/addCard", shadowOf((WebView) addCard.getView()).getLastLoadedUrl());
+        activity.onBackPressed();
         StartApp.runUntilIdle();
         ProductSteps.type(activity, 0, "2500");
         UserSession.tapText(activity, "Перевести");

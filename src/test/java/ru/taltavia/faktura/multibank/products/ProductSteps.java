@@ -65,10 +65,13 @@ final class ProductSteps {
         tapInDialog("Да");
     }
 
-    /** Taps the text in the dialog on top. */
+    /** Taps the text (or the row that holds it) in the dialog on top. */
     static void tapInDialog(String text) {
         View view = UserSession.findText(dialog().getWindow().getDecorView(), text);
         assertNotNull("No \"" + text + "\" in the dialog", view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         StartApp.runUntilIdle();
     }

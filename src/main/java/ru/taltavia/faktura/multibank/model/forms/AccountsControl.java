@@ -7,11 +7,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
+import ru.taltavia.faktura.multibank.datamanager.BanksHelper;
 import ru.taltavia.faktura.multibank.datamanager.NoPayAccountsException;
+import ru.taltavia.faktura.multibank.model.BankSettings;
 import ru.taltavia.faktura.multibank.model.Currency;
 import ru.taltavia.faktura.multibank.model.PayProduct;
 import ru.taltavia.faktura.multibank.model.PayProductsList;
+import ru.taltavia.faktura.multibank.ui.adapter.AccountsSpinnerAdapter;
 import ru.taltavia.faktura.multibank.ui.dialog.control_bottomsheet.ControlBottomSheetDialog;
+import ru.taltavia.faktura.multibank.ui.fragment.card_webview.CardWebViewFragment;
 
 /**
  * Account or card picker. A click opens ControlBottomSheetDialog with the offered products; the
@@ -120,9 +124,12 @@ public class AccountsControl extends ValidateControl {
         }
     }
 
-    /** A new card is added through the bank's card-binding screen; the list is reloaded after. */
+    /** "Добавить карту другого банка" opens the bank's card-binding page, as the showcase's entry does. */
     public void openPageForAddNewProduct(PayProduct related, int tag) {
-        callMethodToPass();
+        BankSettings settings = BanksHelper.getSelectedBankSettings();
+        if (tag == AccountsSpinnerAdapter.NEW_B2P_CARD_TAG && fragment != null && settings != null) {
+            fragment.innerClick(CardWebViewFragment.newInstance(settings.getMpiSettings()));
+        }
     }
 
     public boolean isEmptyProduct() {

@@ -8,10 +8,12 @@ import androidx.annotation.Nullable;
 import ru.taltavia.faktura.multibank.R;
 import ru.taltavia.faktura.multibank.api.datadroid.request.TransferToOtherAccountRequest;
 import ru.taltavia.faktura.multibank.datamanager.NoPayAccountsException;
+import ru.taltavia.faktura.multibank.model.Account;
 import ru.taltavia.faktura.multibank.model.Card;
 import ru.taltavia.faktura.multibank.model.Order;
 import ru.taltavia.faktura.multibank.model.PaymentToolbarParams;
 import ru.taltavia.faktura.multibank.model.forms.AccountComboboxType;
+import ru.taltavia.faktura.multibank.model.forms.AccountsRequestHelper;
 import ru.taltavia.faktura.multibank.model.forms.Field;
 import ru.taltavia.faktura.multibank.model.forms.TextboxControl;
 import ru.taltavia.faktura.multibank.model.forms.Validator;
@@ -139,6 +141,26 @@ public class C2cFragment extends PaymentFragment {
                 orderForm == null ? null : orderForm.getSumS(), true, true, true), this);
         sum.addValidator(Validator.SUM_VALIDATOR);
         viewsState.setBtnText(R.string.fra_transfer_btn);
+    }
+
+    /** A card is replenished from another card: its own account (and so the card) is not offered to write off. */
+    @Override
+    protected AccountsRequestHelper getAccountsHelper(Bundle savedInstanceState) {
+        Card card = getReplenishedCard();
+        return new AccountsRequestHelper(this, savedInstanceState) {
+            @Override
+            protected String getExcludeId(int position) {
+                if (position != 0 || card == null || getAccountsInfo().getAccounts() == null) {
+                    return null;
+                }
+                for (Account account : getAccountsInfo().getAccounts()) {
+                    if (account != null && account.getId() == card.getAccountId()) {
+                        return account.getProductId();
+                    }
+                }
+                return card.getProductId();
+            }
+        };
     }
 
     @Override
