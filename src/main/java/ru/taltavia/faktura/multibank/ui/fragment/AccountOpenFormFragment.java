@@ -152,7 +152,7 @@ public class AccountOpenFormFragment extends FormFragment implements AccountsReq
 
         binding.account.setChosenProduct(null);
         binding.account.setField(Field.newCombobox("fromAccount", R.string.detail_write_off,
-                AccountComboboxType.OWN_ACC_WRITE_OFF_DEPOSIT_EXCHANGE, null, true));
+                AccountComboboxType.OWN_ACC_WRITE_OFF_PRODUCT_OPEN, null, true));
         binding.account.setFragment(this);
         binding.account.addToAccountsRequestHelper(this);
 
