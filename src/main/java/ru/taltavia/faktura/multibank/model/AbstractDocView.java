@@ -45,8 +45,10 @@ public abstract class AbstractDocView implements Parcelable {
         }
         switch (kind) {
             case ACCOUNT_OPEN:
+            case DEPOSIT_OPEN:
                 return AccountOpenDocView.parse(json);
             case ACCOUNT_CLOSE:
+            case DEPOSIT_CLOSE:
                 return AccountCloseDocView.parse(json);
             case CARD_ISSUE:
                 return CardIssueDocView.parse(json);

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import ru.taltavia.faktura.multibank.R;
 import ru.taltavia.faktura.multibank.model.AbstractDocView;
+import ru.taltavia.faktura.multibank.model.AccountOpenDocView;
 import ru.taltavia.faktura.multibank.model.DepositDoc;
 import ru.taltavia.faktura.multibank.model.Document;
 import ru.taltavia.faktura.multibank.ui.dialog.SendPrintedFormByEmailDialog;
@@ -17,7 +18,7 @@ import ru.taltavia.faktura.multibank.util.analytics.Analytics;
 
 /**
  * An application to open or close a deposit from the document list: its number and date, the
- * deposit, and the processing states when the bank gives them.
+ * deposit, the processing states when the bank gives them and, to open one, its sum.
  */
 public class DepositDocFragment extends AbstractDocFragment {
 
@@ -45,6 +46,10 @@ public class DepositDocFragment extends AbstractDocFragment {
         if (docView != null) {
             StateView stateView = viewState.getContent().findViewById(R.id.state);
             stateView.setStates(doc, docView.getStates(), getActivity());
+            if (docView instanceof AccountOpenDocView) {
+                propsHelper.addDetailSum(R.string.fra_deposit_open_amount, ((AccountOpenDocView) docView).getAmount(),
+                        ((AccountOpenDocView) docView).getCurrency());
+            }
         }
         viewState.setContentShow();
     }
