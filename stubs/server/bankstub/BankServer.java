@@ -839,7 +839,8 @@ public final class BankServer {
         List<Object> docs = list(data, "freeDocs");
         docs.add(0, obj("id", docs.size() + 1000, "kind", "LOAN_EARLY_REPAYMENT", "number", String.valueOf(docs.size() + 100),
                 "date", today(), "name", "Досрочное погашение", "productName", loan.get("name"), "status", "NEW",
-                "amount", amount, "repaymentDate", p.get("date"), "full", full, "mode", p.get("mode"), "fromAccount", p.get("fromAccount")));
+                "amount", amount, "currency", loan.get("currency"), "repaymentDate", p.get("date"), "full", full, "mode", p.get("mode"),
+                "fromAccount", p.get("fromAccount")));
         return ok(null);
     }
 

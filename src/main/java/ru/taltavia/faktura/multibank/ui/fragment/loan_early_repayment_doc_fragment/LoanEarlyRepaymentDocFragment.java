@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import org.koin.java.standalone.KoinJavaComponent;
 
 import ru.taltavia.faktura.multibank.R;
+import ru.taltavia.faktura.multibank.model.EarlyRepaymentParams;
 import ru.taltavia.faktura.multibank.model.LoanEarlyRepaymentDoc;
 import ru.taltavia.faktura.multibank.model.Document;
 import ru.taltavia.faktura.multibank.ui.dialog.SendPrintedFormByEmailDialog;
@@ -19,8 +20,9 @@ import ru.taltavia.faktura.multibank.util.StringUtils;
 import ru.taltavia.faktura.multibank.util.analytics.Analytics;
 
 /**
- * An application for early repayment of a loan from the document list: its number and date and
- * the loan. The bank gives no further details for this kind, and it cannot be revoked.
+ * An application for early repayment of a loan from the document list: its number and date, the
+ * loan, the sum, the date and the way (in full, or a shorter term or a lower payment). It cannot
+ * be revoked.
  */
 public class LoanEarlyRepaymentDocFragment extends AbstractDocFragment {
 
@@ -47,7 +49,13 @@ public class LoanEarlyRepaymentDocFragment extends AbstractDocFragment {
     public void setDocViewData(Bundle bundle) {
         propsHelper.addPropsView(R.string.loans_early_repayment,
                 StringUtils.generateHint(doc.getNumber(), doc.getDate(), true));
-        propsHelper.addPropsView(R.string.loan_application, doc.getProductName());
+        propsHelper.addPropsView(R.string.loan, doc.getProductName());
+        LoanEarlyRepaymentDoc repayment = (LoanEarlyRepaymentDoc) doc;
+        propsHelper.addDetailSum(R.string.account_props_amount, repayment.getAmount(), repayment.getCurrency());
+        propsHelper.addPropsView(R.string.loan_early_repayment_date, repayment.getRepaymentDate());
+        propsHelper.addPropsView(R.string.loan_early_repayment_way, getString(repayment.isFull()
+                ? R.string.loan_early_repayment_full : repayment.getMode() == EarlyRepaymentParams.Mode.TERM
+                ? R.string.loan_early_repayment_reduce_time : R.string.loan_early_repayment_reduce_amount));
         viewState.setContentShow();
     }
 
