@@ -33,7 +33,8 @@ import ru.taltavia.faktura.multibank.ui.fragment.operations_fragment.OperationsF
 
 /**
  * The filter of the history, each criterion narrowing the stand-in's operations: a card, a category,
- * a period; an inverted range of sums (the sum without its sign) keeps the filter with its message.
+ * a period, a least sum (shown formatted when the filter is opened again); an inverted range of sums (the sum
+ * without its sign) keeps the filter with its message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OperationsFilterTest {
@@ -76,6 +77,10 @@ public class OperationsFilterTest {
         apply(activity, "Зарплата", "Такси", "Зарплата");
 
         openFilter(activity);
+        RowTaps.type(activity, 0, "2000");
+        apply(activity, "Зарплата", "Зарплата");
+        openFilter(activity);
+        assertTrue(UserSession.screenText(activity).contains("2\u00a0000,00"));
         RowTaps.type(activity, 0, "3000");
         RowTaps.type(activity, 1, "600");
         UserSession.tapText(activity, "Применить");

@@ -27,7 +27,8 @@ import ru.taltavia.faktura.multibank.ui.fragment.MainPageFragment;
 
 /**
  * A user applies for a partial early repayment of a loan with a sum and a date of their own and a
- * shorter term; a sum over the bank's range gets its message first. The application is listed.
+ * shorter term; a sum over the bank's range gets its message first (sums formatted). The application
+ * is listed, and its detail shows the sum, the date and the way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -48,14 +49,15 @@ public class LoanEarlyRepaymentTest {
         ProductSteps.closeWalletSheet();
         UserSession.tapText(activity, "Потребительский кредит");
         UserSession.tapText(activity, "Досрочное погашение");
-        RowTaps.awaitText(activity, "Списать с");
+        String screen = RowTaps.awaitText(activity, "Списать с");
+        assertTrue(screen, screen.contains("250\u00a0000,00"));
         UserSession.tapText(activity, "Частичное погашение");
         UserSession.tapText(activity, "Сократить срок кредита");
 
         ProductSteps.type(activity, 0, "240000");
         UserSession.tapText(activity, "Продолжить");
-        String screen = UserSession.screenText(activity);
-        assertTrue(screen, screen.contains("Сумма досрочного погашения: от 15000.0 до 235000.0"));
+        screen = UserSession.screenText(activity);
+        assertTrue(screen, screen.contains("Сумма досрочного погашения: от 15\u00a0000,00\u00a0₽ до 235\u00a0000,00\u00a0₽"));
 
         ProductSteps.type(activity, 0, "30000");
         Calendar day = Calendar.getInstance();
@@ -88,5 +90,9 @@ public class LoanEarlyRepaymentTest {
         UserSession.tapText(activity, "Документы");
         screen = RowTaps.awaitText(activity, "№ " + doc.get("number"));
         assertTrue(screen, screen.contains("№ " + doc.get("number") + " от " + doc.get("date")));
+        RowTaps.tapRow(activity, "№ " + doc.get("number") + " от " + doc.get("date"));
+        screen = RowTaps.awaitText(activity, "Способ погашения");
+        assertTrue(screen, screen.contains("Кредит\nПотребительский кредит\nСумма\n30\u00a0000,00\u00a0₽\n"
+                + "Дата досрочного погашения\n" + date + "\nСпособ погашения\nСократить срок кредита"));
     }
 }

@@ -100,7 +100,7 @@ public class TextboxControl extends ValidateControl {
         return editText;
     }
 
-    /** Trimmed text; a sum has spaces removed and a comma turned into a point. */
+    /** Trimmed text; a sum has spaces (no-break ones too) removed and a comma turned into a point. */
     @Override
     public String getValue() {
         String value = editText.getText().toString().trim();
@@ -108,7 +108,7 @@ public class TextboxControl extends ValidateControl {
             value = value.replace('ё', 'е').replace('Ё', 'Е');
         }
         if (field != null && field.isSum()) {
-            value = value.replace(" ", "").replace(',', '.');
+            value = value.replace(" ", "").replace("\u00a0", "").replace(',', '.');
         }
         return value;
     }

@@ -30,6 +30,8 @@ import ru.taltavia.faktura.multibank.model.forms.DateControl;
 import ru.taltavia.faktura.multibank.model.forms.Field;
 import ru.taltavia.faktura.multibank.model.forms.Validator;
 import ru.taltavia.faktura.multibank.ui.fragment.product_detali_fragment.ProductDetailFragment;
+import ru.taltavia.faktura.multibank.ui.view.SumTextView;
+import ru.taltavia.faktura.multibank.util.NumberUtils;
 import ru.taltavia.faktura.multibank.util.analytics.Analytics;
 import ru.taltavia.faktura.network.listener.RequestListener;
 import ru.taltavia.faktura.network.request.Request;
@@ -161,7 +163,7 @@ public class LoanEarlyRepaymentFragment extends PaymentFragment {
         EarlyRepaymentParams.EarlyRepayment repayment = partial ? params.getPartialRepayment() : params.getFullRepayment();
         Double sum = repayment.chooseCurrentAmount();
         binding.amount.setField(Field.newTextbox("amount", R.string.payment_sum, R.string.empty,
-                sum == null ? null : String.valueOf(sum), true, true, true));
+                sum == null ? null : NumberUtils.formatSum(sum), true, true, true));
         binding.amount.addValidator(Validator.SUM_VALIDATOR);
         for (Validator validator : rangeValidators(repayment)) {
             binding.amount.addValidator(validator);
@@ -186,10 +188,11 @@ public class LoanEarlyRepaymentFragment extends PaymentFragment {
         }
         String min = "", max = "";
         for (Validator bound : bounds) {
+            String sum = SumTextView.format(Double.valueOf(bound.getParam()), loan == null ? null : loan.getCurrency());
             if (bound.getType() == Validator.ValidatorType.MINVALUE) {
-                min = bound.getParam();
+                min = sum;
             } else {
-                max = bound.getParam();
+                max = sum;
             }
         }
         String message = getString(R.string.loan_early_repayment_sum_range, min, max);

@@ -35,6 +35,7 @@ import ru.taltavia.faktura.multibank.model.forms.PeriodControl;
 import ru.taltavia.faktura.multibank.model.forms.SelectItem;
 import ru.taltavia.faktura.multibank.model.forms.TextboxControl;
 import ru.taltavia.faktura.multibank.util.FakturaApp;
+import ru.taltavia.faktura.multibank.util.NumberUtils;
 import ru.taltavia.faktura.utils.FakturaLog;
 
 /**
@@ -150,7 +151,7 @@ public class PfmFilterFragment extends DataDroidFragment {
 
     private static void setSum(@Nullable TextboxControl control, @Nullable Double sum) {
         if (control != null && sum != null) {
-            control.setValue(String.valueOf(sum));
+            control.setValue(NumberUtils.formatSum(sum));
         }
     }
 
@@ -161,7 +162,7 @@ public class PfmFilterFragment extends DataDroidFragment {
             return null;
         }
         try {
-            return Double.valueOf(value.replace(',', '.').replace(" ", ""));
+            return Double.valueOf(value.replace(',', '.').replace(" ", "").replace("\u00a0", ""));
         } catch (NumberFormatException e) {
             return null;
         }
