@@ -193,14 +193,6 @@ public enum CategoryType {
     }
 
     /**
-     * Services shown after the bank's services on the main page: none, as the Платежи tab's
-     * listener maps its positions over the categories and the services only.
-     */
-    public static ArrayList<CategoryType> getExtraServices() {
-        return new ArrayList<>();
-    }
-
-    /**
      * The screen a tap on the tile opens; null when nothing is available. A transfer mode dialog
      * opens animated from the tapped view.
      */

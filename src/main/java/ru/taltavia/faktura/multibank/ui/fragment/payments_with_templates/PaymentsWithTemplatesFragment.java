@@ -437,7 +437,7 @@ public class PaymentsWithTemplatesFragment extends PaymentSearchHostFragment imp
             adapter.setTransferList((ArrayList<CategoryType>) serviceCategory);
             // The service grid lists its categories followed by the main-screen services. getItem
             // relies on this order when mapping taps.
-            adapter.setCategoriesAndService(CategoryType.getExtraServices(), servicesOnMain);
+            adapter.setCategoriesAndService(null, servicesOnMain);
         }
 
         checkAllEmpty();
