@@ -41,6 +41,12 @@ public class FinanceLimitDecoration extends DividerDecoration {
             ((FinancesAdapter.CommonLimitHolder) holder).setSum((android.view.View) view.findViewById(R.id.limit).getParent());
         }
         super.getItemOffsets(outRect, view, parent, state);
+        android.view.View line = view.findViewById(R.id.top_divider);
+        if (holder instanceof FinancesAdapter.SingleHolder && divider != null && line != null
+                && line.getVisibility() == android.view.View.VISIBLE) {
+            // the row's own line (its limit's) lies over the one under the row above, so one line shows
+            outRect.top = -Math.max(1, divider.getIntrinsicHeight());
+        }
     }
 
     @Override
