@@ -76,6 +76,7 @@ class NewToolbar {
                 "CoursesFragment",
                 "FpsSettingsFragment",
                 "ErrorFragment",
+                "DeepLinkErrorFragment",
                 "LoanPropsFragment",
                 "PromoItemFragment",
                 "VadsTransferFragment",

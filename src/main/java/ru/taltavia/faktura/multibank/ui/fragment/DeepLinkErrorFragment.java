@@ -89,7 +89,7 @@ public class DeepLinkErrorFragment extends BaseFragment {
 
     @Override
     public void setTitle() {
-        setTitle(R.string.empty);
+        setTitle(R.string.deep_link_error_title);
     }
 
     /** Both buttons leave the screen. */

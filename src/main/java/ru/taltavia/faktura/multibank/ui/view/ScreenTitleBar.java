@@ -21,7 +21,8 @@ import ru.taltavia.faktura.multibank.ui.activity.BaseActivity;
 /**
  * The bar of a shared list layout on the screens that hide the activity's toolbar (the new-toolbar
  * screens): the back arrow and the title the screen gave the activity's toolbar. Gone while the
- * activity's toolbar shows, so a screen with that toolbar has one bar only.
+ * activity's toolbar shows, so a screen with that toolbar has one bar only. A back button put inside the bar
+ * in a layout (a screen's own) stands in for the bar's.
  */
 public class ScreenTitleBar extends LinearLayout implements ViewTreeObserver.OnPreDrawListener {
 
@@ -56,6 +57,16 @@ public class ScreenTitleBar extends LinearLayout implements ViewTreeObserver.OnP
         titleParams.setMarginStart(size / 3);
         titleParams.setMarginEnd(size / 3);
         addView(title, titleParams);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (getChildCount() > 2) {
+            removeViewAt(0);
+            removeView(title);
+            addView(title);
+        }
     }
 
     @Override
