@@ -11,6 +11,7 @@ import android.view.ViewTreeObserver;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -27,6 +28,7 @@ import ru.taltavia.faktura.multibank.model.B2PCard;
 import ru.taltavia.faktura.multibank.ui.fragment.BaseFragment;
 import ru.taltavia.faktura.multibank.ui.fragment.C2cFragment;
 import ru.taltavia.faktura.multibank.ui.text_buffer_analytic.TextBufferAnalytic;
+import ru.taltavia.faktura.multibank.ui.view.ScreenTitleBar;
 import ru.taltavia.faktura.multibank.util.AndroidBug5497Workaround;
 import ru.taltavia.faktura.multibank.util.WebViewClientTlsCompat;
 import ru.taltavia.faktura.multibank.util.analytics.Analytics;
@@ -118,7 +120,13 @@ public class CardWebViewFragment extends BaseFragment {
             webView.loadUrl(url);
             FakturaLog.i("FakturaWebView", "load url: " + url);
         }
-        return webView;
+        // the page under the bar with the back arrow and the screen's title (the activity's toolbar is hidden here)
+        LinearLayout page = new LinearLayout(requireContext());
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(new ScreenTitleBar(requireContext(), null), ViewGroup.LayoutParams.MATCH_PARENT,
+                getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
+        page.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        return page;
     }
 
     @Override
