@@ -2,6 +2,7 @@ package ru.taltavia.faktura.multibank.ui.fragment;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -155,6 +157,19 @@ public abstract class FormFragment extends DataDroidFragment implements ViewStat
             View decorator = view.findViewById(R.id.decorator_pay);
             if (decorator != null) {
                 decorator.setBackgroundColor(color);
+            }
+            // on a dark header the title, the subtitle and the back arrow are white, as on the activity's bar
+            if (ColorUtils.calculateLuminance(color) < 0.5) {
+                if (title != null) {
+                    title.setTextColor(Color.WHITE);
+                }
+                if (subTitle != null) {
+                    subTitle.setTextColor(Color.WHITE);
+                }
+                View back = view.findViewById(ru.taltavia.faktura.itb.R.id.payBackButton);
+                if (back instanceof ImageView) {
+                    ((ImageView) back).setImageResource(R.drawable.ic_white_arrow_back);
+                }
             }
         }
     }
