@@ -131,15 +131,28 @@ public final class BankServer {
         operationsToNow();
     }
 
-    /** Moves the operations' dates by one span, in order and spaced as in the data file, so that the newest is now. */
+    /**
+     * Moves the operations' dates by one span, in order and spaced as in the data file, so that the newest is now;
+     * and the loans' dates (open, close, next payment) by the same span, so that they stand to the operations as in the file.
+     */
     private void operationsToNow() {
         SimpleDateFormat f = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT);
+        SimpleDateFormat day = new SimpleDateFormat("dd.MM.yyyy", Locale.ROOT);
         List<Object> ops = list(data, "operations");
         try {
             long newest = Long.MIN_VALUE;
             for (Object o : ops) newest = Math.max(newest, f.parse(str(asMap(o).get("date"))).getTime());
             long shift = (System.currentTimeMillis() - newest) / 60000 * 60000;
             for (Object o : ops) asMap(o).put("date", f.format(new Date(f.parse(str(asMap(o).get("date"))).getTime() + shift)));
+            for (Object o : list(data, "loans")) {
+                for (Map<String, Object> dated : Arrays.asList(asMap(o), asMap(asMap(o).get("nextPayment")))) {
+                    for (String key : new String[]{"openDate", "closeDate", "date"}) {
+                        if (dated != null && dated.get(key) != null) {
+                            dated.put(key, day.format(new Date(day.parse(str(dated.get(key))).getTime() + shift)));
+                        }
+                    }
+                }
+            }
         } catch (java.text.ParseException e) {
             throw new IllegalStateException("operation date: " + e.getMessage(), e);
         }
@@ -1030,6 +1043,10 @@ public final class BankServer {
             throw new Fail(NOT_ENOUGH_MONEY, "Недостаточно средств на счёте");
         }
         confirm(p, amount >= num(data.get("confirmAbove")));
+        if (payerCard != null) {
+            threeDs.remove(String.valueOf(p.get("MD")));
+            list(data, "log").add(obj("method", "b2pDebit", "card", payerCard.get("number"), "amount", amount, "date", now()));
+        }
         if (from != null) move(from, to, amount);
         else move(null, to, amount);
         if (client != null) client.put("balance", round(num(client.get("balance")) + amount));
@@ -1072,8 +1089,9 @@ public final class BankServer {
 
     /**
      * The other bank's 3-D Secure for a payment from its card: the first call answers with the address
-     * of its page (b2pUrl, with MD); the call repeated with the page's PaRes and MD goes on (null), and
-     * the debit of the other bank's card is logged.
+     * of its page (b2pUrl, with MD); the call repeated with the page's PaRes and MD goes on (null). The MD
+     * stays until the payment goes through (a code may be asked and sent with it again), when the debit of
+     * the other bank's card is logged.
      */
     private Reply threeDs(Map<String, String> p, Map<String, Object> card, double amount) {
         if (p.get("PaRes") == null) {
@@ -1082,11 +1100,10 @@ public final class BankServer {
             return ok(obj("status", "IN_PROCESS", "amount", amount, "currency", card.get("currency"),
                     "b2pUrl", baseUrl() + "3ds?MD=" + md + "&TermUrl=backUrl"));
         }
-        Map<String, Object> asked = threeDs.remove(String.valueOf(p.get("MD")));
+        Map<String, Object> asked = threeDs.get(String.valueOf(p.get("MD")));
         if (asked == null || !p.get("PaRes").equals(asked.get("PaRes")) || num(asked.get("amount")) != amount) {
             throw new Fail(WRONG_CODE, "3-D Secure не пройден");
         }
-        list(data, "log").add(obj("method", "b2pDebit", "card", card.get("number"), "amount", amount, "date", now()));
         return null;
     }
 

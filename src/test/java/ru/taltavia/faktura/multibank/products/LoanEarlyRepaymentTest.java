@@ -44,6 +44,8 @@ public class LoanEarlyRepaymentTest {
     public void aPartialRepaymentShortensTheTerm() throws Exception {
         server = new BankServer().start(0);
         MainActivity activity = UserSession.signIn(server);
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("dd.MM.yyyy");
+        String closeDate = (String) ProductSteps.product(server, "loan-401").get("closeDate");
         UserSession.tapText(activity, "Все");
         ProductSteps.closeWalletSheet();
         UserSession.tapText(activity, "Потребительский кредит");
@@ -77,7 +79,7 @@ public class LoanEarlyRepaymentTest {
         assertEquals("TERM", doc.get("mode"));
         Map<String, Object> loan = ProductSteps.product(server, "loan-401");
         assertEquals(220000.0, ((Map<String, Object>) loan.get("outstandingDebt")).get("amount"));
-        assertEquals("01.07.2026", loan.get("closeDate"));
+        assertEquals(java.time.LocalDate.parse(closeDate, f).minusMonths(2).format(f), loan.get("closeDate"));
 
         for (int i = 0; i < 5 && !(UserSession.shown(activity) instanceof MainPageFragment); i++) {
             activity.onBackPressed();

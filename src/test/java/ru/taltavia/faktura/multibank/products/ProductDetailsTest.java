@@ -73,8 +73,9 @@ public class ProductDetailsTest {
 
         UserSession.tapText(activity, "Потребительский кредит");
         screen = screen(activity, LoanDetailFragment.class);
+        Object next = ((java.util.Map<?, ?>) ProductSteps.product(server, "loan-401").get("nextPayment")).get("date");
         assertTrue(screen, screen.contains("250 000,00 ₽") && screen.contains("15 000,00 ₽")
-                && screen.contains("К оплате до 01.08.2024"));
+                && screen.contains("К оплате до " + next));
     }
 
     private static String screen(MainActivity activity, Class<?> shown) {
