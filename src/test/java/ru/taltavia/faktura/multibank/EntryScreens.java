@@ -51,6 +51,7 @@ public final class EntryScreens {
 
     /** Types the code into the confirmation dialog on top and taps its positive button. */
     public static void confirmCode(String code) {
+        UserSession.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             throw new AssertionError("No confirmation dialog");

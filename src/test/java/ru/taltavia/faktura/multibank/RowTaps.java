@@ -20,6 +20,7 @@ public final class RowTaps {
 
     /** Taps the row of a list (ListView, ExpandableListView, RecyclerView) that shows the text. */
     public static void tapRow(MainActivity activity, String text) {
+        UserSession.await(() -> inList(activity.getWindow().getDecorView(), text, false) != null);
         View found = inList(activity.getWindow().getDecorView(), text, false);
         if (found == null) {
             throw new AssertionError("No row \"" + text + "\" on the screen:\n" + UserSession.screenText(activity));

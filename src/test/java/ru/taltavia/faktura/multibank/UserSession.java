@@ -13,10 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.function.BooleanSupplier;
+
 import bankstub.BankServer;
 import ru.taltavia.faktura.multibank.model.forms.TextboxControl;
 import ru.taltavia.faktura.multibank.ui.FragmentHelper;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
+import ru.taltavia.faktura.multibank.ui.fragment.MainPageFragment;
 
 /** A user's way into the app for the tests: the start, the login form, the access code; and their taps. */
 public final class UserSession {
@@ -71,9 +74,7 @@ public final class UserSession {
         activity.findViewById(R.id.enter_button).performClick();
         StartApp.runUntilIdle();
         // on a busy machine the registration settings may take longer than one idle
-        for (int i = 0; i < 5 && activity.findViewById(R.id.root_view_login_sex) == null; i++) {
-            StartApp.runUntilIdle();
-        }
+        await(() -> activity.findViewById(R.id.root_view_login_sex) != null);
         return activity;
     }
 
@@ -82,6 +83,7 @@ public final class UserSession {
         MainActivity activity = signInByLogin(server, LOGIN, PASSWORD);
         enterCode(activity, ACCESS_CODE);
         enterCode(activity, ACCESS_CODE);
+        await(() -> shown(activity) instanceof MainPageFragment);
         return activity;
     }
 
@@ -89,6 +91,7 @@ public final class UserSession {
     public static void enterCode(MainActivity activity, String code) {
         int[] digits = {R.id.digit_zero, R.id.digit_one, R.id.digit_two, R.id.digit_three, R.id.digit_four,
                 R.id.digit_five, R.id.digit_six, R.id.digit_seven, R.id.digit_eight, R.id.digit_nine};
+        await(() -> activity.findViewById(R.id.digit_zero) != null);
         for (char c : code.toCharArray()) {
             activity.findViewById(digits[c - '0']).performClick();
         }
@@ -127,6 +130,7 @@ public final class UserSession {
 
     /** Taps the shown text (or the clickable view that holds it) and lets the app answer. */
     public static void tapText(MainActivity activity, String text) {
+        await(() -> findText(activity.getWindow().getDecorView(), text) != null);
         View view = findText(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("No \"" + text + "\" on the screen:\n" + screenText(activity));
@@ -136,6 +140,18 @@ public final class UserSession {
         }
         view.performClick();
         StartApp.runUntilIdle();
+    }
+
+    /**
+     * Lets the app run until the condition holds (an answer of the bank server on its way: a busy machine is
+     * slow), at most 20 s; whether it holds then.
+     */
+    public static boolean await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            StartApp.runUntilIdle();
+        }
+        return done.getAsBoolean();
     }
 
     /** Opens the profile, scrolls its list to the end and taps Настройки. */

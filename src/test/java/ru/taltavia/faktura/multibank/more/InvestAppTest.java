@@ -25,6 +25,7 @@ import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 import ru.taltavia.faktura.multibank.ui.fragment.MainPageFragment;
 import ru.taltavia.faktura.multibank.ui.fragment.download_finevest_fragment.DownloadFinevestFragment;
+import ru.taltavia.faktura.multibank.ui.fragment.main_page_fragment.FinanceAdapter;
 
 /**
  * The investing offer among the main page's products: the install button waits for the agreement, then
@@ -45,8 +46,12 @@ public class InvestAppTest {
         server = new BankServer().start(0);
         MainActivity activity = UserSession.signIn(server);
         RecyclerView finances = activity.findViewById(R.id.finances_list);
-        finances.scrollToPosition(3);
-        StartApp.runUntilIdle();
+        // the offer takes position 3 once the products and the investing page are loaded
+        assertTrue(UserSession.await(() -> {
+            finances.scrollToPosition(3);
+            RecyclerView.ViewHolder offer = finances.findViewHolderForAdapterPosition(3);
+            return offer != null && offer.getItemViewType() == FinanceAdapter.INVEST_PRODUCT_START;
+        }));
         finances.findViewHolderForAdapterPosition(3).itemView.performClick();
         StartApp.runUntilIdle();
         assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof DownloadFinevestFragment);

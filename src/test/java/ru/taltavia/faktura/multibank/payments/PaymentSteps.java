@@ -125,6 +125,7 @@ final class PaymentSteps {
 
     /** Taps the text (a row of a list as the list takes a tap) and lets the app answer. */
     static void tap(MainActivity activity, String text) {
+        UserSession.await(() -> find(activity, text) != null);
         View view = find(activity, text);
         if (view == null) {
             throw new AssertionError("No \"" + text + "\" on the screen:\n" + screen(activity));
@@ -157,6 +158,7 @@ final class PaymentSteps {
 
     /** The form's control with this label. */
     static ValidateControl control(MainActivity activity, String label) {
+        UserSession.await(() -> find(activity, label) != null);
         View view = find(activity, label);
         while (view != null && !(view instanceof ValidateControl)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;

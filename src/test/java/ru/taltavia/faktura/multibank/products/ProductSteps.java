@@ -42,6 +42,7 @@ final class ProductSteps {
 
     /** Taps the shown view with this id on the screen on top. */
     static void tapId(MainActivity activity, int id) {
+        UserSession.await(() -> find(UserSession.shown(activity).getView(), id) != null);
         View view = find(UserSession.shown(activity).getView(), id);
         assertNotNull("No view " + activity.getResources().getResourceEntryName(id) + ":\n"
                 + UserSession.screenText(activity), view);
@@ -60,6 +61,7 @@ final class ProductSteps {
 
     /** Types the confirmation code the dialog asks for and taps Да. */
     static void confirm(MainActivity activity, String code) {
+        UserSession.await(() -> dialog() != null);
         assertNotNull("No confirmation dialog:\n" + UserSession.screenText(activity), dialog());
         type(activity, 0, code);
         tapInDialog("Да");
@@ -67,6 +69,7 @@ final class ProductSteps {
 
     /** Taps the text in the dialog on top. */
     static void tapInDialog(String text) {
+        UserSession.await(() -> dialog() != null && UserSession.findText(dialog().getWindow().getDecorView(), text) != null);
         View view = UserSession.findText(dialog().getWindow().getDecorView(), text);
         assertNotNull("No \"" + text + "\" in the dialog", view);
         view.performClick();
