@@ -28,12 +28,12 @@ public class PfmImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    /** Sets the round background for the icon; with no icon the background is light grey. */
+    /** Sets the round background for the icon; with no icon the background is the grey of a missing image. */
     public void updateBg(@Nullable PfmIcon icon) {
         GradientDrawable circle = new GradientDrawable();
         circle.setShape(GradientDrawable.OVAL);
         circle.setColor(ContextCompat.getColor(getContext(),
-                icon == null ? R.color.new_app_F8F8F8 : R.color.new_app_E7EAED));
+                icon == null ? R.color.placeholder_image : R.color.new_app_E7EAED));
         setBackground(circle);
     }
 }
