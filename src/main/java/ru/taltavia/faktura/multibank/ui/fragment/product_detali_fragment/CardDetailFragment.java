@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -626,8 +625,8 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
     }
 
     /**
-     * For virtual and digital cards the first four PAN digits are shown. The expiry date, balance
-     * and wallet icons are re-anchored below that extra row.
+     * For virtual and digital cards the first four PAN digits are shown. The expiry date is
+     * re-anchored below that extra row, the wallet icons below the date and the balance below them.
      */
     private void showVirtualPan() {
         frame.findViewById(R.id.pan_mask_start).setVisibility(View.VISIBLE);
@@ -647,18 +646,18 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
         expireDateLayoutParams.startToStart = 0;
         expireDate.setLayoutParams(expireDateLayoutParams);
         ConstraintLayout.LayoutParams signHideTextLayoutParams = (ConstraintLayout.LayoutParams) signHideText.getLayoutParams();
-        signHideTextLayoutParams.topToBottom = expireDate.getId();
+        signHideTextLayoutParams.topToBottom = R.id.top_barrier;
         signHideText.setLayoutParams(signHideTextLayoutParams);
         ConstraintLayout.LayoutParams mainSumLayoutParams = (ConstraintLayout.LayoutParams) mainSum.getLayoutParams();
-        mainSumLayoutParams.topToBottom = expireDate.getId();
+        mainSumLayoutParams.topToBottom = R.id.top_barrier;
         mainSum.setLayoutParams(mainSumLayoutParams);
         ImageView samsungPayIcon = frame.findViewById(R.id.samsung_pay_icon);
         ConstraintLayout.LayoutParams samsungPayIconLayoutParams = (ConstraintLayout.LayoutParams) samsungPayIcon.getLayoutParams();
-        samsungPayIconLayoutParams.topToBottom = panStart.getId();
+        samsungPayIconLayoutParams.topToBottom = expireDate.getId();
         samsungPayIcon.setLayoutParams(samsungPayIconLayoutParams);
         ImageView androidPayIcon = frame.findViewById(R.id.android_pay_icon);
         ConstraintLayout.LayoutParams androidPayIconLayoutParams = (ConstraintLayout.LayoutParams) androidPayIcon.getLayoutParams();
-        androidPayIconLayoutParams.topToBottom = panStart.getId();
+        androidPayIconLayoutParams.topToBottom = expireDate.getId();
         androidPayIcon.setLayoutParams(androidPayIconLayoutParams);
     }
 
@@ -903,30 +902,27 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
     }
 
     /**
-     * The layout of the two wallet icons and the currency list is only rearranged when both icons
-     * are visible. Otherwise the layout is left as it is.
+     * The layout of the two wallet icons is only rearranged when both icons are visible: in a row
+     * under the expiry date, over the balance and the currency list. Otherwise the layout is left
+     * as it is.
      */
     private void ifSamsungAndGooglePayAdded() {
         ImageView icon = frame.findViewById(R.id.android_pay_icon);
         ImageView samsungPayIcon = frame.findViewById(R.id.samsung_pay_icon);
-        RecyclerView recyclerCurrencies = frame.findViewById(R.id.recycler_currencies);
         if (icon.getVisibility() == View.VISIBLE
                 && samsungPayIcon.getVisibility() == View.VISIBLE) {
             ConstraintLayout.LayoutParams layoutParamsIcon = (ConstraintLayout.LayoutParams) icon.getLayoutParams();
             layoutParamsIcon.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParamsIcon.setMarginStart((int) getResources().getDimension(R.dimen.padding_medium));
-            layoutParamsIcon.topToBottom = R.id.pan;
+            layoutParamsIcon.topToBottom = R.id.fragmentCardDetailExpireDateForCard;
             layoutParamsIcon.topMargin = (int) getResources().getDimension(R.dimen.padding_small);
             icon.setLayoutParams(layoutParamsIcon);
             ConstraintLayout.LayoutParams layoutParamsSamsungPayIcon = (ConstraintLayout.LayoutParams) samsungPayIcon.getLayoutParams();
             layoutParamsSamsungPayIcon.startToEnd = R.id.android_pay_icon;
             layoutParamsSamsungPayIcon.setMarginStart((int) getResources().getDimension(R.dimen.medium_indent));
-            layoutParamsSamsungPayIcon.topToBottom = R.id.pan;
+            layoutParamsSamsungPayIcon.topToBottom = R.id.fragmentCardDetailExpireDateForCard;
             layoutParamsSamsungPayIcon.topMargin = (int) getResources().getDimension(R.dimen.padding_small);
             samsungPayIcon.setLayoutParams(layoutParamsSamsungPayIcon);
-            ConstraintLayout.LayoutParams layoutParamsRecyclerCurrencies = (ConstraintLayout.LayoutParams) recyclerCurrencies.getLayoutParams();
-            layoutParamsRecyclerCurrencies.topToBottom = R.id.android_pay_icon;
-            recyclerCurrencies.setLayoutParams(layoutParamsRecyclerCurrencies);
         }
     }
 
