@@ -26,8 +26,8 @@ import ru.taltavia.faktura.network.request.Request;
 
 /**
  * The application to open a deposit of the given product (json/depositProducts) in the chosen
- * currency: the product's term with the sum it is opened with (DepositProductOpenTermBinding, the
- * form's message under it when the sum is below the product's least), its least sum and rate, the
+ * currency: the product's term with the sum it is opened with (DepositProductOpenTermBinding; the
+ * sum's field says in red when the sum is below the product's least), its least sum and rate, the
  * account the sum is taken from, the terms and the agreement. The button sends json/openDeposit
  * (with the confirmation code when the bank asks it).
  */
@@ -81,8 +81,6 @@ public class DepositOpenFormFragment extends AccountOpenFormFragment {
         term = DepositProductOpenTermBinding.inflate(LayoutInflater.from(getContext()), binding.additionalTerms, true);
         term.currencyLayout.termTitle.setText(R.string.fra_deposit_period);
         term.currencyLayout.termValue.setText(deposit.getPeriod());
-        // the form's message shows under the term, not under the sum
-        binding.amount.hideErrorHard();
         onAmountChanged();
         PropsHelper props = new PropsHelper(binding.additionalTerms);
         props.addPropsView(R.string.account_props_currency, currency == null ? null : currency.getDisplayCode());
@@ -117,17 +115,7 @@ public class DepositOpenFormFragment extends AccountOpenFormFragment {
         }
         term.sumForOpen.setSum(sum, currency);
         Field field = binding.amount.getField();
-        term.errorText.setText(sum == null || field == null ? null : field.validate(value));
-    }
-
-    @Override
-    protected boolean validate() {
-        boolean valid = super.validate();
-        if (term != null) {
-            Field field = binding.amount.getField();
-            term.errorText.setText(field == null ? null : field.validate(binding.amount.getValue()));
-        }
-        return valid;
+        binding.amount.setError(sum == null || field == null ? null : field.validate(value));
     }
 
     @Nullable
