@@ -13,6 +13,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import ru.taltavia.faktura.multibank.R;
+
 /**
  * Date row: a click opens a date picker. The value is the date as dd.MM.yyyy (Validator.DATE_FORMAT);
  * setPeriodDate bounds the dates that can be picked.
@@ -37,7 +39,10 @@ public class DateControl extends ValidateControl {
     protected void createInput(Context context) {
         dateView = new TextView(context);
         dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        dateView.setPadding(0, dp(8), 0, dp(8));
+        dateView.setHint(R.string.select_value);
+        TypedValue line = new TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.editTextBackground, line, true);
+        dateView.setBackgroundResource(line.resourceId);
         addView(dateView);
         dateView.setOnClickListener(v -> showPicker());
         setOnClickListener(v -> showPicker());
