@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -58,7 +59,7 @@ public class CardReplenishFromOtherBankTest {
         ProductSteps.tapInDialog("Добавить карту другого банка");
         Fragment addCard = UserSession.shown(activity);
         assertTrue(String.valueOf(addCard), addCard instanceof CardWebViewFragment);
-        assertEquals("https://bank.example/mpi/addCard", shadowOf((WebView) addCard.getView()).getLastLoadedUrl());
+        assertEquals("https://bank.example/mpi/addCard", shadowOf((WebView) ((ViewGroup) addCard.getView()).getChildAt(1)).getLastLoadedUrl());
         activity.onBackPressed();
         StartApp.runUntilIdle();
         ProductSteps.type(activity, 0, "2500");
