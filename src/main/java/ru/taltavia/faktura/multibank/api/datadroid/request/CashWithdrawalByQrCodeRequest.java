@@ -6,7 +6,10 @@ import android.os.Parcelable;
 
 import org.json.JSONException;
 
+import kotlin.Unit;
+
 import ru.taltavia.faktura.multibank.api.datadroid.handler.ErrorHandler;
+import ru.taltavia.faktura.multibank.storage.IEventUpdateFinanceInteractor;
 import ru.taltavia.faktura.network.exception.CustomRequestException;
 import ru.taltavia.faktura.network.impl.NetworkConnection;
 
@@ -28,6 +31,9 @@ public class CashWithdrawalByQrCodeRequest extends Request {
     @Override
     public Bundle parse(String output) throws JSONException, CustomRequestException {
         ErrorHandler.processErrors(output);
+        // the cash withdrawn changed the card's balance and history: the screens showing them reload
+        IEventUpdateFinanceInteractor.getInstance().update(Unit.INSTANCE);
+        PfmTapeRequest.sendUpdate();
         return new Bundle();
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import ru.taltavia.faktura.multibank.R
+import ru.taltavia.faktura.multibank.api.datadroid.request.PfmTapeRequest
 import ru.taltavia.faktura.multibank.databinding.FragmentConfirmedPaymentBinding
 import ru.taltavia.faktura.multibank.model.CompletedOperation
 import ru.taltavia.faktura.multibank.model.CrossService
@@ -42,7 +43,11 @@ class ConfirmedPaymentFragment : DataDroidFragment() {
         if (savedInstanceState == null) {
             // the balances changed with the payment
             viewModel.updateFinances()
-            if (operation?.status == STATUS_DONE) viewModel.updateRightScenarioRate(true)
+            if (operation?.status == STATUS_DONE) {
+                viewModel.updateRightScenarioRate(true)
+                // the history screens and the main page reload with the new operation
+                PfmTapeRequest.sendUpdate()
+            }
         }
     }
 
