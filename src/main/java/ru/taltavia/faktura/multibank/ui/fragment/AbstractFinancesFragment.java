@@ -166,7 +166,8 @@ public abstract class AbstractFinancesFragment extends DataDroidFragment impleme
         if (productsInfo == null) return;
         ArrayList<Account> accounts = productsInfo.getAccounts();
         if (accounts == null) return;
-        int index = accounts.indexOf(account);
+        // the refreshed account is a new object: the one shown is found by its id
+        int index = accounts.indexOf(productsInfo.getAccountById(account.getId()));
         if (index == -1) return;
         accounts.remove(index);
         accounts.add(index, account);

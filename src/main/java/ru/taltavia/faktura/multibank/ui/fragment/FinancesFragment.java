@@ -248,6 +248,10 @@ public class FinancesFragment extends AbstractFinancesFragment implements Financ
             }
             updateData();
         }
+        // the hidden products' list tells the list it was opened from, which has its own products
+        if (getTargetFragment() instanceof FinancesFragment) {
+            ((FinancesFragment) getTargetFragment()).productVisibilityChanged(parentCardId, productId, newValue);
+        }
     }
 
     @Override

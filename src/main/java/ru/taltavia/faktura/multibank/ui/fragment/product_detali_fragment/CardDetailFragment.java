@@ -1074,6 +1074,11 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
         return card;
     }
 
+    @Override
+    public void setTitle() {
+        title.setText(card.getDetailName());
+    }
+
     protected class RefreshInfoListener extends NotVisibleRequestListener {
         @Override
         public void setBundle(Bundle resultData) {
