@@ -52,6 +52,8 @@ public final class AndroidPayApi {
 
     /** The wallet service cannot be reached on this device. */
     public static final int TOKEN_STATE_NOT_AVAILABLE = -1;
+    /** The card can't be added to the wallet: neither tokenized nor an error. */
+    public static final int TOKEN_STATE_CANT_ADD = -2;
     /** The card is not in the wallet yet. */
     public static final int TOKEN_STATE_UNTOKENIZED = TapAndPay.TOKEN_STATE_UNTOKENIZED;
     public static final int TOKEN_STATE_PENDING = TapAndPay.TOKEN_STATE_PENDING;
@@ -109,8 +111,11 @@ public final class AndroidPayApi {
      */
     @Nullable
     public static Integer needRequestStatus(Card card) {
-        if (!isAvailable() || !card.isCanAddToAndroidPay()) {
+        if (!isAvailable()) {
             return TOKEN_STATE_NOT_AVAILABLE;
+        }
+        if (!card.isCanAddToAndroidPay()) {
+            return TOKEN_STATE_CANT_ADD;
         }
         return statuses.get(card.getProductId());
     }
@@ -210,6 +215,8 @@ public final class AndroidPayApi {
         boolean success = resultCode == Activity.RESULT_OK && productId != null;
         if (success) {
             statuses.put(productId, TOKEN_STATE_PROVISIONED);
+            // a card is in Google Pay now: its promo is no longer shown
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(BannerContainer.hideAndroidBannerIntent());
         }
         Fragment shown = activity instanceof FragmentActivity
             ? FragmentHelper.getLastInBackStack((FragmentActivity) activity) : null;
