@@ -16,8 +16,9 @@ import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 
 /**
- * From a card's screen: Пополнить, Со своего счёта takes the sum from another account (never the card's own one);
- * Скрыть из списка moves the card to the hidden products, from where it is shown in the list again.
+ * From a card's screen: Пополнить, Со своего счёта takes the sum from another account (never the card's own one), and
+ * the card's history has it on Back; Скрыть из списка moves the card to the hidden products, from where it is shown in
+ * the list again, Все showing it on Back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -49,6 +50,9 @@ public class CardActionsTest {
         UserSession.tapText(activity, "Закрыть");
         activity.onBackPressed();
         StartApp.runUntilIdle();
+        // the card's history has the transfer
+        screen = UserSession.screenText(activity).replaceAll("[\u00A0\u202F]", " ");
+        assertTrue(screen, screen.contains("Перевод между своими счетами\n1 000,00 ₽"));
 
         UserSession.tapText(activity, "Скрыть из списка");
         assertEquals(Boolean.TRUE, ProductSteps.product(server, "card-201").get("hidden"));
@@ -59,5 +63,11 @@ public class CardActionsTest {
         UserSession.tapText(activity, "Visa Classic");
         UserSession.tapText(activity, "Показывать в списке");
         assertEquals(Boolean.FALSE, ProductSteps.product(server, "card-201").get("hidden"));
+        // back in Все through the hidden products
+        activity.onBackPressed();
+        StartApp.runUntilIdle();
+        activity.onBackPressed();
+        StartApp.runUntilIdle();
+        assertTrue(UserSession.screenText(activity), UserSession.screenText(activity).contains("Visa Classic"));
     }
 }

@@ -17,7 +17,8 @@ import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 
 /**
  * A user renames an account from its screen: an empty name asks for the name again and changes nothing,
- * a new name is the account's name on the screen and on the server; a card is renamed from its screen too.
+ * a new name is the account's name on the screen and on the server; a card is renamed from its screen too, its new
+ * name shown in Все and as its screen's title.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -56,5 +57,16 @@ public class RenameProductTest {
         ProductSteps.type(activity, 0, "Зарплатная");
         ProductSteps.tapInDialog("Да");
         assertEquals("Зарплатная", ProductSteps.product(server, "card-201").get("name"));
+
+        // Все shows the new name on Back; a card without another name for its screen has the new one as its title
+        activity.onBackPressed();
+        StartApp.runUntilIdle();
+        assertTrue(UserSession.screenText(activity), UserSession.screenText(activity).contains("Зарплатная"));
+        UserSession.tapText(activity, "МИР Цифровая");
+        UserSession.tapText(activity, "Переименовать");
+        ProductSteps.type(activity, 0, "Цифра");
+        ProductSteps.tapInDialog("Да");
+        screen = UserSession.screenText(activity);
+        assertTrue(screen, screen.contains("Цифра") && !screen.contains("МИР Цифровая"));
     }
 }
