@@ -58,24 +58,14 @@ public final class RowTaps {
      * the screen's texts then, whether it showed or not.
      */
     public static String awaitText(MainActivity activity, String text) {
-        long end = System.currentTimeMillis() + 20000;
-        String screen = UserSession.screenText(activity);
-        while (!screen.contains(text) && System.currentTimeMillis() < end) {
-            StartApp.runUntilIdle();
-            screen = UserSession.screenText(activity);
-        }
-        return screen;
+        UserSession.await(() -> UserSession.screenText(activity).contains(text));
+        return UserSession.screenText(activity);
     }
 
     /** Lets the app run until the text is gone from the screen, at most 20 s; the screen's texts then. */
     public static String awaitNoText(MainActivity activity, String text) {
-        long end = System.currentTimeMillis() + 20000;
-        String screen = UserSession.screenText(activity);
-        while (screen.contains(text) && System.currentTimeMillis() < end) {
-            StartApp.runUntilIdle();
-            screen = UserSession.screenText(activity);
-        }
-        return screen;
+        UserSession.await(() -> !UserSession.screenText(activity).contains(text));
+        return UserSession.screenText(activity);
     }
 
     private static void fields(View view, List<EditText> out) {
