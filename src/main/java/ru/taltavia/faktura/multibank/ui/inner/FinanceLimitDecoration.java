@@ -57,6 +57,8 @@ public class FinanceLimitDecoration extends DividerDecoration {
         if (adapter == null || position + 1 >= adapter.getItemCount()) {
             return true;
         }
-        return adapter.getItemViewType(position) != adapter.getItemViewType(position + 1);
+        // a card in a limit (view type 2) has the next card of its limit under it, which may be of the single type
+        int type = adapter.getItemViewType(position);
+        return type != 2 && type != adapter.getItemViewType(position + 1);
     }
 }
