@@ -47,7 +47,8 @@ public class HiddenFinancesFragment extends FinancesFragment {
 
     @Override
     protected AbstractFinancesAdapter getAdapter() {
-        return FinancesAdapter.newHiddenProducts(this, productsInfo, typeMode);
+        // the request brought only this type's products; ALL gives their section its title
+        return FinancesAdapter.newHiddenProducts(this, productsInfo, ProductsInfo.TypeMode.ALL);
     }
 
     @Override
