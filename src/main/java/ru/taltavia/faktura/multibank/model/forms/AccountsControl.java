@@ -124,11 +124,14 @@ public class AccountsControl extends ValidateControl {
         }
     }
 
-    /** "Добавить карту другого банка" opens the bank's card-binding page, as the showcase's entry does. */
+    /**
+     * "Добавить карту другого банка" opens the bank's card-binding page, as the showcase's entry does; the form is its
+     * host, which gets the added card back for this control (by its id, as the picker dialog finds it).
+     */
     public void openPageForAddNewProduct(PayProduct related, int tag) {
         BankSettings settings = BanksHelper.getSelectedBankSettings();
         if (tag == AccountsSpinnerAdapter.NEW_B2P_CARD_TAG && fragment != null && settings != null) {
-            fragment.innerClick(CardWebViewFragment.newInstance(settings.getMpiSettings()));
+            fragment.innerClick(CardWebViewFragment.newInstance(settings.getMpiSettings(), fragment, getId()));
         }
     }
 

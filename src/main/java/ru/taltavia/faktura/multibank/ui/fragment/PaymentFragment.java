@@ -12,6 +12,7 @@ import ru.taltavia.faktura.multibank.R;
 import ru.taltavia.faktura.multibank.api.datadroid.listener.InsteadOfContentRequestListener;
 import ru.taltavia.faktura.multibank.api.datadroid.listener.OverContentRequestListener;
 import ru.taltavia.faktura.multibank.api.datadroid.request.FormParamsRequest;
+import ru.taltavia.faktura.multibank.model.B2PCard;
 import ru.taltavia.faktura.multibank.model.CompletedOperation;
 import ru.taltavia.faktura.multibank.model.FormParams;
 import ru.taltavia.faktura.multibank.model.Order;
@@ -20,6 +21,7 @@ import ru.taltavia.faktura.multibank.model.forms.AccountsControl;
 import ru.taltavia.faktura.multibank.model.forms.AccountsRequestHelper;
 import ru.taltavia.faktura.multibank.model.forms.Field;
 import ru.taltavia.faktura.multibank.model.forms.ValidateControl;
+import ru.taltavia.faktura.multibank.ui.fragment.card_webview.CardWebViewFragment;
 import ru.taltavia.faktura.multibank.ui.fragment.confirmed_payment_fragment.ConfirmedPaymentFragment;
 import ru.taltavia.faktura.multibank.ui.fragment.payment_fragment.IPaymentFragmentViewModel;
 import ru.taltavia.faktura.network.listener.RequestListener;
@@ -32,7 +34,7 @@ import ru.taltavia.faktura.network.request.Request;
  * {@link AccountsRequestHelper}; once both are there the form is built. The payment's answer opens the confirmed payment screen.
  */
 public abstract class PaymentFragment extends FormFragment implements AccountsRequestHelper.Host,
-        ValidateControl.ChangeEventHost {
+        ValidateControl.ChangeEventHost, CardWebViewFragment.ReturnCardHost {
 
     public static final String ORDER_KEY = "order";
     public static final String ONE_MORE_BACK_STACK = "one_more_back_stack";
@@ -143,6 +145,16 @@ public abstract class PaymentFragment extends FormFragment implements AccountsRe
     @Override
     public void setTitle() {
         setTitle(getTitleName());
+    }
+
+    /** The card added on the page opened from a picker (mod: the picker's id) joins its list and is chosen. */
+    @Override
+    public void addOtherCard(B2PCard b2pCard, int mod) {
+        View control = view == null ? null : view.findViewById(mod);
+        if (control instanceof AccountsControl && ((AccountsControl) control).getAccountsInfo() != null) {
+            ((AccountsControl) control).getAccountsInfo().addPayProduct(b2pCard);
+            ((AccountsControl) control).setChosenProduct(b2pCard);
+        }
     }
 
     /** Shows or hides the payment header of the screen. */
