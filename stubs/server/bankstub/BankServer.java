@@ -133,7 +133,8 @@ public final class BankServer {
 
     /**
      * Moves the operations' dates by one span, in order and spaced as in the data file, so that the newest is now;
-     * and the loans' dates (open, close, next payment) by the same span, so that they stand to the operations as in the file.
+     * and the loans' and deposits' dates (open, close, next payment, expiry, next interest) by the same span, so that they
+     * stand to the operations as in the file.
      */
     private void operationsToNow() {
         SimpleDateFormat f = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.ROOT);
@@ -144,9 +145,11 @@ public final class BankServer {
             for (Object o : ops) newest = Math.max(newest, f.parse(str(asMap(o).get("date"))).getTime());
             long shift = (System.currentTimeMillis() - newest) / 60000 * 60000;
             for (Object o : ops) asMap(o).put("date", f.format(new Date(f.parse(str(asMap(o).get("date"))).getTime() + shift)));
-            for (Object o : list(data, "loans")) {
-                for (Map<String, Object> dated : Arrays.asList(asMap(o), asMap(asMap(o).get("nextPayment")))) {
-                    for (String key : new String[]{"openDate", "closeDate", "date"}) {
+            List<Object> products = new ArrayList<>(list(data, "loans"));
+            products.addAll(list(data, "deposits"));
+            for (Object o : products) {
+                for (Map<String, Object> dated : Arrays.asList(asMap(o), asMap(asMap(o).get("nextPayment")), asMap(asMap(o).get("term")))) {
+                    for (String key : new String[]{"openDate", "closeDate", "date", "expiryDate", "nextInterestPayDate"}) {
                         if (dated != null && dated.get(key) != null) {
                             dated.put(key, day.format(new Date(day.parse(str(dated.get(key))).getTime() + shift)));
                         }
@@ -182,6 +185,8 @@ public final class BankServer {
         byte[] body;
         String type = "application/json; charset=UTF-8";
         String cookie;
+        /** A redirect (302) to this address, as a page's form goes on. */
+        String location;
     }
 
     /** An error answer, thrown from the handlers. */
@@ -242,7 +247,8 @@ public final class BankServer {
         }
         if (r.cookie != null) ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + r.cookie + "; Path=/; HttpOnly");
         ex.getResponseHeaders().add("Content-Type", r.type);
-        ex.sendResponseHeaders(200, r.body.length == 0 ? -1 : r.body.length);
+        if (r.location != null) ex.getResponseHeaders().add("Location", r.location);
+        ex.sendResponseHeaders(r.location == null ? 200 : 302, r.body.length == 0 ? -1 : r.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(r.body);
         }
@@ -293,6 +299,7 @@ public final class BankServer {
 
     private Reply dispatch(String m, Map<String, String> p, Map<String, Object> json, String sid) {
         if ("/3ds".equals(m)) return threeDsPage(p);
+        if ("/mpi/addCard".equals(m)) return addCardPage(p);
         List<Object> open = data.containsKey("openMethods") ? list(data, "openMethods") : new ArrayList<>(DEFAULT_OPEN);
         if (!open.contains(m)) {
             Long until = sid == null ? null : sessions.get(sid);
@@ -624,6 +631,11 @@ public final class BankServer {
         for (byte x : b) id.append(String.format("%02X", x));
         sessions.put(id.toString(), System.currentTimeMillis() + timeoutSeconds() * 1000L);
         Map<String, Object> answer = asMap(Json.copy(data.get("loginResponse")));
+        // the card-adding page is this server's (mpi/addCard): its addresses are made whole, as b2pUrl is
+        for (Object bank : list(answer, "bankInfos")) {
+            Map<String, Object> mpi = asMap(asMap(asMap(bank).get("settings")).get("mpiSettings"));
+            for (String key : new String[]{"addCardUrl", "successUrl", "failUrl"}) mpi.put(key, baseUrl() + mpi.get(key));
+        }
         answer.put("sessionId", id.toString());
         answer.put("sessionTimeout", timeoutSeconds());
         Reply r = ok(answer);
@@ -1119,6 +1131,45 @@ public final class BankServer {
                 + "<input type=\"hidden\" name=\"MD\" value=\"" + xml(p.get("MD")) + "\"/>"
                 + "<input type=\"hidden\" name=\"PaRes\" value=\"" + asked.get("PaRes") + "\"/>"
                 + "<button type=\"submit\">Подтвердить</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
+        return r;
+    }
+
+    /**
+     * The page that saves a card of another bank (CardWebViewFragment's WebView, no session): a form of the card's
+     * number (pan) and expiry, posted to itself. A 16-digit number joins b2pCards (masked, a new id, a payer) and the
+     * page goes on to successUrl with the card's fields as B2PCard reads them; any other goes on to failUrl.
+     */
+    private Reply addCardPage(Map<String, String> p) {
+        Map<String, Object> mpi = asMap(asMap(asMap(list(asMap(data.get("loginResponse")), "bankInfos").get(0)).get("settings")).get("mpiSettings"));
+        Reply r = new Reply();
+        r.type = "text/html; charset=UTF-8";
+        if (p.get("pan") == null) {
+            r.body = ("<html><body><h3>Карта другого банка</h3><form method=\"POST\" action=\"addCard\">"
+                    + "<p>Номер карты <input id=\"pan\" name=\"pan\" inputmode=\"numeric\"/></p>"
+                    + "<p>Срок действия <input name=\"expiry\" placeholder=\"MM/YY\"/></p>"
+                    + "<button type=\"submit\">Добавить</button></form></body></html>").getBytes(StandardCharsets.UTF_8);
+            return r;
+        }
+        String pan = p.get("pan").replaceAll("\\s", "");
+        r.body = new byte[0];
+        if (!pan.matches("\\d{16}") || p.getOrDefault("expiry", "").trim().isEmpty()) {
+            r.location = baseUrl() + mpi.get("failUrl");
+            return r;
+        }
+        List<Object> cards = list(data, "b2pCards");
+        long id = 500;
+        for (Object c : cards) id = Math.max(id, (long) num(asMap(c).get("id")));
+        id++;
+        Map<String, Object> card = obj("id", id, "productId", "b2p-" + id, "name", "Карта другого банка",
+                "number", pan.substring(0, 4) + "********" + pan.substring(12), "currency", "RUB", "bankIcon", "otherbank",
+                "payLogo", pan.startsWith("4") ? "visa" : pan.startsWith("2") ? "mir" : "mastercard", "payer", true);
+        cards.add(card);
+        StringBuilder to = new StringBuilder(baseUrl() + mpi.get("successUrl"));
+        for (Map.Entry<String, Object> e : card.entrySet()) {
+            to.append(to.indexOf("?") < 0 ? '?' : '&').append(e.getKey()).append('=')
+                    .append(java.net.URLEncoder.encode(String.valueOf(e.getValue()), StandardCharsets.UTF_8));
+        }
+        r.location = to.toString();
         return r;
     }
 

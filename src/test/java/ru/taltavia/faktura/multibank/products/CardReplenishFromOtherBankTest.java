@@ -17,23 +17,25 @@ import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import bankstub.BankServer;
 import ru.taltavia.faktura.multibank.RowTaps;
-import ru.taltavia.faktura.multibank.StartApp;
 import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
+import ru.taltavia.faktura.multibank.ui.fragment.C2cFragment;
 import ru.taltavia.faktura.multibank.ui.fragment.Confirm3DsFragment;
 import ru.taltavia.faktura.multibank.ui.fragment.card_webview.CardWebViewFragment;
 
 /**
- * A user replenishes a card with 2500 from a card of another bank, offered first (the list's last row opens the
- * bank's page that adds a card): the bank's 3-D Secure page opens
- * (its button returns to the app's back address, which Robolectric's WebView can't load), then the
- * payment goes through and the card's balance grows.
+ * A user replenishes a card with 2500 from a card of another bank added on the bank's page (the stand-in's: its
+ * form is sent as the WebView would, and the page's redirect handed to the WebView's client). The card added
+ * comes back to the form as its source; a form left untransferred deletes it again. The bank's 3-D Secure page
+ * opens (its button returns to the app's back address, which Robolectric's WebView can't load), then the
+ * payment goes through from the card added and the card's balance grows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -55,13 +57,13 @@ public class CardReplenishFromOtherBankTest {
         UserSession.tapText(activity, "Пополнить");
         UserSession.tapText(activity, "С карты другого банка");
         // the card itself is not offered: another bank's card is the source; its list adds a card on the bank's page
-        UserSession.tapText(activity, "Карта другого банка");
-        ProductSteps.tapInDialog("Добавить карту другого банка");
-        Fragment addCard = UserSession.shown(activity);
-        assertTrue(String.valueOf(addCard), addCard instanceof CardWebViewFragment);
-        assertEquals("https://bank.example/mpi/addCard", shadowOf((WebView) ((ViewGroup) addCard.getView()).getChildAt(1)).getLastLoadedUrl());
+        addCard(activity, "2200 3300 4400 8888");
         activity.onBackPressed();
-        StartApp.runUntilIdle();
+        UserSession.await(() -> ProductSteps.list(server, "b2pCards").size() == 1);
+        assertEquals(1, ProductSteps.list(server, "b2pCards").size());
+        UserSession.tapText(activity, "Пополнить");
+        UserSession.tapText(activity, "С карты другого банка");
+        addCard(activity, "4276 1234 5678 9999");
         ProductSteps.type(activity, 0, "2500");
         UserSession.tapText(activity, "Перевести");
 
@@ -77,9 +79,25 @@ public class CardReplenishFromOtherBankTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back));
 
         String screen = RowTaps.awaitText(activity, "Операция выполнена");
-        assertTrue(screen, screen.contains("Операция выполнена") && screen.contains("Пополнение с карты 5469********4321"));
+        assertTrue(screen, screen.contains("Операция выполнена") && screen.contains("Пополнение с карты 4276********9999"));
         assertEquals(152500.0, ProductSteps.product(server, "card-201").get("totalSum"));
         assertEquals(152500.0, ProductSteps.product(server, "acc-101").get("detailSum"));
+    }
+
+    /** Adds a card from the form's source list on the bank's page; back on the form. */
+    private void addCard(MainActivity activity, String pan) throws Exception {
+        UserSession.tapText(activity, "Карта другого банка");
+        ProductSteps.tapInDialog("Добавить карту другого банка");
+        Fragment addCard = UserSession.shown(activity);
+        assertTrue(String.valueOf(addCard), addCard instanceof CardWebViewFragment);
+        WebView web = (WebView) ((ViewGroup) addCard.getView()).getChildAt(1);
+        assertEquals(server.baseUrl() + "mpi/addCard", shadowOf(web).getLastLoadedUrl());
+        HttpURLConnection page = (HttpURLConnection) new URL(server.baseUrl() + "mpi/addCard").openConnection();
+        page.setInstanceFollowRedirects(false);
+        page.setDoOutput(true);
+        page.getOutputStream().write(("pan=" + URLEncoder.encode(pan, "UTF-8") + "&expiry=12%2F28").getBytes(StandardCharsets.UTF_8));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.getHeaderField("Location")));
+        UserSession.await(() -> UserSession.shown(activity) instanceof C2cFragment);
     }
 
     /** The value of the page's form field of that name. */
