@@ -250,7 +250,7 @@ public class QrScannerFragment extends BaseFragment
                 if (drawable != null) {
                     // The help icon is tinted only if the target's menu contains
                     // notifications_help.
-                    drawable.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.accent_color_75), PorterDuff.Mode.SRC_IN));
+                    drawable.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN));
                 }
             }
         }
