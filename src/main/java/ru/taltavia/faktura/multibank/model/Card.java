@@ -41,9 +41,9 @@ public class Card extends PayProduct {
     public enum Status {
         WORK(R.drawable.ic_good_status, R.color.app_positive_sum, R.color.app_positive_sum,
                 R.string.card_status_work, R.string.card_status_work_extra),
-        LOCK(R.drawable.ic_block_card, R.color.status_error_color, R.color.status_error_color,
+        LOCK(R.drawable.ic_block_card, R.color.status_error_color, R.color.status_error_on_header,
                 R.string.card_status_lock, R.string.card_status_lock_extra),
-        CLOSE(R.drawable.ic_card_closed, R.color.text_9397A1, R.color.text_9397A1,
+        CLOSE(R.drawable.ic_card_closed, R.color.text_9397A1, R.color.text_grey_on_header,
                 R.string.card_status_close, R.string.card_status_close_extra);
 
         private final int icon;
