@@ -52,6 +52,10 @@ class LoanInfoFragment @JvmOverloads constructor(private var loan: Loan? = null)
         b.loanInfoFragmentPayButton.setOnClickListener { innerClick(PayLoanFragment.newInstance(loan)) }
     }
 
+    override fun setTitle() {
+        setTitle(R.string.loans_info)
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putParcelable(LOAN_KEY, loan)
