@@ -550,6 +550,24 @@ public class MainPageFragment extends DataDroidFragment implements View.OnClickL
         scrollBehavior.onScrollChanged(previousScrollY < currentScrollY);
     }
 
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Another screen shows over the main page: the activity's bar it faded shows again.
+        if (hidden && scrollBehavior != null) {
+            scrollBehavior.reset();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The main page is replaced (another root screen, a shared-element transition): its bar shows again.
+        if (scrollBehavior != null) {
+            scrollBehavior.reset();
+        }
+        super.onDestroyView();
+    }
+
     private void requestTotals() {
         GetMainPageRequest getMainPageRequest = new GetMainPageRequest();
         getMainPageRequest.addListener(new MainPageRequestListener(this));

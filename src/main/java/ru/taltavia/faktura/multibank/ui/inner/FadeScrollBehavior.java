@@ -28,4 +28,13 @@ public class FadeScrollBehavior {
         thresholdView.animate().cancel();
         thresholdView.animate().alpha(scrolledDown ? 0f : 1f).setDuration(DURATION).start();
     }
+
+    /** Shows the view again at once (the screen that faded it is left); the next scroll down fades it. */
+    public void reset() {
+        hidden = false;
+        if (thresholdView != null) {
+            thresholdView.animate().cancel();
+            thresholdView.setAlpha(1f);
+        }
+    }
 }
