@@ -26,9 +26,10 @@ import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 import ru.taltavia.faktura.multibank.ui.fragment.MainPageFragment;
 
 /**
- * A user applies for a partial early repayment of a loan with a sum and a date of their own and a
- * shorter term; a sum over the bank's range gets its message first (sums formatted). The application
- * is listed, and its detail shows the sum, the date and the way.
+ * A user applies for a partial early repayment of a loan from their savings account (the own accounts
+ * are offered, no card of another bank) with a sum and a date of their own and a shorter term; a sum
+ * over the bank's range gets its message first (sums formatted). The application is listed, and its
+ * detail shows the sum, the date and the way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -53,6 +54,11 @@ public class LoanEarlyRepaymentTest {
         UserSession.tapText(activity, "Досрочное погашение");
         String screen = RowTaps.awaitText(activity, "Списать с");
         assertTrue(screen, screen.contains("250\u00a0000,00"));
+        UserSession.tapText(activity, "Списать с");
+        UserSession.await(() -> ProductSteps.dialog() != null);
+        String sources = String.join("\n", StartApp.visibleTexts(ProductSteps.dialog().getWindow().getDecorView()));
+        assertTrue(sources, sources.contains("Накопительный счёт") && !sources.contains("другого банка"));
+        ProductSteps.tapInDialog("Накопительный счёт");
         UserSession.tapText(activity, "Частичное погашение");
         UserSession.tapText(activity, "Сократить срок кредита");
 
@@ -79,6 +85,7 @@ public class LoanEarlyRepaymentTest {
         assertEquals(30000.0, doc.get("amount"));
         assertEquals(date, doc.get("repaymentDate"));
         assertEquals("TERM", doc.get("mode"));
+        assertEquals(470000.0, ProductSteps.product(server, "acc-102").get("detailSum"));
         Map<String, Object> loan = ProductSteps.product(server, "loan-401");
         assertEquals(220000.0, ((Map<String, Object>) loan.get("outstandingDebt")).get("amount"));
         assertEquals(java.time.LocalDate.parse(closeDate, f).minusMonths(2).format(f), loan.get("closeDate"));

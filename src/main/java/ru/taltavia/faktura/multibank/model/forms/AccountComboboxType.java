@@ -22,7 +22,7 @@ public enum AccountComboboxType {
     OWN_ACC_WRITE_OFF("p", 1, 0, true),
     OWN_ACC_WRITE_OFF_DEPOSIT_REPLENISH("p", 1, 5, true),
     OWN_ACC_WRITE_OFF_DEPOSIT_EXCHANGE("e", 1, 0, true),
-    /** The first sum of an account or deposit being opened: the own accounts only, no card of another bank. */
+    /** The first sum of an account or deposit being opened, an early repayment: the own accounts only, no card of another bank. */
     OWN_ACC_WRITE_OFF_PRODUCT_OPEN("e", 1, -1, true),
     OWN_ACC_WRITE_ON("", 2, -1, false),
     P_B_OWN("prc", 3, 1, true),

@@ -109,7 +109,7 @@ public class LoanEarlyRepaymentFragment extends PaymentFragment {
         }
         showLoan(binding);
         fromAccountField = formLayout.addAccountsControl(Field.newCombobox("fromAccount",
-                R.string.write_off_with, AccountComboboxType.P_LOAN, null, true), this);
+                R.string.write_off_with, AccountComboboxType.OWN_ACC_WRITE_OFF_PRODUCT_OPEN, null, true), this);
         fromAccountField.setBigTitle();
         EarlyRepaymentParams.Mode mode = params.getMode();
         binding.reduceAmount.setEnabled(mode != EarlyRepaymentParams.Mode.TERM);
