@@ -47,7 +47,7 @@ public class TemplatePaymentTest {
         PaymentSteps.openPayments(activity);
         PaymentSteps.tap(activity, "На накопительный");
         form = PaymentSteps.screen(activity);
-        assertTrue(form, form.contains("Накопительный счёт") && form.contains("10000"));
+        assertTrue(form, form.contains("Накопительный счёт") && form.contains("10 000,00"));
         PaymentSteps.tap(activity, "Перевести");
         assertTrue(PaymentSteps.screen(activity), PaymentSteps.screen(activity).contains("Операция выполнена"));
         assertEquals(139500.0, PaymentSteps.balance(server, "acc-101"), 0.001);

@@ -41,7 +41,7 @@ public class CardLimitsTest {
         UserSession.tapText(activity, "Лимиты");
         String screen = UserSession.screenText(activity);
         assertTrue(screen, screen.contains("Покупки в интернете") && screen.contains("Операции за рубежом")
-                && screen.contains("100000") && !screen.contains("Сохранить"));
+                && screen.contains("100\u00a0000,00") && !screen.contains("Сохранить"));
 
         UserSession.tapText(activity, "Операции за рубежом");
         ProductSteps.type(activity, 0, "150000");

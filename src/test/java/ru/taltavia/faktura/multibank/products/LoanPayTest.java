@@ -35,7 +35,7 @@ public class LoanPayTest {
         UserSession.tapText(activity, "Потребительский кредит");
         UserSession.tapText(activity, "Оплатить");
         String screen = UserSession.screenText(activity);
-        assertTrue(screen, screen.contains("Списать с") && screen.contains("Visa Classic") && screen.contains("15000"));
+        assertTrue(screen, screen.contains("Списать с") && screen.contains("Visa Classic") && screen.contains("15\u00a0000,00"));
 
         ProductSteps.tapId(activity, R.id.btn);
         screen = UserSession.screenText(activity).replace('\u00a0', ' ');

@@ -24,6 +24,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import ru.taltavia.faktura.multibank.R;
 import ru.taltavia.faktura.multibank.model.Currency;
+import ru.taltavia.faktura.multibank.util.NumberUtils;
 import ru.taltavia.faktura.multibank.util.image.ImageWorker;
 
 /**
@@ -123,10 +124,12 @@ public class TextboxControl extends ValidateControl {
         }
     }
 
+    /** A sum given as a plain number ("1234.0") shows as the app's sums do ("1 234,00"). */
     @Override
     protected void applyValue(String value) {
         settingValue = true;
-        editText.setText(value);
+        boolean number = field != null && field.isSum() && value != null && value.matches("-?\\d+(\\.\\d+)?");
+        editText.setText(number ? NumberUtils.formatSum(Double.valueOf(value)) : value);
         settingValue = false;
     }
 
@@ -170,7 +173,7 @@ public class TextboxControl extends ValidateControl {
 
     public void setCurrency(Currency currency) {
         this.currency = currency;
-        currencyView.setText(currency == null ? null : String.valueOf(currency));
+        currencyView.setText(currency == null ? null : currency.getCurrencySymbol());
         currencyView.setVisibility(currency == null ? GONE : VISIBLE);
     }
 

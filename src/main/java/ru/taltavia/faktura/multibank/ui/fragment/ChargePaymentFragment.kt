@@ -84,13 +84,13 @@ class ChargePaymentFragment : PaymentFragment() {
             formLayout.addTextbox(
                 Field.newTextbox(
                     null, R.string.payment_sum,
-                    it.amount.toString(), true
+                    NumberUtils.formatSum(it.amount), true
                 ), this
             ).setCurrency(Currency.RUB)
             formLayout.addTextbox(
                 Field.newTextbox(
                     null, R.string.commission_sum,
-                    it.commission.toString(), true
+                    NumberUtils.formatSum(it.commission), true
                 ), this
             ).setCurrency(Currency.RUB)
 
