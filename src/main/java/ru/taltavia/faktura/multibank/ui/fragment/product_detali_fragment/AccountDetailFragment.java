@@ -8,12 +8,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ru.taltavia.faktura.multibank.R;
+import ru.taltavia.faktura.multibank.api.datadroid.listener.NotVisibleRequestListener;
 import ru.taltavia.faktura.multibank.api.datadroid.request.GetFreeDocTypesRequest;
+import ru.taltavia.faktura.multibank.api.datadroid.request.RefreshLoanInfoRequest;
 import ru.taltavia.faktura.multibank.datamanager.BanksHelper;
 import ru.taltavia.faktura.multibank.model.Account;
 import ru.taltavia.faktura.multibank.model.AccountCode;
@@ -24,7 +27,9 @@ import ru.taltavia.faktura.multibank.model.Currency;
 import ru.taltavia.faktura.multibank.model.Limit;
 import ru.taltavia.faktura.multibank.model.PayProduct;
 import ru.taltavia.faktura.multibank.model.SimpleImgAndTextRecourseModel;
+import ru.taltavia.faktura.multibank.ui.FragmentHelper;
 import ru.taltavia.faktura.multibank.ui.adapter.ActionListener;
+import ru.taltavia.faktura.multibank.ui.fragment.AbstractFinancesFragment;
 import ru.taltavia.faktura.multibank.ui.fragment.AccountCloseFragment;
 import ru.taltavia.faktura.multibank.ui.fragment.AccountPropsFragment;
 import ru.taltavia.faktura.multibank.ui.fragment.CardStatementFragment;
@@ -41,8 +46,10 @@ import ru.taltavia.faktura.multibank.ui.fragment.payments_with_templates.Payment
 import ru.taltavia.faktura.multibank.ui.view.ProgressDialogViewState;
 import ru.taltavia.faktura.multibank.ui.view.ViewStateInterface;
 import ru.taltavia.faktura.multibank.util.FakturaApp;
+import ru.taltavia.faktura.multibank.util.UiUtils;
 import ru.taltavia.faktura.multibank.util.UtilsKt;
 import ru.taltavia.faktura.multibank.util.analytics.Analytics;
+import ru.taltavia.faktura.network.request.Request;
 
 /**
  * Detail screen for a single account: balance header, statement child fragment, and the action and
@@ -52,6 +59,7 @@ import ru.taltavia.faktura.multibank.util.analytics.Analytics;
 public class AccountDetailFragment extends ProductDetailFragment implements ActionListener, ProductVisibilityDetail {
   private Account account;
   private ProgressDialogViewState dialogViewState;
+  private SwipeRefreshLayout swipeLayout;
 
   /**
    * Variant that also stores "without_backstack" in the arguments. If the base factory left no
@@ -98,6 +106,9 @@ public class AccountDetailFragment extends ProductDetailFragment implements Acti
     // already use the account.
     account = (Account) product;
     View view = super.onCreateView(inflater, container, savedInstanceState);
+    // As on a card's screen: a pull reloads the account where the bank lets it, otherwise no pull is offered.
+    swipeLayout = UiUtils.settingSwipeRefreshLayout(view, R.id.container, this::onRefresh);
+    swipeLayout.setEnabled(account.getPermissions().isCanUpdateLoanInfo());
 
     // The statement fragment is added only when the container is empty, so a recreated view keeps
     // the restored child fragment instead of stacking a second one.
@@ -160,6 +171,40 @@ public class AccountDetailFragment extends ProductDetailFragment implements Acti
       imageView.setImageResource(Card.Status.CLOSE.getIcon());
     }
     return view;
+  }
+
+  /** Reloads the account from the bank, as CardDetailFragment's pull does: its sum and name, and Все's row. */
+  private void onRefresh() {
+    requestManager.execute(new RefreshLoanInfoRequest(account.getId(), account.getLoan() == null ? null : account.getLoan().getId())
+      .addListener(new NotVisibleRequestListener() {
+        @Override
+        public void setBundle(Bundle resultData) {
+          swipeLayout.setRefreshing(false);
+          Account fresh = resultData.getParcelable(RefreshLoanInfoRequest.URL);
+          if (fresh == null || getActivity() == null) {
+            return;
+          }
+          account = fresh;
+          product = fresh;
+          getArguments().putParcelable("product_info_key", fresh);
+          setMainSum(fresh.getDetailSum(), fresh.getCurrency());
+          title.setText(fresh.getName());
+          AbstractFinancesFragment financesFragment = FragmentHelper.getFinancesFragment(getActivity());
+          if (financesFragment != null) {
+            financesFragment.updateAccount(fresh);
+          }
+        }
+
+        @Override
+        public void onError(Request request) {
+          swipeLayout.setRefreshing(false);
+        }
+
+        @Override
+        public int getType() {
+          return 0;
+        }
+      }));
   }
 
   @Override
