@@ -144,7 +144,7 @@ public class QrScannerFragment extends BaseFragment
     private void setColorArrowBack() {
         try {
             Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back);
-            upArrow.setColorFilter(getResources().getColor(R.color.accent_color), PorterDuff.Mode.SRC_ATOP);
+            upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
             // Tinting is skipped below API 18, leaving the default arrow.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
