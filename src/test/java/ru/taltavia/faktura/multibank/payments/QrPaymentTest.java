@@ -1,7 +1,12 @@
 package ru.taltavia.faktura.multibank.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -10,16 +15,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import bankstub.BankServer;
+import ru.taltavia.faktura.multibank.R;
 import ru.taltavia.faktura.multibank.StartApp;
 import ru.taltavia.faktura.multibank.UserSession;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
+import ru.taltavia.faktura.multibank.ui.dialog.IntroDialog;
 
 import ru.taltavia.faktura.multibank.ui.fragment.QrScannerFragment;
 import ru.taltavia.faktura.multibank.ui.fragment.ServicePaymentFragment;
 
 /**
- * The QR payment of the Платежи tab's onboarding: the camera screen opens, the text of a payment QR
- * code given as the scanner's result finds its payee, whose form carries the code's account and sum;
+ * The QR payment of the Платежи tab's onboarding: the camera screen opens (its help closes back onto it),
+ * the text of a payment QR code given as the scanner's result finds its payee, whose form carries the code's
+ * account and sum;
  * an SBP link scanned from the Платежи tab pays its organisation.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +50,15 @@ public class QrPaymentTest {
         PaymentSteps.openPaymentsTab(activity);
         PaymentSteps.tap(activity, "Понятно");
         assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof QrScannerFragment);
+        // the scanner's help, closed by its cross, leaves the scanner showing
+        Fragment scanner = UserSession.shown(activity);
+        shadowOf(activity).clickMenuItem(R.id.notifications_help);
+        StartApp.runUntilIdle();
+        DialogFragment help = (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(IntroDialog.class::isInstance).findFirst().orElseThrow();
+        help.requireDialog().findViewById(R.id.close_btn).performClick();
+        StartApp.runUntilIdle();
+        assertSame(scanner, UserSession.shown(activity));
 
         ((QrScannerFragment) UserSession.shown(activity)).onDecoded(QR);
         StartApp.runUntilIdle();

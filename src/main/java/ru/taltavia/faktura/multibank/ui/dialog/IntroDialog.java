@@ -26,7 +26,7 @@ import ru.taltavia.faktura.multibank.util.FakturaApp;
 /**
  * Screens introducing a feature (paying and transferring by QR code), turned one by one;
  * the button goes to the next screen and closes the dialog on the last one.
- * A promo intro (opened with a key) is remembered as seen.
+ * A promo intro (opened with a key) is remembered as seen, and its closing told to the host.
  */
 public class IntroDialog extends DialogFragment {
 
@@ -140,10 +140,11 @@ public class IntroDialog extends DialogFragment {
         String promoKey = getArguments() != null ? getArguments().getString(ARG_PROMO_KEY) : null;
         if (promoKey != null) {
             FakturaApp.getPrefs().edit().putBoolean(PREFS_SEEN_PREFIX + promoKey, true).apply();
-        }
-        Host host = getHost(this);
-        if (host != null) {
-            host.onClosePromo();
+            // only a promo tells its host; a help opened over a screen leaves that screen as it is
+            Host host = getHost(this);
+            if (host != null) {
+                host.onClosePromo();
+            }
         }
     }
 
