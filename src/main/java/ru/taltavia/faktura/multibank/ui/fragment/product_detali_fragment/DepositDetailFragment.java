@@ -74,6 +74,8 @@ public class DepositDetailFragment extends ProductDetailFragment implements Curr
         // currency list.
         deposit = getDeposit(getArguments());
         rootView = super.onCreateView(inflater, container, savedInstanceState);
+        // no pull: only a card's and an account's screen reload on one
+        rootView.findViewById(R.id.container).setEnabled(false);
         title.setText(deposit.getProductName());
         if (deposit.isClose()) {
             ImageView statusImage = rootView.findViewById(R.id.status_card_image);
