@@ -1160,7 +1160,7 @@ public final class BankServer {
         long id = 500;
         for (Object c : cards) id = Math.max(id, (long) num(asMap(c).get("id")));
         id++;
-        Map<String, Object> card = obj("id", id, "productId", "b2p-" + id, "name", "Карта другого банка",
+        Map<String, Object> card = obj("id", id, "productId", "b2p-" + id, "name", "Карта •• " + pan.substring(12),
                 "number", pan.substring(0, 4) + "********" + pan.substring(12), "currency", "RUB", "bankIcon", "otherbank",
                 "payLogo", pan.startsWith("4") ? "visa" : pan.startsWith("2") ? "mir" : "mastercard", "payer", true);
         cards.add(card);

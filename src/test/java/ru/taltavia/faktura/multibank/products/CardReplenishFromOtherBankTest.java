@@ -1,6 +1,7 @@
 package ru.taltavia.faktura.multibank.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,8 @@ public class CardReplenishFromOtherBankTest {
         UserSession.tapText(activity, "Пополнить");
         UserSession.tapText(activity, "С карты другого банка");
         addCard(activity, "4276 1234 5678 9999");
+        // each added card is named by its digits, and the form's source field shows the one added
+        assertNotNull(UserSession.findText(UserSession.shown(activity).getView(), "Карта •• 9999"));
         ProductSteps.type(activity, 0, "2500");
         UserSession.tapText(activity, "Перевести");
 
@@ -86,7 +89,7 @@ public class CardReplenishFromOtherBankTest {
 
     /** Adds a card from the form's source list on the bank's page; back on the form. */
     private void addCard(MainActivity activity, String pan) throws Exception {
-        UserSession.tapText(activity, "Карта другого банка");
+        UserSession.tapText(activity, "Карта •• 4321");
         ProductSteps.tapInDialog("Добавить карту другого банка");
         Fragment addCard = UserSession.shown(activity);
         assertTrue(String.valueOf(addCard), addCard instanceof CardWebViewFragment);
