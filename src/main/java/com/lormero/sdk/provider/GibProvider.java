@@ -111,8 +111,8 @@ public abstract class GibProvider extends ContentProvider {
 
 
         Cursor c = qb.query(
-                db,	null,	null, null,
-                null, null, null);
+                db,	projection,	selection, selectionArgs,
+                null, null, sortOrder);
 
         if (c != null) {
             c.setNotificationUri(getContext().getContentResolver(), uri);
