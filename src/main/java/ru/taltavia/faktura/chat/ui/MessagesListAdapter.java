@@ -279,14 +279,17 @@ public class MessagesListAdapter<MESSAGE extends Message>
     @SuppressWarnings("unchecked")
     private void generateDateHeaders(List<MESSAGE> messages) {
         // A header follows a message when the next, older message is from another day, or when it
-        // is the last message of the batch. Null and already-present messages are skipped.
+        // is the last message of the batch. Null messages are skipped. An already-present message is
+        // not added again, but still gets its header when it is the last item of the list.
         for (int i = 0; i < messages.size(); i++) {
             Message message = messages.get(i);
             if(message != null)
             {
-                if(messageAlreadyInHistory((MESSAGE) message) == false)
+                boolean isNew = messageAlreadyInHistory((MESSAGE) message) == false;
+                if (isNew) items.add(new Wrapper(message));
+                Object lastItem = items.get(items.size() - 1).item;
+                if(isNew || (lastItem instanceof Message && ((Message) lastItem).equals(message)))
                 {
-                    items.add(new Wrapper(message));
                     if (messages.size() > i + 1) { //сравнение дат сообщения с следующим за ним (0 - самое свежее) и предыдущим (0 - самое свежее)
                         Message previousMessage = messages.get(i + 1);
                         if (!ChatDateFormatter.isSameDay(message.getCreatedAt(timeDifference), previousMessage.getCreatedAt(timeDifference))) {
