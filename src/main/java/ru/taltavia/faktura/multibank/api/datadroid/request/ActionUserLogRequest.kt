@@ -32,8 +32,8 @@ class ActionUserLogRequest : Request {
         appendParameter("applicationCode", FakturaApp.getApplicationCode())
         // A null login response or user passes null for regNumber and absClientId.
         appendParameter("regNumber", loginResponse?.user?.userRegNumber)
-        // The key contains a trailing space, and the request sends it as written.
-        appendParameter("absClientId ", loginResponse?.absClientId)
+        // The client id is sent under the absClientId key.
+        appendParameter("absClientId", loginResponse?.absClientId)
         // Extra parameters are appended last, after the fixed ones.
         additionalParams.appendParametrs(this)
     }
