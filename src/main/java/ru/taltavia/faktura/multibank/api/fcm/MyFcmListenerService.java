@@ -230,7 +230,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         String from = message.getFrom();
         final Map<String, String> data = message.getData();
         FakturaLog.i(TAG, "From: " + from);
-        FakturaLog.i(TAG, "Received: " + (data == null ? "null" : data.toString()));
+        FakturaLog.i(TAG, "Received: " + (data == null ? "null" : data.keySet().toString()));
         Analytics.logEventPush("push_received", data != null ? data.get("messageId") : "null");
         Context c = FakturaApp.getContext();
         if (c != null) {
