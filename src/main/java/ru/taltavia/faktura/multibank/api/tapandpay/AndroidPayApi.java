@@ -11,8 +11,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tapandpay.TapAndPay;
 import com.google.android.gms.tapandpay.TapAndPayClient;
+import com.google.android.gms.tapandpay.TapAndPayStatusCodes;
 import com.google.android.gms.tapandpay.issuer.PushTokenizeRequest;
 import com.google.android.gms.tasks.Tasks;
 
@@ -138,7 +140,16 @@ public final class AndroidPayApi {
         int status = TOKEN_STATE_UNTOKENIZED;
         try {
             for (String token : tokens) {
-                int state = Tasks.await(wallet.getTokenStatus(tokenServiceProvider(card), token)).getTokenState();
+                int state;
+                try {
+                    state = Tasks.await(wallet.getTokenStatus(tokenServiceProvider(card), token)).getTokenState();
+                } catch (ExecutionException e) {
+                    if (e.getCause() instanceof ApiException
+                        && ((ApiException) e.getCause()).getStatusCode() == TapAndPayStatusCodes.TAP_AND_PAY_TOKEN_NOT_FOUND) {
+                        continue;
+                    }
+                    throw e;
+                }
                 if (state != TOKEN_STATE_UNTOKENIZED) {
                     status = state;
                 }
