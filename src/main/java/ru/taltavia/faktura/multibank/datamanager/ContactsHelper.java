@@ -62,7 +62,7 @@ public final class ContactsHelper {
         args.add("%" + text + "%");
         if (digits.length() >= 3) {
             selection.append(" OR ").append(ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER).append(" LIKE ?");
-            args.add("%" + digits + "%");
+            args.add("%" + normalizeNumber(digits) + "%");
         }
         List<PaymentItem> result = new ArrayList<>();
         Set<String> seen = new LinkedHashSet<>();
