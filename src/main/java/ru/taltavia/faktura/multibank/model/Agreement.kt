@@ -19,7 +19,7 @@ data class Agreement(
     constructor(input: JSONObject) : this(
         value = JsonParser.getBoolean(input, "value"),
         readOnly = JsonParser.getBoolean(input, "readOnly"),
-        text = JsonParser.getNullableString(input, "text")
+        text = JsonParser.getNullableString(input, "text") ?: ""
     )
 
     override fun describeContents() = 0
