@@ -243,6 +243,7 @@ public class BankSettings implements Parcelable {
         me2meSetDefAccEnabled = in.readByte() == 1;
         digitalProfileInfoUrl = in.readString();
         scanBufferEnabled = in.readByte() == 1;
+        admitadCashBackSettings = in.readParcelable(AdmitadCashBackSettings.class.getClassLoader());
     }
 
     /**
@@ -496,6 +497,7 @@ public class BankSettings implements Parcelable {
         dest.writeByte((byte) (me2meSetDefAccEnabled ? 1 : 0));
         dest.writeString(digitalProfileInfoUrl);
         dest.writeByte((byte) (scanBufferEnabled ? 1 : 0));
+        dest.writeParcelable(admitadCashBackSettings, flags);
     }
 
     public CreditFormMode getCreditFormMode() {
