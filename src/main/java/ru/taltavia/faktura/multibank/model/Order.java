@@ -111,8 +111,11 @@ public abstract class Order implements Parcelable {
         public int getTypeNameOrZero(@Nullable Order.Type type) {
             int nameId = 0;
 
-            // A switch over an enum throws NullPointerException on null, so despite the annotation
-            // a null type fails here rather than returning 0.
+            // A switch over an enum throws NullPointerException on null, so a null type returns 0
+            // before reaching it.
+            if (type == null) {
+                return nameId;
+            }
             switch (type) {
                 case TRANSFER_ORG:
                     nameId = R.string.organization;
