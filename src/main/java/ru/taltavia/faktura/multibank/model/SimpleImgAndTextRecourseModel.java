@@ -26,10 +26,10 @@ public class SimpleImgAndTextRecourseModel implements Parcelable {
     public SimpleImgAndTextRecourseModel(Parcel in) {
         logoId = in.readInt();
         nameId = in.readInt();
-        if (hintId != null) {
+        if (in.readInt() != 0) {
             hintId = in.readInt();
         }
-        if (idForClick != null) {
+        if (in.readInt() != 0) {
             idForClick = in.readInt();
         }
     }
@@ -81,12 +81,14 @@ public class SimpleImgAndTextRecourseModel implements Parcelable {
         dest.writeInt(logoId);
         dest.writeInt(nameId);
 
-        // Optional ids are written only when set, so the Parcel length varies from two to four
-        // ints.
+        // Each optional id is preceded by a presence flag and written only when set, so the
+        // Parcel length varies from four to six ints.
+        dest.writeInt(hintId != null ? 1 : 0);
         if (hintId != null) {
             dest.writeInt(hintId);
         }
 
+        dest.writeInt(idForClick != null ? 1 : 0);
         if (idForClick != null) {
             dest.writeInt(idForClick);
         }
