@@ -65,8 +65,8 @@ public class FreeDocFormLayout extends FormLayout {
 				}
 				addToLayout(title);
 			} else {
-				// Assumes the struct's hint is not null.
-				if (field.getHint().length() > 0) {
+				// The struct's hint may be null.
+				if (field.getHint() != null && field.getHint().length() > 0) {
 					addBigTitle(field.getHint());
 				}
 			}
