@@ -124,9 +124,14 @@ public class MaskControl extends TextboxControl {
 
     @Override
     public String getValue() {
-        String digits = editText.getText().toString().replaceAll("\\D", "");
+        String text = editText.getText().toString();
+        String digits = text.replaceAll("\\D", "");
         if (mask != null) {
             return digits;
+        }
+        // The shown prefix is not part of the number.
+        if (text.startsWith(PREFIX)) {
+            digits = text.substring(PREFIX.length()).replaceAll("\\D", "");
         }
         // A typed country code (7 or 8 before ten digits) is dropped.
         if (digits.length() == 11 && (digits.startsWith("7") || digits.startsWith("8"))) {
