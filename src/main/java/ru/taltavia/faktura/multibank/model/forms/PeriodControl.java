@@ -82,8 +82,9 @@ public class PeriodControl extends ValidateControl {
     /** The begin is needed and the end, when given, may not come before it. */
     @Override
     public boolean validate() {
-        if (getVisibility() == VISIBLE && beginControl.getDate() != null && endControl.getDate() != null
-                && endControl.getDate().before(beginControl.getDate())) {
+        if (getVisibility() == VISIBLE && ((TextUtils.isEmpty(getPeriodBegin()) && !TextUtils.isEmpty(getPeriodEnd()))
+                || (beginControl.getDate() != null && endControl.getDate() != null
+                && endControl.getDate().before(beginControl.getDate())))) {
             setError(getContext().getString(R.string.check_value));
             return false;
         }
