@@ -120,6 +120,9 @@ public abstract class ValidateControl extends LinearLayout {
         if (field == null) {
             field = new Field((String) null, reqKey).setOnChangeEvent(true);
         } else {
+            if (field.getReqKey() == null) {
+                field.setOnChangeEvent(true);
+            }
             field.setReqKey(reqKey);
         }
         return this;
