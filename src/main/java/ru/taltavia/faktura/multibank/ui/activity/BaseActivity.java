@@ -24,7 +24,6 @@ import androidx.transition.TransitionInflater;
 import com.google.android.gms.security.ProviderInstaller;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import kotlin.Pair;
 
@@ -141,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BanksHel
         if (savedInstanceState == null) {
             hasTopMargin = FakturaApp.hasFullscreenBg();
         } else {
-            hasTopMargin = !savedInstanceState.getBoolean(HAS_TOP_MARGIN);
+            hasTopMargin = savedInstanceState.getBoolean(HAS_TOP_MARGIN);
         }
         setContentView(R.layout.activity_main);
 		toolBar = findViewById(R.id.my_awesome_toolbar);
@@ -406,10 +405,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BanksHel
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
-            // requireNonNull throws if the back stack is empty when Back is pressed.
+            // The back click is logged only when the back stack has a top fragment.
             Fragment fragment = FragmentHelper.getLastInBackStack(this);
-            Objects.requireNonNull(fragment);
-            Analytics.logEventWithInfo("back.click", fragment.getClass().getSimpleName());
+            if (fragment != null) {
+                Analytics.logEventWithInfo("back.click", fragment.getClass().getSimpleName());
+            }
         }
         return super.onKeyDown(keyCode,event);
     }
