@@ -267,8 +267,9 @@ public class MainActivity extends BaseActivity implements
             // Each case sets result to true only when it handled the intent; a false result keeps
             // the intent in savedIntent for a later retry.
             switch (action) {
-                // This literal differs from LOGIN_TO_INVEST, so intents carrying that constant's
-                // action fall through to the default branch and are dropped.
+                // Login to invest is handled only once logged in; otherwise the intent is kept
+                // for a later retry.
+                case LOGIN_TO_INVEST:
                 case "ru.taltavia.faktura.itb.action.logininvest":
                     if (mainActivityViewModel.isLogged()) {
                         FakturaApp.NEED_GO_TO_INVEST = true;
