@@ -402,7 +402,8 @@ public abstract class AbstractFinancesAdapter extends RecyclerView.Adapter imple
             return TYPE_HIDDEN_SECTION;
         }
         // In MW sessions, the accounts and deposits titles use the variant that also shows totals.
-        if ((position == accountsStartPos) || position == depositsStartPos) {
+        if ((position == accountsStartPos && loansStartPos > accountsStartPos)
+                || (position == depositsStartPos && brokerStartPos > depositsStartPos)) {
             if (Session.getInstance().isMW()) {
                 return TYPE_TITLE_IS_MW;
             }
