@@ -77,11 +77,12 @@ public class CategoryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_template, parent, false);
-            // The background colour is fixed when the view is created, using the item at that
-            // position. A recycled view keeps the colour of whichever item first created it.
+            // The background colour is set when the view is created, using the item at that
+            // position, and set again below each time the view is bound to an item.
             convertView.setTag(new CategoryHolder(convertView, height, getColor(position)));
         }
         CategoryHolder holder = (CategoryHolder) convertView.getTag();
+        holder.backgroundImage.setBackgroundColor(convertView.getContext().getResources().getColor(getColor(position)));
         if (position < categoriesSize) {
             holder.setCategoryType(categories.get(position));
         } else if (position < categoriesSize + servicesSize) {
@@ -118,7 +119,7 @@ public class CategoryAdapter extends BaseAdapter {
         }
 
         void setCategoryType(CategoryType category) {
-            // FPS items clear the coloured background. Recycled views never get it restored.
+            // FPS items clear the coloured background. getView restores it when the view is bound again.
             if (category == CategoryType.FPS || category == CategoryType.FPS_ME2ME) {
                 backgroundImage.setBackgroundColor(backgroundImage.getContext().getResources().getColor(R.color.transparent_color));
             }
