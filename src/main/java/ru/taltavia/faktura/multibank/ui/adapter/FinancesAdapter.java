@@ -133,7 +133,7 @@ public class FinancesAdapter extends AbstractFinancesAdapter implements View.OnC
 		}
 		// A plain Integer tag equal to R.string.investments marks the investments entry; the
 		// instanceof check keeps other tag types from being cast.
-		if (v.getTag() != null && v.getTag() instanceof Integer &&
+		if (v.getId() != R.id.add_new_product && v.getTag() != null && v.getTag() instanceof Integer &&
 				(int) v.getTag() == R.string.investments) {
 			listener.clickInvestProduct(true);
 			return;
@@ -236,11 +236,18 @@ public class FinancesAdapter extends AbstractFinancesAdapter implements View.OnC
 		private ImageView accountDividerSign;
 
 		private View topDivider;
+		private int defaultEndToStart;
+		private int defaultMarginStart;
+		private int defaultSignVisibility;
 
 		CommonLimitHolder(View v, View.OnClickListener listener) {
 			super(v, listener);
 			topDivider = v.findViewById(R.id.top_divider);
 			accountDividerSign = v.findViewById(R.id.limit_account_sign);
+			ConstraintLayout.LayoutParams initial = (ConstraintLayout.LayoutParams) topDivider.getLayoutParams();
+			defaultEndToStart = initial.endToStart;
+			defaultMarginStart = initial.getMarginStart();
+			defaultSignVisibility = accountDividerSign.getVisibility();
 			showBtn.setTag(R.id.tag_limit_holder, this);
 			hideBtn.setTag(R.id.tag_limit_holder, this);
 		}
@@ -275,11 +282,14 @@ public class FinancesAdapter extends AbstractFinancesAdapter implements View.OnC
 			// under the account.
 			if (ProductsFilterHelper.hasPreviousInLimit(accountsAndCards, card, 1)) {
 				param.endToStart = R.id.right_top;
+				param.setMarginStart(defaultMarginStart);
 				param.setMarginEnd(right);
 
 				topDivider.setVisibility(View.VISIBLE);
+				accountDividerSign.setVisibility(defaultSignVisibility);
 			} else {
 				int left = (int) r.getDimension(R.dimen.padding_small);
+				param.endToStart = defaultEndToStart;
 				param.setMarginStart(left);
 				param.setMarginEnd(right);
 
