@@ -214,9 +214,10 @@ public class TransferModeDialog extends AnimatedFragment implements View.OnClick
         } else {
             containerStepOne = (LinearLayout) root.findViewById(R.id.container_step_one);
         }
-        if (isInner == null) {
+        if (containerStepOne != null) {
             createItemsStepOne();
-        } else {
+        }
+        if (isInner != null) {
             updateItemsStepTwo(false);
         }
         return root;
