@@ -90,7 +90,7 @@ public abstract class AbstractFinancesFragment extends DataDroidFragment impleme
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Every change in the bonus balance starts a full reload through onRefresh, which also
         // resets the filter menu.
-        abstractFinancesViewModel.bonusBalanceData().observe(this, data -> onRefresh());
+        abstractFinancesViewModel.bonusBalanceData().observe(getViewLifecycleOwner(), data -> onRefresh());
         return contentView;
     }
 
