@@ -47,7 +47,7 @@ public class BannersFragment extends DataDroidFragment implements BannersAdapter
     @SuppressLint("WrongConstant")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_banners_pager, container);
+        View view = inflater.inflate(R.layout.fragment_banners_pager, container, false);
         offersViewPager = view.findViewById(R.id.banners_pager);
 
         // Restores the saved container so a recreated view reuses data already fetched;
@@ -63,8 +63,7 @@ public class BannersFragment extends DataDroidFragment implements BannersAdapter
 
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(inflater.getContext());
         freeDocReceiver = new FreeDocReceiver();
-        // Both receivers are registered on every onCreateView but unregistered only in onDestroy,
-        // so one instance should see a single view creation between them.
+        // Both receivers are registered on every onCreateView and unregistered in onDestroyView.
         broadcastManager.registerReceiver(freeDocReceiver, ActionUtils.createIntentFilter("free_doc_is_answered"));
 
         paysReceiver = new PaysReceiver();
@@ -158,6 +157,14 @@ public class BannersFragment extends DataDroidFragment implements BannersAdapter
 
             AnimUtils.resizeHeight(offersViewPager, 0, onEndAnimation);
         } else offersViewPager.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getContext());
+        broadcastManager.unregisterReceiver(freeDocReceiver);
+        broadcastManager.unregisterReceiver(paysReceiver);
     }
 
     @Override
