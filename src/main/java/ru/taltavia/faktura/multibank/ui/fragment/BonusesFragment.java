@@ -124,7 +124,7 @@ public class BonusesFragment extends DataDroidFragment implements View.OnClickLi
 		// Null here means no categories are known yet. The request's listener stores the result
 		// and calls setData later, so content is shown only after the response arrives.
 		if (loyaltyCategories == null) {
-			sendRequest(new GetLoyaltyCategoriesRequest(loyaltySettings.getLoyaltyId(), args.getString(CARD_ID))
+			sendRequest(new GetLoyaltyCategoriesRequest(args.getLong(LOYALTY_ID), args.getString(CARD_ID))
 					.addListener(new CategoriesListener(this)));
 		} else {
 			setData();
@@ -191,7 +191,7 @@ public class BonusesFragment extends DataDroidFragment implements View.OnClickLi
 			} else {
 				setBonusTotalInfo();
 				getChildFragmentManager().beginTransaction()
-						.replace(R.id.operations_list, BonusOperationsFragment.newInstance(loyaltySettings.getLoyaltyId()), null)
+						.replace(R.id.operations_list, BonusOperationsFragment.newInstance(getArguments().getLong(LOYALTY_ID)), null)
 						.commit();
 			}
 
@@ -294,7 +294,7 @@ public class BonusesFragment extends DataDroidFragment implements View.OnClickLi
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		// The help item appears only when the loyalty settings allow an info page.
-		if (loyaltySettings.isAvailablePageInfo())
+		if (loyaltySettings != null && loyaltySettings.isAvailablePageInfo())
 			inflater.inflate(R.menu.menu_question, menu);
 	}
 
