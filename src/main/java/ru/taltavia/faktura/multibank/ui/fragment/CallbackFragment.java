@@ -203,7 +203,7 @@ public class CallbackFragment extends FormFragment implements Callable {
 
             // On the first fetch createForm has not run, so timeControl is null. Only refetches
             // after a date change refresh the times here.
-            if (fragment.timeControl != null) {
+            if (fragment.timeControl != null && fragment.form != null) {
                 fragment.timeControl.validateLoadedData(fragment.form.getTimes());
                 fragment.timeControl.setVisibility(fragment.hasTimeList() ? View.VISIBLE : View.GONE);
             }
