@@ -80,9 +80,9 @@ public class CardChangePinFragment extends FormFragment implements SearchCardHos
                 .addListener(new UrlRequestListener(this))
             );
         } else {
-            // After recreation the deep-link search is not repeated. The card and state then rely
-            // on what was restored.
-            if (savedInstanceState == null) {
+            // After recreation the deep-link search is repeated while the card is still unknown,
+            // so the card and mode are decided again in endSearchCard.
+            if (savedInstanceState == null || card == null) {
                 if (isDeepLink) {
                     sendRequest(GetFinancesRequest.newAccountsRequest()
                         .addListener(new SearchCardInAccountsListener(this))
