@@ -185,6 +185,8 @@ public class CardIssueFormFragment extends FormFragment implements CompoundButto
 		imageWorker = ImageWorker.loadCardDesign(imageWorker, product.getLogo(), cardBlur);
 
 		// Палитра
+		if (!(card.getDrawable() instanceof BitmapDrawable)
+				|| ((BitmapDrawable) card.getDrawable()).getBitmap() == null) return;
 		BitmapDrawable mainImage = (BitmapDrawable) card.getDrawable();
 		// The palette is taken from the drawable the card view holds at this moment; the vibrant
 		// colour tints the background, and nothing changes when there is no vibrant swatch.
