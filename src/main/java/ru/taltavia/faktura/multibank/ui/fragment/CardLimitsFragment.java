@@ -252,8 +252,10 @@ public class CardLimitsFragment extends DataDroidFragment implements ViewStateWi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The observer captured in onCreateView may have died; removing from a dead observer
-        // throws, hence the liveness check.
+        // The observer captured in onCreateView died when the form was attached, and the form is
+        // detached again by now, so the listener is removed from its window's observer; removing
+        // from a dead observer throws, hence the liveness check.
+        observer = getActivity().getWindow().getDecorView().getViewTreeObserver();
         if (observer != null && observer.isAlive()) {
             observer.removeOnGlobalLayoutListener(this);
         }
