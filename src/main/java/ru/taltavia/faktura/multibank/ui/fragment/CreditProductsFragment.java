@@ -214,7 +214,7 @@ public class CreditProductsFragment extends FormFragment {
 
     private void setFormVisible(boolean visible) {
         for (ValidateControl control : getControls()) {
-            control.setVisibility(visible ? View.VISIBLE : View.GONE);
+            control.setVisibility(visible && control != agreementControl ? View.VISIBLE : View.GONE);
         }
         description.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -238,7 +238,8 @@ public class CreditProductsFragment extends FormFragment {
             }
         }
         products = answer.getCreditProducts();
-        if ((products == null || products.isEmpty()) && applications != null && !applications.isEmpty()) {
+        if ((mode == Mode.URL_VARIANTS || products == null || products.isEmpty())
+                && applications != null && !applications.isEmpty()) {
             Fragment next = CreditApplicationsFragment.getFragmentForApplications(answer, false);
             if (next != null) {
                 Bundle args = getArguments();
