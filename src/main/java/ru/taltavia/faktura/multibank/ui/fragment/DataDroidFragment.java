@@ -230,7 +230,7 @@ public abstract class DataDroidFragment extends BaseFragment implements ISimpleD
             ConfirmDialog.Builder builder = ConfirmDialog.createBuilder(this)
                     .setTargetFragment(this, CONFIRM_CODE);
             String message = ex.getMessage();
-            if (!TextUtils.isEmpty(message) && !Request.isSslValidationEnabled()) {
+            if (!TextUtils.isEmpty(message)) {
                 builder.setMessage(message);
             } else if (request.getConfirmDialogMessage() != null) {
                 builder.setMessage(request.getConfirmDialogMessage());
