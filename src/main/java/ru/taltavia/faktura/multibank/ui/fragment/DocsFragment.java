@@ -172,12 +172,14 @@ public class DocsFragment extends DataDroidFragment implements DocsAdapter.Click
             setData(inputFreeDocs);
 
         // Registered here and unregistered in onDestroy, so it outlives view recreation within the
-        // fragment's lifetime.
+        // fragment's lifetime; a receiver from an earlier view is unregistered first.
+        Context context = getContext();
+        if (context != null && receiver != null)
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         receiver = new FreeDocReceiver();
         IntentFilter intentFilter = ActionUtils.createIntentFilter(
                 "free_doc_is_answered", STATE_CHANGED_RECEIVER);
 
-        Context context = getContext();
         if (context != null)
             LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);
 
@@ -333,13 +335,14 @@ public class DocsFragment extends DataDroidFragment implements DocsAdapter.Click
             if (pageFreeDocs != null) {
                 Long selectDocId = fragment.getSelectDocId();
                 // When a document id was requested and it is in this page, its detail screen opens
-                // and the page is not added; the match is assumed to be a FreeDoc.
+                // once and the page is still added; the match is assumed to be a FreeDoc.
                 if (selectDocId != null && selectDocId != 0) {
                     for (Document doc : pageFreeDocs) {
                         // Compares the doc id with the unboxed selectDocId.
                         if (doc.getId() == selectDocId) {
+                            fragment.getArguments().putLong(SELECT_ID, 0);
                             fragment.innerClick(FreeDocDetailFragment.newInstance(((FreeDoc) doc)));
-                            return;
+                            break;
                         }
                     }
                 }
