@@ -200,6 +200,9 @@ public class EnterModeFragment extends EntryFragment implements FullScreen {
         // Error code 5 carries a list of warnings in its details. With no warnings only a generic
         // server error is shown; either way the error counts as handled.
         if (error.getErrorCode() == 5) {
+            if (request instanceof RegistrationSettingsRequest) {
+                createViewPager(new ArrayList<>(), new ArrayList<>(), FakturaApp.isWildBerries());
+            }
             ArrayList warnings = error.getDetails().getParcelableArrayList("warnings");
             if(warnings==null || warnings.isEmpty()) {
                 SimpleDialogFragment.createBuilder(this)
