@@ -283,6 +283,12 @@ public class LoanEarlyRepaymentFragment extends PaymentFragment {
         outState.putParcelable(PARAMS_KEY, params);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+    }
+
     /** The bank's terms: the form is built with them. */
     private static class ParamsListener extends InsteadOfContentRequestListener<LoanEarlyRepaymentFragment> {
 
