@@ -1317,7 +1317,11 @@ public class MainPageFragment extends DataDroidFragment implements View.OnClickL
                     bundle.getParcelableArrayList("com.ftc.faktura.extra.freeDocTypes");
 
             // Only the first filial group is examined. An empty or null list from the response
-            // would throw here.
+            // counts as no matching type.
+            if (groups == null || groups.isEmpty()) {
+                UiUtils.showToast(getContext(), R.string.service_under_development, Toast.LENGTH_LONG);
+                return;
+            }
             FreeDocTypeGroupByFilial groupByFilial = groups.get(0);
             List<FreeDocTypeGroup> principalTypes = groupByFilial.getGroups();
             boolean isPhotoForBank = false;
