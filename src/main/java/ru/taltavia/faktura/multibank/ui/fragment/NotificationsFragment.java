@@ -86,6 +86,10 @@ public class NotificationsFragment extends DataDroidFragment implements SwipeRef
         // Resetting the scroll listener's item count lets it detect growth again after the list is
         // rebuilt from page 1.
         scrollListener.previousTotalItemCount = 0;
+        scrollListener.setCurrentPage(1);
+        EndlessAdapter adapter = (EndlessAdapter) recyclerView.getAdapter();
+        adapter.setNeedProgress(true);
+        adapter.notifyDataSetChanged();
         setMessagesRequest(1);
     }
 
@@ -174,6 +178,7 @@ public class NotificationsFragment extends DataDroidFragment implements SwipeRef
                 int currentPage = scrollListener.getCurrentPage() + 1;
                 scrollListener.setCurrentPage(currentPage);
                 scrollListener.onLoadMore(currentPage);
+                adapter.notifyDataSetChanged();
                 return;
             } else {
                 viewState.emptyHide();
