@@ -82,7 +82,9 @@ public abstract class PfmAbstractFragment extends DataDroidFragment
 
         swipeLayout = UiUtils.settingSwipeRefreshLayout(view, R.id.content, this);
 
-        // A new receiver is registered on every view creation but unregistered only in onDestroy.
+        // A new receiver is registered on every view creation; the previous one is unregistered first.
+        if (receiver != null)
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         receiver = new PfmTapeRequest.UpdateReceiver<>(this);
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, PfmTapeRequest.getUpdateFilter());
         return view;
