@@ -91,14 +91,7 @@ public class PfmSearchFragment extends PfmAbstractFragment {
             clear.setOnClickListener(v -> search.setText(null));
         }
         recyclerView.setAdapter(new PfmOperationsAdapter(this, found));
-        ArrayList<PfmOperation> saved = savedInstanceState == null ? null
-                : savedInstanceState.getParcelableArrayList(OPERATIONS_KEY);
-        if (saved != null) {
-            loaded.addAll(saved);
-            showFound();
-        } else {
-            setOperationsRequest(true);
-        }
+        setOperationsRequest(true);
         return view;
     }
 
@@ -175,7 +168,6 @@ public class PfmSearchFragment extends PfmAbstractFragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelableArrayList(OPERATIONS_KEY, loaded);
         outState.putString(QUERY_KEY, query);
     }
 
