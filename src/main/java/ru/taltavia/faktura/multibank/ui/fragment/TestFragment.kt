@@ -55,6 +55,7 @@ class TestFragment : BaseFragment(), ISimpleDialogListener, View.OnClickListener
         }
         // This runs before onViewCreated, so the spinner already has its adapter and initial
         // selection when the selection listener and the custom URL state are applied.
+        first = true
         setUpTestEnvironment(binding.secretChooseOfScheme)
         return binding.root
     }
