@@ -337,9 +337,9 @@ public class CreditFormFragment extends FormFragment implements ChangeListener, 
             layout.addRow(info.getCitizenship().create(R.string.loan_citizenship, "citizenship").setReadOnly(true));
         if (info.getDocument() != null)
             layout.addRow(info.getDocument().create(R.string.loan_document, "document").setReadOnly(true));
-        // getValue() is called without a null check, so a birth place with a null value would
-        // throw here.
-        if (info.getBirthPlace() != null && !info.getBirthPlace().getValue().isEmpty())
+        // The birth place row is added only when the field has a non-empty value.
+        if (info.getBirthPlace() != null && info.getBirthPlace().getValue() != null
+                && !info.getBirthPlace().getValue().isEmpty())
             layout.addRow(info.getBirthPlace().create(R.string.loan_birthplace, "birthPlace").setReadOnly(true));
 
         if (info.getMobilePhone() != null || info.getEmail() != null) {
@@ -560,8 +560,8 @@ public class CreditFormFragment extends FormFragment implements ChangeListener, 
             addMoneyArray(layout, info.getExpenses(), R.string.loan_expense, R.string.loan_expense_type, R.string.loan_expense_amount, "expenses");
         }
 
-        // multipleAddLayout is set only by addRelativesArray; if the relatives list is empty, the
-        // listener below will throw on a NullPointerException when the checkbox is toggled.
+        // multipleAddLayout is set only by addRelativesArray; if the relatives list is empty, it
+        // stays null and the listener below skips it.
         if (!info.getCohabitingRelatives().isEmpty()) {
             addRelativesArray(layout, info.getCohabitingRelatives());
         }
@@ -571,11 +571,11 @@ public class CreditFormFragment extends FormFragment implements ChangeListener, 
         CheckboxControl noCohabitingRelative = layout.addCheckbox(new Field("У меня нет совместно проживающих", null), 0);
         noCohabitingRelative.setListener((buttonView, isChecked) -> {
             if (isChecked) {
-                multipleAddLayout.setVisibility(View.GONE);
+                if (multipleAddLayout != null) multipleAddLayout.setVisibility(View.GONE);
                 isNoCohabitingRelative = true;
                 startProgramScrollTo(noCohabitingRelative);
             } else {
-                multipleAddLayout.setVisibility(View.VISIBLE);
+                if (multipleAddLayout != null) multipleAddLayout.setVisibility(View.VISIBLE);
                 isNoCohabitingRelative = false;
             }
         });
