@@ -91,13 +91,13 @@ class DepositCloseFragment : FormFragment(), AccountsRequestHelper.Host, SearchI
                     .setBigTitle()
             val toAccCombobox = formLayout.addCombobox(Field.newCombobox(code, R.string.transfer_to_account, null, true, null))
             toAccCombobox.setBigTitle()
-            // One observer is registered per account, and every userNameLiveData emission adds
-            // another payee textbox keyed "user" plus the currency code, so repeated emissions add
-            // controls with duplicate keys.
+            // One observer is registered per account; a userNameLiveData emission adds the payee
+            // textbox keyed "user" plus the currency code only while no control has that key.
             ViewModelProviders.of(activity!!).get(ProfileViewModel::class.java)
                     .userNameLiveData.observe(this, Observer { name ->
-                formLayout.addTextbox(
-                        Field.newTextbox("$USER$code", R.string.detail_payee, name, true))
+                if (formLayout.getValidateControl("$USER$code") == null)
+                    formLayout.addTextbox(
+                            Field.newTextbox("$USER$code", R.string.detail_payee, name, true))
             })
             // Sized for the three handled bank kinds; the list grows if more banks are listed.
             val comboBoxItems: MutableList<SelectItem> = ArrayList(3)
