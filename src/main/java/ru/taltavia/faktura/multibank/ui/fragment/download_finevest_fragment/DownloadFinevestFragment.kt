@@ -1,5 +1,6 @@
 package ru.taltavia.faktura.multibank.ui.fragment.download_finevest_fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -105,7 +106,11 @@ class DownloadFinevestFragment : BaseFragment() {
                 // Activity.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            requireContext().startActivity(intent)
+            try {
+                requireContext().startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No app on the device can open the store link.
+            }
             onBackPressed()
         }
     }
