@@ -182,7 +182,7 @@ class FpsTransferOrganizationFragment : PaymentFragment() {
                 if (request.bundle != null) {
                     // The cast assumes anything stored under "otp_key" is an OtpMessage; a missing
                     // key gives null, which the nullable cast lets through to the dialog.
-                    otpMessage = request.bundle.getParcelable<Parcelable>("otp_key") as OtpMessage
+                    otpMessage = request.bundle.getParcelable<Parcelable>("otp_key") as OtpMessage?
                 }
                 builder.setOtpMessage(otpMessage)
                 // The dialog keeps the original request so that confirming it can resend the same
