@@ -246,9 +246,9 @@ class Me2MeSetDefAccountFragment : DataDroidFragment() {
                 .setVisibility(it)
         }
 
-        // Also bound to the fragment's lifecycle; hides progress first so the error is never left
+        // Bound to the view's lifecycle; hides progress first so the error is never left
         // behind a spinner.
-        me2MeSetDefAccountFragmentViewModel.customErrorData().observe(this) {
+        me2MeSetDefAccountFragmentViewModel.customErrorData().observe(viewLifecycleOwner) {
             viewState?.progressHide()
             // Error code -505 gets a retry dialog whose positive button reloads the form through
             // onPositiveButtonClicked; any other error replaces the content with an error screen
