@@ -58,6 +58,7 @@ class FinanceAdapter(
     var items = ArrayList<Product>()
         set(data) {
             isStub = false
+            isNoFinance = false
             field = data
 
             if (data.isEmpty()) {
@@ -74,8 +75,7 @@ class FinanceAdapter(
 
     private var imageWorker: ImageWorker? = null
     /**
-     * Once set by an empty assignment, this stays true until reloadData, even if a later
-     * assignment is non-empty.
+     * Set by an empty assignment, and cleared again by a non-empty assignment or by reloadData.
      */
     private var isNoFinance = false
     /**
@@ -223,6 +223,7 @@ class FinanceAdapter(
                     holderFinance.itemView.findViewById<TextView>(R.id.additional_extra).setVisibility(false)
                     holderFinance.itemView.findViewById<ImageView>(R.id.status_icon).setVisibility(false)
                     holderFinance.itemView.findViewById<CardView>(R.id.card_status).setVisibility(false)
+                    holderFinance.itemView.findViewById<CardView>(R.id.card_bonus).setVisibility(false)
                     holderFinance.itemView.findViewById<ShimmerLayout>(R.id.shimmer_text).stopShimmerAnimation()
                     setImageProduct(item, holderFinance.itemView)
 
@@ -503,8 +504,8 @@ class FinanceAdapter(
             itemView.findViewById<CardView>(R.id.card_bonus).setVisibility(View.VISIBLE)
             itemView.findViewById<SumTextView>(R.id.bonus_amount).setSum(bonus, null)
 
-            // The bonus icon is tinted white before loading. The bonus card is never hidden again
-            // here, so a recycled card row can keep it.
+            // The bonus icon is tinted white before loading. The bonus card is hidden before each
+            // product bind, so a recycled row does not keep it.
             itemView.findViewById<ImageView>(R.id.bonus_image).setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
             ImageWorker.loadLoyaltyIcon(null, loyaltySettings.listIcon, itemView.findViewById<ImageView>(R.id.bonus_image))
         }
