@@ -222,7 +222,7 @@ class MainPageViewModel(
                                     card.codes?.any { it.code == "DOG_CRLIMIT" } == true
                                 ) {
                                     val diff = TimeUtils.isIntervalLessThen(
-                                        card.account.loan!!.nextPayment?.date,
+                                        card.account.loan?.nextPayment?.date,
                                         dateNow,
                                         259200000L
                                     )
