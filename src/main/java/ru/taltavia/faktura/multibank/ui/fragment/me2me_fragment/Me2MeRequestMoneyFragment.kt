@@ -129,7 +129,7 @@ class Me2MeRequestMoneyFragment : DataDroidFragment() {
         // Content stays hidden until fpsFormData emits a non-null form.
         viewState?.contentHide()
         setToolbarParam()
-        me2MeRequestFragmentViewModel.selectedBankData().observe(this) { selectItem ->
+        me2MeRequestFragmentViewModel.selectedBankData().observe(viewLifecycleOwner) { selectItem ->
             selectItem?.also {
                 // The stored id is sent as the payer bank in the request. The item is expected to
                 // be a BankSelectItem for its icon.
@@ -142,7 +142,7 @@ class Me2MeRequestMoneyFragment : DataDroidFragment() {
             }
         }
 
-        me2MeRequestFragmentViewModel.progressData().observe(this) { isVisible ->
+        me2MeRequestFragmentViewModel.progressData().observe(viewLifecycleOwner) { isVisible ->
             if (isVisible) {
                 viewState?.progressShow()
             } else {
@@ -150,7 +150,7 @@ class Me2MeRequestMoneyFragment : DataDroidFragment() {
             }
         }
 
-        me2MeRequestFragmentViewModel.customErrorData().observe(this) { ex ->
+        me2MeRequestFragmentViewModel.customErrorData().observe(viewLifecycleOwner) { ex ->
             viewState?.progressHide()
             // Error code -505 offers a retry dialog. Any other error replaces the content with an
             // error view that has no repeat button.
