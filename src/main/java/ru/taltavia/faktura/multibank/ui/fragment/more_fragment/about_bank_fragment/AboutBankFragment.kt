@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -88,7 +87,7 @@ class AboutBankFragment : DataDroidFragment(), SpinnerHost, ClickPhoneListener, 
             view.findViewById<RecyclerView>(R.id.list_contact).visibility = View.GONE
         } else {
             chooseBank.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     setContactData(banks[position])
 
                     // The position is kept so that setMapFragment, run later from
@@ -288,7 +287,6 @@ class AboutBankFragment : DataDroidFragment(), SpinnerHost, ClickPhoneListener, 
                 if (!TextUtils.isEmpty(urlFb)) try {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(urlFb))
                     startActivity(intent)
-                    Handler().postDelayed({ startActivity(intent) }, 2000)
                 } catch (e: Exception) {
                     FakturaApp.crashlytics.recordException(e)
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(v.tag.toString())))
