@@ -47,16 +47,16 @@ class NotificationsCategoryAdapter(
         val item = items[position]
         val view = holder.itemView
         (view.findViewById(R.id.itemNotificationsCategoryTitle) as TextView).text = item.categoryName
+        applySelectionColors(view, item.isSelected)
 
-        // Toggles the same model object, so the selection survives rebinding, but the colours are
-        // set only on click.
+        // Toggles the same model object, so the selection survives rebinding, and the colours
+        // follow it on bind and on click.
         view.setOnClickListener {
             // The callback runs before the toggle, so it sees the item's previous isSelected
             // value.
             callback.selectItem(item)
             item.isSelected = !item.isSelected
-            // A rebound holder keeps the colours of whatever item it last showed, because binding
-            // only sets the title.
+            // Binding applies these same colours, so a rebound holder shows its own item's state.
             if (item.isSelected) {
                 (view.findViewById(R.id.itemNotificationsCategoryTitle) as TextView).setTextColor(
                     view.resources.getColor(R.color.white)
@@ -73,6 +73,15 @@ class NotificationsCategoryAdapter(
                 )
             }
         }
+    }
+
+    private fun applySelectionColors(view: View, selected: Boolean) {
+        (view.findViewById(R.id.itemNotificationsCategoryTitle) as TextView).setTextColor(
+            view.resources.getColor(if (selected) R.color.white else R.color.text_9397A1)
+        )
+        (view.findViewById(R.id.itemNotificationsCategoryBackground) as ConstraintLayout).setBackgroundColor(
+            view.resources.getColor(if (selected) R.color.top_fragment else R.color.new_app_E7EAED)
+        )
     }
 
     interface Callback {
