@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.ViewModelProviders;
@@ -98,7 +100,7 @@ public class OperationsFragment extends PfmEndlessFragment implements
         // while it loads, and the old rows are dropped after that.
         filter = newFilter;
         onRefresh();
-        startSkeletAnim();
+        if (!isSkeletShow) startSkeletAnim();
         operations.clear();
     }
 
@@ -197,11 +199,18 @@ public class OperationsFragment extends PfmEndlessFragment implements
         OperationsFragmentViewModel viewModel = ViewModelProviders.of(getActivity()).get(OperationsFragmentViewModel.class);
         viewModel.getNeedNotifyRecycler().observe(this, needNotify ->
                 new Handler().postDelayed(() -> recyclerView.getAdapter().notifyDataSetChanged(), 100));
-        getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
-            // The check is made against the lifecycle source, so the request to refresh the list
-            // fires only if that source is a PfmSearchFragment being destroyed.
-            if (source instanceof PfmSearchFragment && event == Lifecycle.Event.ON_DESTROY)
-                viewModel.startNotifyRecycler();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager.FragmentLifecycleCallbacks callbacks = new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
+                // The request to refresh the list fires only when a PfmSearchFragment is destroyed.
+                if (f instanceof PfmSearchFragment) viewModel.startNotifyRecycler();
+            }
+        };
+        fragmentManager.registerFragmentLifecycleCallbacks(callbacks, true);
+        getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY)
+                fragmentManager.unregisterFragmentLifecycleCallbacks(callbacks);
         });
     }
 }
