@@ -119,7 +119,7 @@ class PaymentForServicesFragment : DataDroidFragment(),
         // Values delivered right after subscribing are ignored until DELAY_START has passed
         var ifStart = true
 
-        paymentForServicesViewModel.searchServicesParamsLiveData.observe(this, Observer { triple ->
+        paymentForServicesViewModel.searchServicesParamsLiveData.observe(viewLifecycleOwner, Observer { triple ->
             if ((triple.first != null || triple.second != null || triple.third != null) && !ifStart) {
                 paymentForServicesViewModel.paymentForServicesEventState.wasSearchServices = true
                 sendRequest(SearchServices(triple.first, triple.second, triple.third)
@@ -127,7 +127,7 @@ class PaymentForServicesFragment : DataDroidFragment(),
             }
         })
 
-        paymentForServicesViewModel.servicesByAddressParamsLiveData.observe(this, Observer {
+        paymentForServicesViewModel.servicesByAddressParamsLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null && !ifStart) {
                 paymentForServicesViewModel.paymentForServicesEventState.wasSearchServices = true
                 sendRequest(GetServicesByAddressRequest(it.city, it.street,
@@ -216,6 +216,11 @@ class PaymentForServicesFragment : DataDroidFragment(),
         super.onPause()
         // Views changed by the keyboard listener are restored when the screen pauses.
         viewResize?.revertViewPartametr(requireActivity())
+    }
+
+    override fun onDestroyView() {
+        scrollHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     private val scrollHandler = Handler()
