@@ -203,6 +203,11 @@ public class PaymentsWithTemplatesFragment extends PaymentSearchHostFragment imp
         
         // The receiver is registered in onCreateView and unregistered in onDestroy. It lets
         // template changes made elsewhere refresh this list.
+        // A receiver left from an earlier view of this fragment is unregistered before a new one
+        // is registered.
+        if (receiver != null && getContext() != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+        }
         receiver = new GetTemplatesRequest.UpdateReceiver<>(this);
         Context context = getContext();
         if (context != null) {
@@ -317,14 +322,14 @@ public class PaymentsWithTemplatesFragment extends PaymentSearchHostFragment imp
     }
 
     private void setTemplatesObserve(){
-        viewModel.getTemplatesList().observe(this, templates -> {
+        viewModel.getTemplatesList().observe(getViewLifecycleOwner(), templates -> {
             // The observed list replaces the field, so onSaveInstanceState stores the latest
             // templates.
             this.templates = templates;
             setTemplatesData();
         });
 
-        viewModel.getNeedStartRequest().observe(this, aBoolean -> {
+        viewModel.getNeedStartRequest().observe(getViewLifecycleOwner(), aBoolean -> {
             if (aBoolean) {
                // A true value starts the request and switches the adapter into its loading state.
                // requestTemplates is what sets it.
