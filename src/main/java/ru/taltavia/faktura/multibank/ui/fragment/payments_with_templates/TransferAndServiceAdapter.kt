@@ -105,9 +105,9 @@ class TransferAndServiceAdapter(private val listener: ((View, Int) -> Unit)) : R
         setVisibility(holder.iconMoreItems, isSixItems && (position + 1) == ITEM_MORE_ITEM && count != ITEM_MORE_ITEM)
 
         if (holder.iconMoreItems.visibility == View.VISIBLE) {
-            // Tinted with the colour of the last transfer; this looks up transferList.lastIndex,
-            // so it assumes the transfer list is not empty.
-            holder.iconMoreItems.setColorFilter(ContextCompat.getColor(holder.backgroundImage.context, getColor(transferList.lastIndex)), android.graphics.PorterDuff.Mode.SRC_IN)
+            // Tinted with the colour of the last transfer, or the default colour when there are no transfers.
+            val moreColor = if (transferList.isEmpty()) CategoryType.getColor(1) else getColor(transferList.lastIndex)
+            holder.iconMoreItems.setColorFilter(ContextCompat.getColor(holder.backgroundImage.context, moreColor), android.graphics.PorterDuff.Mode.SRC_IN)
         }
         // The sixth tile that acts as the expand button hides its name and image.
         val visible = !(isSixItems && (position + 1) == ITEM_MORE_ITEM && count != ITEM_MORE_ITEM)
