@@ -187,7 +187,7 @@ class PhoneTransferFragment(
 					// Column 0 is Phone.NUMBER, the first entry of the projection passed to the
 					// query.
 					val number = c.getString(0)
-					FakturaApp.crashlytics.log("PhoneTransferFragment onActivityResult() all right? number is - $number")
+					FakturaApp.crashlytics.log("PhoneTransferFragment onActivityResult() all right? number received")
 					(hostControl as TextboxControl).value = number
 				}
 			} catch (ex: Exception) {
