@@ -184,9 +184,12 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
         } else {
             swipeLayout.setEnabled(false);
         }
+        if (tokenReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(tokenReceiver);
+        }
         tokenReceiver = new AndroidTokenReceiver();
-        // This receiver is registered on every view creation and unregistered in onDestroy. Both
-        // use the same field, so the field must not be replaced in between.
+        // This receiver is registered on every view creation, replacing the previous one, and
+        // unregistered in onDestroy.
         LocalBroadcastManager.getInstance(getContext())
                 .registerReceiver(tokenReceiver, ActionUtils.createIntentFilter("tpchcal"));
 
@@ -1079,9 +1082,14 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
         @Override
         public void setBundle(Bundle resultData) {
             // The refreshed account replaces the field before updateArgumentObjects. If the bundle
-            // holds no account, that method returns without changing the screen.
-            account = resultData.getParcelable("json/refreshLoanInfo");
-            updateArgumentObjects(account, true);
+            // holds no account, the field is kept and only the spinner is stopped.
+            Account refreshed = resultData.getParcelable("json/refreshLoanInfo");
+            if (refreshed != null) {
+                account = refreshed;
+            } else {
+                swipeLayout.setRefreshing(false);
+            }
+            updateArgumentObjects(refreshed, true);
         }
 
         @Override
