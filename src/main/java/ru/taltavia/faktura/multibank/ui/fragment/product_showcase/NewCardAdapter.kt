@@ -51,9 +51,15 @@ class NewCardAdapter(private val clickListener: (CardProduct) -> Unit) : Recycle
 
     inner class ViewHolder(itemView: View, private val clickListener: (CardProduct) -> Unit) : RecyclerView.ViewHolder(itemView) {
         private var imageWorker: ImageWorker? = null
+        private val defaultEndToEnd = (itemView.card_new_product.layoutParams as ConstraintLayout.LayoutParams).endToEnd
+        private val defaultMarginEnd = (itemView.card_new_product.layoutParams as ConstraintLayout.LayoutParams).marginEnd
 
         fun bindViewData(cardProduct: CardProduct) {
             itemView.shimmer_card.stopShimmerAnimation()
+
+            val layoutParam = itemView.card_new_product.layoutParams as ConstraintLayout.LayoutParams
+            layoutParam.endToEnd = defaultEndToEnd
+            layoutParam.setMarginEnd(defaultMarginEnd)
 
             // The inner call loads the logo into the image and the outer one reuses its worker for
             // the blur view; the result is kept for the next bind of this recycled holder.
