@@ -50,7 +50,10 @@ class ProfileAdapter(
         init {
             // Reads the item at click time, so after updateDataList the click reports the current
             // item rather than the one bound earlier.
-            containerView.setOnClickListener { listener.invoke(listData[adapterPosition].idForClick) }
+            containerView.setOnClickListener {
+                val pos = adapterPosition
+                if (pos != RecyclerView.NO_POSITION) listener.invoke(listData[pos].idForClick)
+            }
         }
 
         fun bind(item: SimpleImgAndTextRecourseModel, position: Int) {
