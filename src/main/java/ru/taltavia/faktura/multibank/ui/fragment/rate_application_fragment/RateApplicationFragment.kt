@@ -81,7 +81,10 @@ class RateApplicationFragment : BaseFragment(), FullScreen, ISimpleDialogListene
 
                 // The result code brings the user back here, and onActivityResult then closes this
                 // screen whatever the store returned.
-                startActivityForResult(intent, RESULT_AFTER_RATE)
+                try {
+                    startActivityForResult(intent, RESULT_AFTER_RATE)
+                } catch (exception: ActivityNotFoundException) {
+                }
 
                 Analytics.logEventPushWithParameter("rateApplication", "item_id",
                     StringUtils.getEnglishLocaleString(R.string.rate_application_like)
