@@ -192,15 +192,14 @@ class SearchFragment : DataDroidFragment() {
 
         // Pushes the starting query through the view model so the searchData observer fills the
         // field and sets the clear button and background.
-        searchFragmentViewModel.searchChange(initSearch)
+        searchFragmentViewModel.searchChange(arguments?.getString(SEARCH) ?: "")
 
         searchFragmentViewModel.searchResultVisibility().observe(viewLifecycleOwner) {
 
         }
 
-        // Observed with the fragment as owner, not the view owner, so these observers live until
-        // the fragment is destroyed.
-        searchFragmentViewModel.progressData().observe(this) { isProgress ->
+        // Observed with the view owner, so these observers are removed when the view is destroyed.
+        searchFragmentViewModel.progressData().observe(viewLifecycleOwner) { isProgress ->
             if (isProgress) {
                 viewState?.contentHide()
                 viewState?.setProgressAdd()
@@ -210,26 +209,31 @@ class SearchFragment : DataDroidFragment() {
             }
         }
 
-        searchFragmentViewModel.networkData().observe(this) {
+        searchFragmentViewModel.networkData().observe(viewLifecycleOwner) {
             if (it)
                 showRequestErrorDialog(getString(R.string.error_no_network), 1)
         }
 
-        searchFragmentViewModel.selectItemsData().observe(this) {
+        searchFragmentViewModel.selectItemsData().observe(viewLifecycleOwner) {
             if (it != null)
                 showData(it)
         }
 
         searchFragmentViewModel.customErrorData().observe(viewLifecycleOwner) {
+            if (it == null) return@observe
             // The error dialog gets a request rebuilt from the text in the field, so a retry uses
             // what is typed now.
             val request = SearchPaymentsRequest(requireView().findViewById<EditText>(R.id.search).text.toString())
             showCustomErrorDialog(it as CustomRequestException, request, 0)
         }
 
+        // A view created again first removes the observer from the previous LiveData.
+        if (::responseLiveData.isInitialized) {
+            responseLiveData.removeObserver(responseObserver)
+        }
         responseLiveData = searchFragmentViewModel.response()
-        // observeForever ignores the lifecycle, so this observer stays attached until onDestroy
-        // removes it; responseLiveData must be set here before onDestroy runs.
+        // observeForever ignores the lifecycle, so this observer stays attached until the next
+        // view or onDestroy removes it; responseLiveData must be set here before onDestroy runs.
         responseLiveData.observeForever(responseObserver)
 
         initRecyclerView()
@@ -266,15 +270,13 @@ class SearchFragment : DataDroidFragment() {
 
     companion object {
         private const val IS_NEED_PRESS_MIC = "isNeedPressMic"
-        private var initSearch: String = ""
+        private const val SEARCH = "search"
         fun newInstance(search: String, isNeedPressMic: Boolean): SearchFragment {
             val fragment = SearchFragment()
             val arguments = Bundle()
             arguments.putBoolean(IS_NEED_PRESS_MIC, isNeedPressMic)
+            arguments.putString(SEARCH, search)
             fragment.arguments = arguments
-            // initSearch lives in the companion, so it is shared by every instance and the last
-            // newInstance call decides what any SearchFragment searches for at start.
-            initSearch = search
             return fragment
         }
 
