@@ -74,9 +74,9 @@ class ServiceSelectFragment : DataDroidFragment() {
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         }
         view?.select_service_list!!.isNestedScrollingEnabled = false
-        // The cast only succeeds when the list given to newInstance is an ArrayList; an
-        // emptyList() default would throw here.
-        foundServiceAdapter.setItems(serviceList as ArrayList<FoundService>)
+        // The adapter gets an ArrayList copy, so any list given to newInstance, including the
+        // emptyList() default, is accepted here.
+        foundServiceAdapter.setItems(ArrayList(serviceList))
 
         alternativeTypeAdapter = AlternativeTypeAdapter(alternativeTypeCallback)
         view?.alternative_list!!.adapter = alternativeTypeAdapter
