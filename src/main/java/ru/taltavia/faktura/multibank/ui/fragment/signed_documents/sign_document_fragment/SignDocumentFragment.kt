@@ -95,9 +95,12 @@ class SignDocumentFragment(private val getDocumentsCallback: Callback? = null) :
                 showDocument(it)
         }
 
-        // observeForever keeps this observer past view destruction; it is removed only in
-        // onDestroy, so responseLiveData must be assigned before onDestroy runs or the lateinit
-        // access there throws.
+        // observeForever keeps this observer past view destruction; it is removed from the previous
+        // LiveData when the view is recreated and in onDestroy, so responseLiveData must be assigned
+        // before onDestroy runs or the lateinit access there throws.
+        if (::responseLiveData.isInitialized) {
+            responseLiveData.removeObserver(responseObserver)
+        }
         responseLiveData = signDocumentFragmentViewModel.documentsListResponse()
         responseLiveData.observeForever(responseObserver)
     }
