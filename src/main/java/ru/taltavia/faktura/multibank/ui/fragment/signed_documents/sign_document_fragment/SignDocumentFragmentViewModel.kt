@@ -112,6 +112,10 @@ class SignDocumentFragmentViewModel(
                 .getDocsToSign(commonParameters)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError {
+                    networkError.onNext(true)
+                    progress.onNext(false)
+                }
                 .onErrorResumeNext(Observable.empty())
                 .map { response ->
                     when (response.resultCode) {
