@@ -115,9 +115,9 @@ class StoryFragment : DataDroidFragment() {
         }
         viewState = ViewState(view, savedInstanceState, false)
         // Setup waits 300 ms after the view exists instead of running immediately; the callback is
-        // not cancelled, so it can still run after the view is destroyed.
+        // not cancelled, but it skips setup once the fragment is detached or its view is gone.
         Handler().postDelayed({
-            initUi()
+            if (isAdded && getView() != null) initUi()
         }, 300)
     }
 
