@@ -64,6 +64,34 @@ class AliasFragment : DataDroidFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Observed once per view, not in initUi: each call gives a new LiveData on the same
+        // source, so a reload through getAlias would add another retry dialog or error view.
+        aliasFragmentViewModel.progressData().observe(viewLifecycleOwner, Observer {
+            if (it) {
+                viewState?.progressShow()
+            } else {
+                viewState?.progressHide()
+            }
+        })
+
+        aliasFragmentViewModel.customErrorData().observe(viewLifecycleOwner, Observer {
+            viewState?.progressHide()
+            // Error code -505 offers a retry dialog; its result comes back through
+            // onPositiveButtonClicked or onCancelButtonClicked with ALIAS_REQUEST_CODE. Any other
+            // error replaces the content with an error view that has no repeat button.
+            if (it.errorCode == -505) {
+                SimpleDialogFragment.createBuilder(this)
+                    .setPositiveButtonText(R.string.action_replay)
+                    .setTargetFragment(this, ALIAS_REQUEST_CODE)
+                    .setMessage(R.string.server_error_code_1)
+                    .show()
+            } else {
+                viewState?.setEmptyImage(R.drawable.ic_disable_alias)
+                viewState?.setErrorShow(it.message)
+                viewState?.hideRepeatButton()
+            }
+        })
+
         initUi()
     }
 
@@ -223,32 +251,6 @@ class AliasFragment : DataDroidFragment() {
                     createAgreementText(it.agreement!!)
                 }
                 viewState?.contentShow()
-            }
-        })
-
-        aliasFragmentViewModel.progressData().observe(this, Observer {
-            if (it) {
-                viewState?.progressShow()
-            } else {
-                viewState?.progressHide()
-            }
-        })
-
-        aliasFragmentViewModel.customErrorData().observe(this, Observer {
-            viewState?.progressHide()
-            // Error code -505 offers a retry dialog; its result comes back through
-            // onPositiveButtonClicked or onCancelButtonClicked with ALIAS_REQUEST_CODE. Any other
-            // error replaces the content with an error view that has no repeat button.
-            if (it.errorCode == -505) {
-                SimpleDialogFragment.createBuilder(this)
-                    .setPositiveButtonText(R.string.action_replay)
-                    .setTargetFragment(this, ALIAS_REQUEST_CODE)
-                    .setMessage(R.string.server_error_code_1)
-                    .show()
-            } else {
-                viewState?.setEmptyImage(R.drawable.ic_disable_alias)
-                viewState?.setErrorShow(it.message)
-                viewState?.hideRepeatButton()
             }
         })
 
