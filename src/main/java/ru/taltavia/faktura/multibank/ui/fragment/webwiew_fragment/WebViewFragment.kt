@@ -210,7 +210,7 @@ open class WebViewFragment : BaseFragment() {
                 // the create-document screen through a deep link, or logs an analytics event when
                 // no fragment matches. The branch always returns true.
                 for (param in url.split("&")) {
-                    val value = param.split("=")[1]
+                    val value = param.split("=").getOrElse(1) { "" }
                     if (param.contains("documentId") && value.isNotEmpty()) {
                         val fragment = DeepLinkUtils.getFragmentByLink(
                             Uri.parse("https://lp.mobilebank.example/linksPage/createDocument?documentId=$value"),
