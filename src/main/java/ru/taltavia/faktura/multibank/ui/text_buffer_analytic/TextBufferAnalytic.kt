@@ -140,9 +140,9 @@ class TextBufferAnalytic(private val baseFragment: BaseFragment) {
             if (!bufferAnalyticViewModel.isAlreadySavedPhoneNumberOrCardPan(formattedCardPan)) {
                 Analytics.logEvent("InsertedPanFromBuffer")
                 bufferAnalyticViewModel.savePhoneNumberOrCardPan(formattedCardPan)
-                // The PAN is injected unquoted, so the JS sees it as a numeric literal rather than
-                // a string.
-                webView.evaluateJavascript("(function() { (document.getElementById('pan').value = $formattedCardPan); })();")
+                // The PAN is injected quoted, so the JS sees it as a string literal rather than
+                // a number.
+                webView.evaluateJavascript("(function() { (document.getElementById('pan').value = '$formattedCardPan'); })();")
                 { }
                 Toast.makeText(
                     context,
@@ -349,7 +349,7 @@ class TextBufferAnalytic(private val baseFragment: BaseFragment) {
         webView.loadUrl(if (!readyToInsert)
             "javascript:HtmlAnalyzer.checkHtml(document.getElementsByTagName('html')[0].innerHTML);"
         else
-            "javascript:document.getElementById('pan').value = $cardPanForCardWebView;"
+            "javascript:void(document.getElementById('pan').value = '$cardPanForCardWebView');"
         )
 
         if (readyToInsert) Toast.makeText(
