@@ -261,9 +261,11 @@ public class ViewState implements ViewStateInterface {
 
     private void setContentVisible(boolean visible, boolean animate) {
         for (View view : contentViews) {
-            if (visible) {
+            if (view == progressView || view == emptyView) {
+                continue;
+            } else if (visible) {
                 show(view, animate);
-            } else if (view != progressView && view != emptyView) {
+            } else {
                 hide(view);
             }
         }
