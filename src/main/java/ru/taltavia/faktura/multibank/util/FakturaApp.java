@@ -352,15 +352,16 @@ public class FakturaApp extends CoreApp {
                 .build();
 
         firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
-        // fetchAndActivate and setDefaultsAsync both return without waiting. The getString call
-        // below can therefore run before either has finished, and may read a value that is neither
-        // fetched nor a default from the XML.
-        firebaseRemoteConfig.fetchAndActivate();
-        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
-        String remoteKey = firebaseRemoteConfig.getString("remoteKey");
+        // fetchAndActivate and setDefaultsAsync both return without waiting. The defaults are set
+        // first, and the getString call below runs only after the fetch has completed, so it reads
+        // either a fetched value or a default from the XML.
         // The value read from Remote Config is copied into app prefs under "remoteKey". Each
         // launch overwrites it with whatever Remote Config returns at that moment.
-        getPrefs().edit().putString("remoteKey", remoteKey).apply();
+        firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener(defaultsTask ->
+                firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(fetchTask -> {
+                    String remoteKey = firebaseRemoteConfig.getString("remoteKey");
+                    getPrefs().edit().putString("remoteKey", remoteKey).apply();
+                }));
 
         // Initialize notification channels
         MyFcmListenerService.createChannels(this);
