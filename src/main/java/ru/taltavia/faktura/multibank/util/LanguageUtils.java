@@ -61,7 +61,7 @@ public final class LanguageUtils {
             editor.putString(LANGUAGE_KEY, language);
         }
         editor.apply();
-        Locale locale = TextUtils.isEmpty(language) ? Locale.getDefault() : new Locale(language);
+        Locale locale = TextUtils.isEmpty(language) ? Resources.getSystem().getConfiguration().locale : new Locale(language);
         Locale.setDefault(locale);
         applyLocale(app.getResources(), locale);
         if (activity != null) {
