@@ -282,8 +282,8 @@ fun getJsonFromRemote(rawResourceName: Int): String {
     val resource = FakturaApp.getContext().resources
     return getStringFromRemote(resource.getResourceEntryName(rawResourceName)).let {
         if (TextUtils.isEmpty(it))
-            // Falls back to the fully qualified resource name, not the raw file's contents.
-            resource.getResourceName(rawResourceName)
+            // Falls back to the bundled raw file's contents.
+            getAnswerJsonAsString(rawResourceName)
         else
             it
     }
