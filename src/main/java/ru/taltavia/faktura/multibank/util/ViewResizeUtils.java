@@ -130,6 +130,19 @@ public class ViewResizeUtils implements LifecycleEventObserver {
     @Override
     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
+            if (rootView != null) {
+                View decor = rootView.getRootView();
+                for (int i = 0; i < BOTTOM_BARS.length; i++) {
+                    if (savedVisibility[i] == -1) {
+                        continue;
+                    }
+                    View bar = decor.findViewById(BOTTOM_BARS[i]);
+                    if (bar != null) {
+                        bar.setVisibility(savedVisibility[i]);
+                    }
+                    savedVisibility[i] = -1;
+                }
+            }
             removeListener();
             callBack = null;
             lifecycle.removeObserver(this);
