@@ -71,10 +71,13 @@ class AnalyticsClickView {
             // stack.
             val idName = methodName ?: run {
                 val ste = Throwable().stackTrace
-                // The frame index assumes a fixed call depth between the clicked handler and this
-                // line, so wrapping this call in another function changes which method name is
-                // reported.
-                ste[3].methodName
+                // The caller is the first frame after this method and its generated overloads, so
+                // wrapping this call in another function changes which method name is reported.
+                val callerIndex = ste.indexOfLast {
+                    it.className.startsWith(AnalyticsClickView::class.java.name) &&
+                        it.methodName.startsWith("sendClickViewEventWithMethodName")
+                } + 1
+                ste[callerIndex].methodName
             }
 
             val firebaseBundle = createAnalyticsBundle(
