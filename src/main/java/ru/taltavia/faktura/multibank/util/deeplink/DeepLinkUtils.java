@@ -138,9 +138,11 @@ public class DeepLinkUtils {
 									true, uri);
 			}
 
-			case "confirmation":
-				return checkAbility(FpsSettingsFragment.newInstance(uri.getQueryParameter("id").replace("bank", "")),
+			case "confirmation": {
+				String bankId = uri.getQueryParameter("id");
+				return checkAbility(FpsSettingsFragment.newInstance(bankId == null ? null : bankId.replace("bank", "")),
 						bankSettings.isMe2meSetDefAccEnabled(), true, uri);
+			}
 
 			case "searchByAdress":
 				return checkAbility(new GetServicesByAddressFragment(),
