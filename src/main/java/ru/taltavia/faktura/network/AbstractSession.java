@@ -126,6 +126,8 @@ public abstract class AbstractSession {
         if (instance != null) {
             if (instance.timeout > 0) {
                 instance.expirationTime = SystemClock.elapsedRealtime() + instance.timeout * 1000;
+            } else {
+                instance.expirationTime = 0;
             }
             instance.handler.removeMessages(ExpiryHandler.MESSAGE_CODE);
             if (instance.timeout > MIN_SESSION_TIME_IN_SECONDS) {
