@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -131,6 +132,14 @@ public final class NetworkConnectionImpl {
             if (!Request.isSslValidationEnabled()) {
                 ((HttpsURLConnection) connection).setSSLSocketFactory(getAllHostsValidSocketFactory());
                 ((HttpsURLConnection) connection).setHostnameVerifier(getAllHostsValidVerifier());
+            } else {
+                final HostnameVerifier defaultVerifier = ((HttpsURLConnection) connection).getHostnameVerifier();
+                ((HttpsURLConnection) connection).setHostnameVerifier(new HostnameVerifier() {
+                    public boolean verify(String hostname, SSLSession session) {
+                        // проверка пиннинга сертификата сервера до отправки запроса
+                        return defaultVerifier.verify(hostname, session) && isPinned(hostname, session);
+                    }
+                });
             }
         }
         if (sessionId != null) {
@@ -241,21 +250,23 @@ public final class NetworkConnectionImpl {
                 }
             }
             X509TrustManagerExtensions trustManagerExt = new X509TrustManagerExtensions(x509TrustManager);
-            String remoteKey = CoreApp.getAppContext().getSharedPreferences(APP_PREFS, Context.MODE_PRIVATE).getString(REMOTE_PIN_KEY, "");
-            String[] strings = new String[]{"i3s+kaSUiiovSAwnyB+886OPd3UcSSZ6DslHSpKhrhE=",
-                    "7Ll3pOgjxHgI7zCut4f8TTUN1cwxjdsVaAtOiKk8I6c="
-                    , remoteKey};
-            Set<String> pins = new HashSet<>(Arrays.asList(strings));
-            if (Request.isSslValidationEnabled()) {
+            Set<String> pins = getPins();
+            if (Request.isSslValidationEnabled() && connection instanceof HttpsURLConnection) {
                 validatePinning(trustManagerExt, (HttpsURLConnection) connection, pins);
             }
             switch (request.getContentType()) {
                 case 16777216:
                     FakturaLog.i(TAG, "Zip archive. Processing content with ZipInputStream");
-                    if (zipToSax(request, is)) {
+                    ByteArrayOutputStream zipBuffer = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[1024];
+                    int read;
+                    while ((read = is.read(chunk)) != -1) {
+                        zipBuffer.write(chunk, 0, read);
+                    }
+                    if (zipToSax(request, new ByteArrayInputStream(zipBuffer.toByteArray()))) {
                         return null;
                     }
-                    return request.parse(zipToDom(is));
+                    return request.parse(zipToDom(new ByteArrayInputStream(zipBuffer.toByteArray())));
                 case android.R.raw.loaderror:
                     if (connection.getContentType() != null &&
                             connection.getContentType().contains("json")) {
@@ -305,6 +316,41 @@ public final class NetworkConnectionImpl {
                 connection.disconnect();
             }
         }
+    }
+
+    private static Set<String> getPins() {
+        String remoteKey = CoreApp.getAppContext().getSharedPreferences(APP_PREFS, Context.MODE_PRIVATE).getString(REMOTE_PIN_KEY, "");
+        String[] strings = new String[]{"i3s+kaSUiiovSAwnyB+886OPd3UcSSZ6DslHSpKhrhE=",
+                "7Ll3pOgjxHgI7zCut4f8TTUN1cwxjdsVaAtOiKk8I6c="
+                , remoteKey};
+        return new HashSet<>(Arrays.asList(strings));
+    }
+
+    private static boolean isPinned(String hostname, SSLSession session) {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            X509TrustManager x509TrustManager = null;
+            for (TrustManager trustManager : tmf.getTrustManagers()) {
+                if (trustManager instanceof X509TrustManager) {
+                    x509TrustManager = (X509TrustManager) trustManager;
+                    break;
+                }
+            }
+            Certificate[] certs = session.getPeerCertificates();
+            List<X509Certificate> chain = new X509TrustManagerExtensions(x509TrustManager).checkServerTrusted(
+                    Arrays.copyOf(certs, certs.length, X509Certificate[].class), "RSA", hostname);
+            Set<String> pins = getPins();
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            for (X509Certificate certificate : chain) {
+                if (pins.contains(Base64.encodeToString(digest.digest(certificate.getEncoded()), Base64.NO_WRAP))) {
+                    return true;
+                }
+            }
+        } catch (GeneralSecurityException | SSLPeerUnverifiedException e) {
+            FakturaLog.e(TAG, "Certificate pinning failure", e);
+        }
+        return false;
     }
 
     private static void validatePinning(X509TrustManagerExtensions trustManagerExt,
