@@ -136,6 +136,8 @@ public class RequestManager {
             // is left for the worker to manage.
             if (!isApplicationInBackground) {
                 // Create new observer if it is needed
+                final LiveData<List<WorkInfo>> workInfosLiveData =
+                        workManager.getWorkInfosForUniqueWorkLiveData(uniqueWorkName);
                 notificationObserver = new Observer<List<WorkInfo>>() {
                     @Override
                     public void onChanged(List<WorkInfo> workInfos) {
@@ -147,23 +149,20 @@ public class RequestManager {
                             if (info.getState() == WorkInfo.State.SUCCEEDED
                                     || info.getState() == WorkInfo.State.FAILED) {
                                 manager.cancel(33);
-                                removeNotificationObserver(
-                                        workManager.getWorkInfosForUniqueWorkLiveData(uniqueWorkName),
-                                        notificationObserver);
+                                removeNotificationObserver(workInfosLiveData, this);
                             }
                         }
                     }
                 };
                 // Start observing from the main thread
                 final Handler handler = new Handler(Looper.getMainLooper());
+                final Observer<List<WorkInfo>> observer = notificationObserver;
                 // observeForever must run on the main thread; posting allows execute to be called
                 // from any thread.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        workManager
-                                .getWorkInfosForUniqueWorkLiveData(uniqueWorkName)
-                                .observeForever(notificationObserver);
+                        workInfosLiveData.observeForever(observer);
                     }
                 });
             }
