@@ -2,6 +2,7 @@ package ru.taltavia.faktura.multibank.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Parcel;
@@ -29,5 +30,18 @@ public class LoyaltyInfoTest {
         LoyaltyInfo copy = LoyaltyInfo.CREATOR.createFromParcel(parcel);
         assertEquals("Кешбэк", copy.getText());
         assertEquals("b.png", copy.getImages().get(1).getPath());
+    }
+
+    @Test
+    public void bankSettingsKeepTheCashbackThroughAParcel() throws Exception {
+        BankSettings settings = BankSettings.parse(new JSONObject(
+                "{\"admitadCashBackSettings\":{\"enabled\":true,\"urlOffer\":\"https://bank.example/shops\"}}"));
+
+        Parcel parcel = Parcel.obtain();
+        settings.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BankSettings copy = BankSettings.CREATOR.createFromParcel(parcel);
+        assertTrue(copy.isEnableAdmitadCashBackSettings());
+        assertEquals("https://bank.example/shops", copy.getAdmitadCashBackSetting().getUrlOffer());
     }
 }
