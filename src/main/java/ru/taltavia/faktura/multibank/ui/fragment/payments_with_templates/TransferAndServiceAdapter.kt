@@ -88,6 +88,7 @@ class TransferAndServiceAdapter(private val listener: ((View, Int) -> Unit)) : R
                 holder.setCategoryType(transferList[position])
             }
             position < (transferList.size + paymentList.size) -> {
+                holder.backgroundImage.setBackgroundColor(ContextCompat.getColor(holder.backgroundImage.context, R.color.payment_icon_background_color))
                 // The worker returned by the first load is kept and passed to later loads.
                 pfmImageWorker = holder.setCategoryType(paymentList[position - transferList.size], pfmImageWorker)
             }
