@@ -250,7 +250,7 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
         }
         // Each bonus balance emission redraws the balance block and also starts a full refresh
         // request, so every balance update costs one refresh round trip.
-        cardDetailViewModel.bonusBalanceData().observe(this, bonusAmount -> {
+        cardDetailViewModel.bonusBalanceData().observe(getViewLifecycleOwner(), bonusAmount -> {
             this.bonusAmount = bonusAmount;
             updateCardBalance();
             onRefresh();
@@ -261,7 +261,7 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
         if (bonusTotal != null) {
             cardDetailViewModel.updateBonusTotal(bonusTotal);
         }
-        cardDetailViewModel.bonusTotalData().observe(this, bonusTotal -> this.bonusTotal = bonusTotal);
+        cardDetailViewModel.bonusTotalData().observe(getViewLifecycleOwner(), bonusTotal -> this.bonusTotal = bonusTotal);
 
         // createViewPager must run before updateCardBalance and createCardSettings, since those
         // read mainSum and other views set up by the parent screen.
