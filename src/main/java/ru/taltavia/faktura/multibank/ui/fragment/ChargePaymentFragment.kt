@@ -142,9 +142,9 @@ class ChargePaymentFragment : PaymentFragment() {
             ConfirmDialog.createBuilder(this)
                 .setTargetFragment(this, 1)
                 .also {
-                    // The server message is preferred only when SSL validation is off; otherwise
-                    // the request's own confirmation text, if any, is used.
-                    if (!TextUtils.isEmpty(message) && !Request.isSslValidationEnabled()) {
+                    // The server message is preferred; without one the request's own
+                    // confirmation text, if any, is used.
+                    if (!TextUtils.isEmpty(message)) {
                         it.setMessage(message)
                     } else if (request.confirmDialogMessage != null) {
                         it.setMessage(request.confirmDialogMessage)
