@@ -170,10 +170,9 @@ class FpsTransferOrganizationFragment : PaymentFragment() {
                 val msg = ex.message
                 val builder = ConfirmDialog.createBuilder(this)
                     .setTargetFragment(this, 1) as ConfirmDialog.Builder
-                // The server text is shown only when it is non-empty and SSL validation is off;
-                // otherwise the request's own confirmation message is used, and with neither the
-                // builder keeps its default.
-                if (!TextUtils.isEmpty(msg) && !Request.isSslValidationEnabled()) {
+                // The server text is shown when it is non-empty; otherwise the request's own
+                // confirmation message is used, and with neither the builder keeps its default.
+                if (!TextUtils.isEmpty(msg)) {
                     builder.setMessage(msg)
                 } else if (request.confirmDialogMessage != null) {
                     builder.setMessage(request.confirmDialogMessage)
