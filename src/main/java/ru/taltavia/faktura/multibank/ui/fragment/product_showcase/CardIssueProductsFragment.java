@@ -189,8 +189,10 @@ public class CardIssueProductsFragment extends DataDroidFragment
     imageWorker = ImageWorker.loadCardDesign(imageWorker, product.getLogo(), imageView);
     imageWorker = ImageWorker.loadCardDesign(imageWorker, product.getLogo(), imageViewBlur);
 
-    // The cast assumes loadCardDesign has already put a BitmapDrawable into imageView by the time
-    // it returns; Palette needs the bitmap to pick the background colour.
+    // Palette needs the bitmap to pick the background colour; while the design is still loading
+    // imageView may hold no bitmap yet, and the background then keeps its layout colour.
+    if (!(imageView.getDrawable() instanceof BitmapDrawable)
+        || ((BitmapDrawable) imageView.getDrawable()).getBitmap() == null) return;
     BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
     Bitmap bitmap = drawable.getBitmap();
 
