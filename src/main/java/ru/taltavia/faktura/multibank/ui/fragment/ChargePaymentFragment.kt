@@ -150,7 +150,7 @@ class ChargePaymentFragment : PaymentFragment() {
                         it.setMessage(request.confirmDialogMessage)
                     }
                 }
-                .setOtpMessage(request.bundle?.let { it.getParcelable<Parcelable>("otp_key") as OtpMessage })
+                .setOtpMessage(request.bundle?.let { it.getParcelable<Parcelable>("otp_key") as OtpMessage? })
                 .show().setVerifiedRequest(request)
             return true
         }
