@@ -88,7 +88,7 @@ class TestFragment : BaseFragment(), ISimpleDialogListener, View.OnClickListener
             }
             secretChooseOfScheme.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
-                    parent: AdapterView<*>, view: View, position: Int, id: Long
+                    parent: AdapterView<*>, view: View?, position: Int, id: Long
                 ) {
                     // The spinner fires onItemSelected once for the initial selection set in
                     // setUpTestEnvironment; this flag swallows that first call so opening the
