@@ -1,5 +1,6 @@
 package ru.taltavia.faktura.multibank.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1079,7 +1080,11 @@ public class MainPageFragment extends DataDroidFragment implements View.OnClickL
             }
             // NEW_TASK is required because the activity is started from an application context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app on the device can open the store link.
+            }
         }
     }
 
