@@ -14,10 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import bankstub.BankServer;
+import ru.taltavia.faktura.chat.models.Message;
+import ru.taltavia.faktura.chat.ui.MessagesListAdapter;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 import ru.taltavia.faktura.multibank.ui.fragment.ChatFragment;
 
@@ -73,6 +76,21 @@ public class ChatTest {
         assertEquals(texts[1], ((Map<?, ?>) kept.get(0)).get("text"));
         assertEquals(texts[0], ((Map<?, ?>) kept.get(1)).get("text"));
         assertEquals(true, ((Map<?, ?>) kept.get(0)).get("outgoing"));
+    }
+
+    @Test
+    public void olderPageKeepsTheDateHeaderOfItsAlreadyShownFirstMessage() {
+        MessagesListAdapter<Message> adapter = new MessagesListAdapter<>(null);
+        Message noon = new Message(3L, null, "c", "02.03.2024 12:00:00", false, null);
+        Message morning = new Message(2L, null, "b", "02.03.2024 10:00:00", false, null);
+        Message dayBefore = new Message(1L, null, "a", "01.03.2024 10:00:00", false, null);
+        adapter.addToEnd(new ArrayList<>(Arrays.asList(noon, morning)), false);
+        // the older page starts with the last message shown, then a message of the day before
+        adapter.addToEnd(new ArrayList<>(Arrays.asList(morning, dayBefore)), false);
+
+        // noon, morning, 2 March header, day before, 1 March header
+        assertEquals(5, adapter.getItemCount());
+        assertEquals(adapter.getItemViewType(4), adapter.getItemViewType(2));
     }
 
     /** The screen once it shows (or no longer shows) the text: a busy machine may answer late. */
