@@ -22,6 +22,7 @@ import android.view.View;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import ru.taltavia.faktura.multibank.ui.fragment.AutoPaymentsFragment;
+import ru.taltavia.faktura.multibank.ui.fragment.stories_fragment.StoriesFragment;
 
 /**
  * The autopayments of the stand-in are listed: reached from the main page's story by its button; the list
@@ -45,8 +46,23 @@ public class AutoPaymentsListTest {
         StartApp.runUntilIdle();
         // the story's frames run on animation frames: they stay still while the user reads and taps
         ShadowChoreographer.setPaused(true);
-        PaymentSteps.tap(activity, "Автоплатёж");
+        // the user opens the story and goes back before its frame is set up (300 ms): the app goes on
+        View preview = PaymentSteps.find(activity, "Автоплатёж");
+        while (!preview.isClickable() && preview.getParent() instanceof View) {
+            preview = (View) preview.getParent();
+        }
+        preview.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, window.getWidth(), window.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(UserSession.shown(activity)), UserSession.shown(activity) instanceof StoriesFragment);
+        activity.onBackPressed();
+        StartApp.runUntilIdle();
+        assertTrue(String.valueOf(UserSession.shown(activity)), !(UserSession.shown(activity) instanceof StoriesFragment));
+        PaymentSteps.tap(activity, "Автоплатёж");
         window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
         window.layout(0, 0, window.getWidth(), window.getHeight());
