@@ -148,7 +148,7 @@ public class AccountPropsFragment extends BaseFragment implements AnalyticsScree
 	 */
 	private void setDepositProps(View rootView, int currencyPosition) {
 		Deposit deposit = (Deposit) this.product;
-		DepositContractAccount depositAccount = (DepositContractAccount) deposit.getContractAccounts().get(currencyPosition);
+		DepositContractAccount depositAccount = deposit.getContractAccounts().get(currencyPosition);
 		// isRubProduct() is false for every multi-currency deposit, so even its rouble accounts
 		// come through the else branch below.
 		if (isRubProduct()) {
@@ -309,7 +309,7 @@ public class AccountPropsFragment extends BaseFragment implements AnalyticsScree
 			return ((Account) product).getQrCode();
 		}
 		if (product instanceof Deposit && isRubProduct()) {
-			return ((DepositContractAccount) ((Deposit) product).getContractAccounts().get(0)).getAccount().getQrCode();
+			return ((Deposit) product).getContractAccounts().get(0).getAccount().getQrCode();
 		}
 		if (product instanceof Loan && isRubProduct()) {
 			return ((Loan) product).getQrCode();
@@ -430,7 +430,7 @@ public class AccountPropsFragment extends BaseFragment implements AnalyticsScree
 		// already be a BitmapDrawable, which holds once isQrCodeCreated is set.
 		File f = new File(getContext().getFilesDir(), QR_CODE_IMG_NAME);
 		try {
-			Bitmap image = (Bitmap) ((BitmapDrawable) mQrView.getDrawable()).getBitmap();
+			Bitmap image = ((BitmapDrawable) mQrView.getDrawable()).getBitmap();
 			FileUtils.recordBitmapToFile(image, f);
 			Uri imageUri = ActionUtils.getUriForFile(getContext(), f);
 			ActionUtils.sendTextAndImage(getActivity(), mShareText, imageUri, R.string.account_details);

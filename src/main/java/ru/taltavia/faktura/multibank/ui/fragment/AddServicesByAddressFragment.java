@@ -137,7 +137,7 @@ public class AddServicesByAddressFragment extends DataDroidFragment implements
 			// see zero selections.
 			final FragmentActivity activity = fragment.getActivity();
 			if (activity != null) {
-				((AddServicesByAddressFragment) fragment).adapter = null;
+				fragment.adapter = null;
 				activity.onBackPressed();
 				activity.onBackPressed();
 			}

@@ -173,7 +173,7 @@ public class BannerDetailFragment extends BaseFragment implements View.OnClickLi
 		@Override
 		protected void setBundleInfoForLogScreen() {
 			setBanner();
-			Banner.InnerBanner item = (Banner.InnerBanner) banner.getInnerBanners().get(pos);
+			Banner.InnerBanner item = banner.getInnerBanners().get(pos);
 			String[] segment = item.getBigBanner().split("/");
 			String imageName = segment[segment.length -1];
 			bundleInfo.putString("imageName", imageName);
@@ -195,7 +195,7 @@ public class BannerDetailFragment extends BaseFragment implements View.OnClickLi
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
 			View v = inflater.inflate(R.layout.fragment_inner_banner, container, false);
-			Banner.InnerBanner bannerItem = (Banner.InnerBanner) banner.getInnerBanners().get(pos);
+			Banner.InnerBanner bannerItem = banner.getInnerBanners().get(pos);
 			WebView content = v.findViewById(R.id.doc_content);
 			content.setWebViewClient(new DeepLinkOrExternalWebViewClient());
 			content.loadDataWithBaseURL(null, bannerItem.getBigBannerText(), "text/html", "UTF-8", null);

@@ -166,7 +166,7 @@ public class ChooseServiceFragment extends PaymentSearchHostFragment
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        Service service = (Service) subCategories.get(groupPosition).getServiceList().get(childPosition);
+        Service service = subCategories.get(groupPosition).getServiceList().get(childPosition);
 
         Fragment serviceFragment = ServicePaymentFragment.newInstanceFromService(service.getName(), service.getId(),
                 categoryCode);

@@ -49,9 +49,8 @@ public class DepositPropsFragment extends Fragment implements AnalyticsScreen {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         deposit = DepositDetailFragment.getDeposit(getArguments());
         DepositContractTerms term = deposit.getTerm();
-        // The position indexes getContractAccounts(); a position past the list end throws here,
-        // and the element is cast to DepositContractAccount.
-        DepositContractAccount account = (DepositContractAccount) deposit.getContractAccounts().get(getCurrencyPosition());
+        // The position indexes getContractAccounts(); a position past the list end throws here.
+        DepositContractAccount account = deposit.getContractAccounts().get(getCurrencyPosition());
 
         View view = inflater.inflate(R.layout.fragment_account_props, container, false);
         // The props layout is shared with account screens; its own app bar is hidden inside this

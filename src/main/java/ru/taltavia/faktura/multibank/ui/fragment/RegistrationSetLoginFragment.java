@@ -108,7 +108,7 @@ public class RegistrationSetLoginFragment extends FormFragment {
                 // Saves the chosen login for the login screen and turns off the greeting page
                 // before leaving.
                 FakturaApp.getPrefs().edit()
-                        .putString("fragment_login", ((RegistrationSetLoginFragment) fragment).login.getValue())
+                        .putString("fragment_login", fragment.login.getValue())
                         .putBoolean("greetings_fragment_show_greetings_page", false).apply();
                 // This screen is popped first, so the password screen replaces the one beneath it
                 // and back does not return here.

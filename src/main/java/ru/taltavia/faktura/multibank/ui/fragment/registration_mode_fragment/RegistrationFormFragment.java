@@ -358,10 +358,10 @@ public class RegistrationFormFragment extends FormFragment implements Permission
         if (exception.getErrorCode() == -95) {
             SelfRegistrationAnalyticEvent.sendEvent(getFormTape(), false,
                     getString(R.string.registration_client_not_found));
-            ((SimpleDialogFragment.Builder) SimpleDialogFragment.createBuilder(this).setAppTitle()
+            SimpleDialogFragment.createBuilder(this).setAppTitle()
                     .setMessage(R.string.registration_client_not_found)
                     .setPositiveButtonText(R.string.contacts)
-                    .setTargetFragment(this, CONTACT_BTN)).show();
+                    .setTargetFragment(this, CONTACT_BTN).show();
             return true;
         } else {
             SelfRegistrationAnalyticEvent.sendEvent(getFormTape(), false, errMessage);
