@@ -219,27 +219,27 @@ public class AccountDetailFragment extends ProductDetailFragment implements Acti
   @Override
   public void clickAction(int idListener) {
     switch (idListener) {
-      case 12:
+      case REPLENISH:
         innerClick(getReplenishFragment());
         break;
-      case 13:
+      case PAY_NEW:
         innerClick(getPayNewragment());
         break;
-      case 17:
+      case DETAIL:
         goToFragment(new AccountPropsFragment());
         break;
-      case 18:
+      case CLOSE:
         goToFragment(new AccountCloseFragment());
         break;
-      case 19:
+      case RENAME:
         if (getTargetFragment() instanceof FinancesFragment) {
           ((FinancesFragment) getTargetFragment()).changeProductName(product, null);
         }
         break;
-      case 21:
+      case TERMS:
         goToFragment(new LoanPropsFragment());
         break;
-      case 7:
+      case CHANGE_VISIBILITY:
         if (getTargetFragment() instanceof FinancesFragment) {
           // The progress shown here is hidden in productVisibilityChanged, whatever the result, so
           // FinancesFragment must call back for every request.
@@ -247,16 +247,16 @@ public class AccountDetailFragment extends ProductDetailFragment implements Acti
           ((FinancesFragment) getTargetFragment()).changeProductVisibility(getProductForChangeVisibility(), this);
         }
         break;
-      case 27:
+      case SUBMIT_APPLICATION:
         innerClick(FreeDocTypesFragment.newInstance(GetFreeDocTypesRequest.Type.CARDS_AND_ACCOUNTS));
         break;
-      case 28:
+      case CHANGE_VISIBILITY_LOCAL:
         // Passes the click through to the balance-hide toggle, so its own handler does the state
         // change.
         imageHideProduct.performClick();
         break;
 
-      case 29:
+      case ADDITIONAL_INFO:
         // Only the codes kept by filterCodes with an empty filter are shown, which is the same
         // filter hasAccountCodes uses to decide whether this action appears.
         productDetailViewModelGoogle.setInfoList((ArrayList<AccountCode>) UtilsKt.filterCodes(account.getCodes(), ""), account.getCurrency());
@@ -265,11 +265,11 @@ public class AccountDetailFragment extends ProductDetailFragment implements Acti
         goToFragment(additionalInfoFragmentAccount);
         break;
 
-      case 30:
+      case LOAN_INFO:
         goToFragment(new LoanInfoFragment(account.getLoan()));
         break;
 
-      case 26:
+      case SCHEDULE:
         goToFragment(new LoanScheduleFragment());
         break;
 
@@ -286,14 +286,14 @@ public class AccountDetailFragment extends ProductDetailFragment implements Acti
       list.add(new SimpleImgAndTextRecourseModel(
         R.drawable.ic_replenish_new,
         R.string.action_replenish,
-        12)
+        REPLENISH)
       );
     }
     if (account.getPermissions().isCanPay()) {
       list.add(new SimpleImgAndTextRecourseModel(
         R.drawable.ic_transfer_or_pay,
         R.string.action_pay,
-        13)
+        PAY_NEW)
       );
     }
 
@@ -302,7 +302,7 @@ public class AccountDetailFragment extends ProductDetailFragment implements Acti
       list.add(new SimpleImgAndTextRecourseModel(
         R.drawable.ic_product_rename,
         R.string.submit_application,
-        27)
+        SUBMIT_APPLICATION)
       );
     }
 
@@ -311,7 +311,7 @@ public class AccountDetailFragment extends ProductDetailFragment implements Acti
         R.drawable.ic_product_detail_terms,
         R.string.loans_detail_schedule,
         getTitleForActionCard(R.string.info, list),
-        26));
+        SCHEDULE));
     }
 
     if (account.getLoan() != null && account.getLoan().getOutstandingDebt() != null) {
@@ -319,7 +319,7 @@ public class AccountDetailFragment extends ProductDetailFragment implements Acti
         R.drawable.ic_product_info,
         R.string.loans_info,
         getTitleForActionCard(R.string.info, list),
-        30));
+        LOAN_INFO));
     }
 
     if (hasAccountCodes()) {
@@ -327,21 +327,21 @@ public class AccountDetailFragment extends ProductDetailFragment implements Acti
         R.drawable.ic_additional_info,
         R.string.additional_info,
         getTitleForActionCard(R.string.info, list),
-        29));
+        ADDITIONAL_INFO));
     }
 
     list.add(new SimpleImgAndTextRecourseModel(
       R.drawable.ic_card_details,
       R.string.account_details,
       getTitleForActionCard(R.string.info, list),
-      17));
+      DETAIL));
 
     if (account.getLoan() != null) {
       list.add(new SimpleImgAndTextRecourseModel(
         R.drawable.ic_product_detail_terms,
         R.string.product_detail_terms,
         getTitleForActionCard(R.string.info, list),
-        21));
+        TERMS));
     }
 
     productDetailViewModelGoogle.setActionsList(list);
@@ -430,7 +430,7 @@ public class AccountDetailFragment extends ProductDetailFragment implements Acti
       list.add(new SimpleImgAndTextRecourseModel(
         R.drawable.ic_product_rename,
         R.string.product_rename,
-        19));
+        RENAME));
     }
 
     // Unset preferences default to true, meaning the balance counts as hidden. The product id is
@@ -442,7 +442,7 @@ public class AccountDetailFragment extends ProductDetailFragment implements Acti
 
     // The balance toggle is offered only when a main sum with an amount is shown.
     if (mainSum != null && mainSum.getAmount() != null)
-      list.add(new SimpleImgAndTextRecourseModel(iconResId, titleResId, 28));
+      list.add(new SimpleImgAndTextRecourseModel(iconResId, titleResId, CHANGE_VISIBILITY_LOCAL));
 
     if (product.canChangeVisibility() && getTargetFragment() instanceof FinancesFragment) {
       // The changeState argument lets getProductHiddenState reflect a visibility change that was
@@ -450,14 +450,14 @@ public class AccountDetailFragment extends ProductDetailFragment implements Acti
       boolean productHiddenState = getProductHiddenState(product.isHidden(), changeState);
       iconResId = productHiddenState ? R.drawable.ic_show_product_programly : R.drawable.ic_hide_product_programly;
       titleResId = productHiddenState ? R.string.product_in_list_show : R.string.product_in_list_hide;
-      list.add(new SimpleImgAndTextRecourseModel(iconResId, titleResId, 7));
+      list.add(new SimpleImgAndTextRecourseModel(iconResId, titleResId, CHANGE_VISIBILITY));
     }
 
     if (account.isCloseEnabled()) {
       list.add(new SimpleImgAndTextRecourseModel(
         R.drawable.ic_block_new,
         R.string.lock_account,
-        18));
+        CLOSE));
     }
 
     productDetailViewModelGoogle.setSettingsList(list);

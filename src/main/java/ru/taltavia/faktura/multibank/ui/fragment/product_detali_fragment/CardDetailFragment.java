@@ -363,19 +363,19 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
         ArrayList<SimpleImgAndTextRecourseModel> mapAction = new ArrayList<>();
 
         if ((hasTransferInner() || hasC2cB2PWithoutFrame()) && card.isActive()) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_replenish_new, R.string.action_replenish, 12));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_replenish_new, R.string.action_replenish, REPLENISH));
         }
         if (account.getPermissions().isCanPay() && card.getStatus() == Card.Status.WORK) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_transfer_or_pay, R.string.action_pay, 13));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_transfer_or_pay, R.string.action_pay, PAY_NEW));
         }
         BankSettings bankSettings = BanksHelper.getSelectedBankSettings();
         if (bankSettings != null && bankSettings.isCashWithdrawalByQrCode() && card.isCashWithdrawalByQrCode()) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_cash_new, R.string.withdraw_cash, 11));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_cash_new, R.string.withdraw_cash, CASH));
         }
         if (bankSettings != null && bankSettings.isCanCreateFreeDocsCardAndAccount()) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_rename, R.string.submit_application, 27));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_rename, R.string.submit_application, SUBMIT_APPLICATION));
         }
-        // The field ls is kept because clickAction case 16 reads the loyalty id from it. It is
+        // The field ls is kept because clickAction case BONUS_PROGRAM reads the loyalty id from it. It is
         // refreshed on every rebuild of the list.
         ls = card.getLoyaltySettings(BanksHelper.getSelectedBankId());
         // Loyalty actions need both loyalty settings for the selected bank and either a known
@@ -386,48 +386,48 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
                 // getTitleForActionCard receives the list built so far, so the order of additions
                 // decides which item carries a group header. Items of one group must stay added
                 // together.
-                mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_personal_loyalty_cabinet, R.string.personal_loyalty_cabinet_text, getTitleForActionCard(R.string.bonus_and_points, mapAction), 15));
+                mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_personal_loyalty_cabinet, R.string.personal_loyalty_cabinet_text, getTitleForActionCard(R.string.bonus_and_points, mapAction), PERSONAL_LOYALITY));
             }
             if (ls.isAvailablePageInfo()) {
-                mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_bonus_program, R.string.bonus_program, getTitleForActionCard(R.string.bonus_and_points, mapAction), 16));
+                mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_bonus_program, R.string.bonus_program, getTitleForActionCard(R.string.bonus_and_points, mapAction), BONUS_PROGRAM));
             }
         }
         if (bankSettings != null && bankSettings.getAdmitadCashBackSetting() != null) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_cashback, R.string.cashback, getTitleForActionCard(R.string.bonus_and_points, mapAction), 33));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_cashback, R.string.cashback, getTitleForActionCard(R.string.bonus_and_points, mapAction), CASHBACK));
         }
         // The online cashback item appears only after GetOnlineCashbackLinkListener received a
         // non-empty link and rebuilt the list with true.
         if (isWithCashbackUrl) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_cashback, R.string.online_cashback_link_text, getTitleForActionCard(R.string.bonus_and_points, mapAction), 32));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_cashback, R.string.online_cashback_link_text, getTitleForActionCard(R.string.bonus_and_points, mapAction), CASHBACK_ONLINE));
         }
         if (!FakturaApp.isLiteMode() && bankSettings != null && !TextUtils.isEmpty(bankSettings.getSweetCardUrl())
                 && !TextUtils.isEmpty(bankSettings.getSweetCardUrl())) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_special_offers, R.string.special_ofers, getTitleForActionCard(R.string.bonus_and_points, mapAction), 10));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_special_offers, R.string.special_ofers, getTitleForActionCard(R.string.bonus_and_points, mapAction), SWEET_URL));
         }
         if (card.getAccount().getLoan() != null && card.getAccount().getLoan().hasSchedule()) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_schedule, R.string.loans_detail_schedule, getTitleForActionCard(R.string.info, mapAction), 26));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_schedule, R.string.loans_detail_schedule, getTitleForActionCard(R.string.info, mapAction), SCHEDULE));
         }
         if (card.getAccount().getLoan()!=null&&card.getAccount().getLoan().getOutstandingDebt() != null) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_info, R.string.loans_info, getTitleForActionCard(R.string.info, mapAction), 30));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_info, R.string.loans_info, getTitleForActionCard(R.string.info, mapAction), LOAN_INFO));
         }
         if (card.getCodes() != null && !card.getCodes().isEmpty()) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_additional_info, R.string.additional_info, getTitleForActionCard(R.string.info, mapAction), 29));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_additional_info, R.string.additional_info, getTitleForActionCard(R.string.info, mapAction), ADDITIONAL_INFO));
         }
         List<AccountCode> cardCodes = getCardCodes();
         if (cardCodes != null && !cardCodes.isEmpty()) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_service_rates, R.string.service_rates, getTitleForActionCard(R.string.info, mapAction), 31));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_service_rates, R.string.service_rates, getTitleForActionCard(R.string.info, mapAction), SERVICE_RATES));
         }
         if (card.isVirtual()) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_card_details, R.string.card_details, getTitleForActionCard(R.string.info, mapAction), 4));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_card_details, R.string.card_details, getTitleForActionCard(R.string.info, mapAction), IS_VIRTUAL));
         }
         if(card.isDigitalCard() && card.isDigitalCardAttributesEnabled()) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_card_details, R.string.card_details, getTitleForActionCard(R.string.info, mapAction), 34));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_card_details, R.string.card_details, getTitleForActionCard(R.string.info, mapAction), IS_DIGITAl));
         }
         if (!account.isCRD()) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_card_details, R.string.account_details, getTitleForActionCard(R.string.info, mapAction), 5));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_card_details, R.string.account_details, getTitleForActionCard(R.string.info, mapAction), IS_CRD));
         }
         if (card.getAccount().getLoan() != null) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_detail_terms, R.string.product_detail_terms, getTitleForActionCard(R.string.info, mapAction), 21));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_detail_terms, R.string.product_detail_terms, getTitleForActionCard(R.string.info, mapAction), TERMS));
         }
         productDetailViewModelGoogle.setActionsList(mapAction);
     }
@@ -446,11 +446,11 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
         }
 
         if (card.isSetVisaAlias()) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_replenish_new, R.string.set_up_transfers, 35));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_replenish_new, R.string.set_up_transfers, SET_UP_TRANSFERS));
         }
         if (card.isShowLimitsAndTransScheme() || card.isShowTransSchemes()) {
             int stringRes = card.isShowLimitsAndTransScheme() ? R.string.account_detail_limits : R.string.account_detail_settings;
-            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_limit_new, stringRes, 6));
+            mapAction.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_limit_new, stringRes, NEW_LIMIT));
         }
         if (card.canRename()) {
             mapAction.add(new SimpleImgAndTextRecourseModel
@@ -463,17 +463,17 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
         int title = hide ? R.string.balance_hide : R.string.balance_show;
         // The hide or show balance item is offered only when a main sum amount is displayed.
         if (mainSum != null && mainSum.getAmount() != null) {
-            mapAction.add(new SimpleImgAndTextRecourseModel(icon, title, 28));
+            mapAction.add(new SimpleImgAndTextRecourseModel(icon, title, CHANGE_VISIBILITY_LOCAL));
         }
         // Visibility toggling is offered only when this screen was opened from a FinancesFragment,
-        // because clickAction case 7 delegates the change to that fragment.
+        // because clickAction case CHANGE_VISIBILITY delegates the change to that fragment.
         if (card.canChangeVisibility() && getTargetFragment() instanceof FinancesFragment) {
             boolean isHidden = getProductHiddenState(card.isHidden(), visible);
             int iconForProductHidden = isHidden ? R.drawable.ic_show_product_programly : R.drawable.ic_hide_product_programly;
             int textForProductHidden = isHidden ? R.string.product_in_list_show : R.string.product_in_list_hide;
             mapAction.add(new SimpleImgAndTextRecourseModel(
                     iconForProductHidden,
-                    textForProductHidden, 7));
+                    textForProductHidden, CHANGE_VISIBILITY));
         }
         if (card.isChangePinEnabledByRequestOrUrl()) {
             mapAction.add(new SimpleImgAndTextRecourseModel
@@ -497,47 +497,47 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
     @Override
     public void clickAction(int idListener) {
         switch (idListener) {
-            case 8:
+            case ADD_GOOGLE_PAY:
                 // timeStart marks the start of Google Pay provisioning. The analytics builders
                 // measure the elapsed seconds from it, so it has to be set before
                 // provisionCardToAndroid.
                 timeStart = Calendar.getInstance().getTimeInMillis();
                 provisionCardToAndroid();
                 break;
-            case 12:
+            case REPLENISH:
                 innerClick(getReplenishFragment());
                 break;
-            case 13:
+            case PAY_NEW:
                 innerClick(getPayNewFragment());
                 break;
-            case 14:
+            case ADD_SAMSUNG_PAY:
                 if(SamsungPayApi.canTokenize(card)) {
                     SamsungPayApi.doWalletInfo(getContext());
                 } else {
                     SamsungPayApi.activateSamsungPay(getContext());
                 }
                 break;
-            case 27:
+            case SUBMIT_APPLICATION:
                 innerClick(FreeDocTypesFragment.newInstance(GetFreeDocTypesRequest.Type.CARDS_AND_ACCOUNTS));
                 break;
-            case 28:
+            case CHANGE_VISIBILITY_LOCAL:
                 // The balance toggle reuses the parent screen's hide icon click handler so both
                 // paths share one implementation.
                 imageHideProduct.performClick();
                 break;
-            case 32:
+            case CASHBACK_ONLINE:
                 goToFragment(WebViewFragment.newInstance(cashBackUrl, R.string.online_cashback_link_text, false));
                 break;
-            case 33:
+            case CASHBACK:
                 goToFragment(new AdmitadCashbackFragment());
                 break;
-            case 10:
+            case SWEET_URL:
                 innerClick(new WebViewFragment());
                 break;
-            case 16:
+            case BONUS_PROGRAM:
                 innerClick(LoyaltyInfoFragment.newInstance(ls.getLoyaltyId()));
                 break;
-            case 9:
+            case BONUS:
                 // Without a loyalty id the bonus screen is not opened and the click does nothing.
                 if (card.getLoyaltyId() != null) {
                     innerClick(BonusesFragment.newInstance(bonusTotal, card.getLoyaltyId(), card.getProductId(),
@@ -545,43 +545,43 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
                             getArguments().getString(CARD_INFO_KEY)));
                 }
                 break;
-            case 26:
+            case SCHEDULE:
                 goToFragment(new LoanScheduleFragment());
                 break;
-            case 30:
+            case LOAN_INFO:
                 goToFragment(new LoanInfoFragment(account.getLoan()));
                 break;
-            case 6:
+            case NEW_LIMIT:
                 goToFragment(new CardLimitsFragment());
                 break;
-            case 3:
+            case CHANGE_PIN:
                 goToFragment(new CardChangePinFragment());
                 break;
-            case 2:
+            case REISSUE_ENABLED:
                 goToFragment(new CardReissueFragment());
                 break;
-            case 1:
+            case UNLOCK_CARD:
                 goToFragment(CardChangeStateFragment.unlock());
                 break;
-            case 0:
+            case LOCK_CARD:
                 goToFragment(CardChangeStateFragment.lock());
                 break;
-            case 4:
+            case IS_VIRTUAL:
                 // The spinner is stopped by ResendingVCardAttributesListener.removeSwipeRefreshing
                 // when the request finishes.
                 swipeLayout.setRefreshing(true);
                 sendRequest(new ResendingVCardAttributesRequest(card.getProductId())
                         .addListener(new ResendingVCardAttributesListener(this)), true);
                 break;
-            case 34:
+            case IS_DIGITAl:
                 swipeLayout.setRefreshing(true);
                 sendRequest(new ResendingDigitalCardAttributesRequest(card.getProductId())
                         .addListener(new ResendingDigitalCardAttributesListener(this)), true);
                 break;
-            case 5:
+            case IS_CRD:
                 goToFragment(new AccountPropsFragment());
                 break;
-            case 7:
+            case CHANGE_VISIBILITY:
                 if (getTargetFragment() instanceof FinancesFragment) {
                     // The progress shown here is hidden in productVisibilityChanged, which the
                     // finances fragment calls with the result.
@@ -589,18 +589,18 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
                     ((FinancesFragment) getTargetFragment()).changeProductVisibility(getProductForChangeVisibility(), this);
                 }
                 break;
-            case 35:
+            case SET_UP_TRANSFERS:
                 goToFragment(new TransferByPhoneSettingsFragment());
                 break;
-            case 19:
+            case RENAME:
                 if (getTargetFragment() instanceof FinancesFragment) {
                     ((FinancesFragment) getTargetFragment()).changeProductName(card, null);
                 }
                 break;
-            case 21:
+            case TERMS:
                 goToFragment(new LoanPropsFragment());
                 break;
-            case 29:
+            case ADDITIONAL_INFO:
                 // The info screen reads its list from the shared view model, so the list must be
                 // set before the fragment is opened. Request code 44 identifies this screen as its
                 // target.
@@ -609,18 +609,18 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
                 fragment.setTargetFragment(this, 44);
                 goToFragment(fragment);
                 break;
-            case 31:
+            case SERVICE_RATES:
                 productDetailViewModelGoogle.setInfoList((ArrayList<AccountCode>) getCardCodes(), card.getCurrency());
-                // The fragment local variable is declared in case 29 and reused here. Both share
+                // The fragment local variable is declared in case ADDITIONAL_INFO and reused here. Both share
                 // the switch scope.
                 fragment = CardInfoFragment.newInstanceWithTitle(getString(R.string.service_rates));
                 fragment.setTargetFragment(this, 44);
                 goToFragment(fragment);
                 break;
-            case 11:
+            case CASH:
                 goToFragment(new CashWithdrawalByQrCodeFragment());
                 break;
-            case 15:
+            case PERSONAL_LOYALITY:
                 sendRequest(new GetPersonalLoyaltyCabinetInfoRequest(card.getProductId())
                         .addListener(new BonusesFragment.GetPersonalLoyaltyCabinetInfoListener(this)));
                 break;
@@ -1130,7 +1130,7 @@ public class CardDetailFragment extends ProductDetailFragment implements SwipeRe
     private HashMap<String, Object> createAnalyticsMap(boolean isSuccess, boolean isUserCancelledToProvision, String errorMsg){
         HashMap<String, Object> result = new HashMap<>();
         HashMap<String, Object> action = new HashMap<>();
-        // Elapsed time is taken from timeStart, which clickAction case 8 sets.
+        // Elapsed time is taken from timeStart, which clickAction case ADD_GOOGLE_PAY sets.
         action.put("time_life_sec", TimeUtils.differenceSec(timeStart, Calendar.getInstance().getTimeInMillis()));
         action.put("host_fragment", getAnalyticsFragmentName());
         action.put("message", errorMsg);

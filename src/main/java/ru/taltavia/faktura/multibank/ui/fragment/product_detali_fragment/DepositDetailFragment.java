@@ -142,17 +142,17 @@ public class DepositDetailFragment extends ProductDetailFragment implements Curr
         ArrayList<SimpleImgAndTextRecourseModel> listActions = new ArrayList<>();
 
         if (account.isDepositIn()) {
-            listActions.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_replenish_new, R.string.action_replenish, 12));
+            listActions.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_replenish_new, R.string.action_replenish, REPLENISH));
         }
         if (account.isDepositOut()) {
-            listActions.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_transfer_or_pay, R.string.special_action_take_off, 11));
+            listActions.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_transfer_or_pay, R.string.special_action_take_off, CASH));
         }
         if (account.isDepositConversion()) {
-            listActions.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_convert, R.string.deposit_actions_exchange_title, 22));
+            listActions.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_convert, R.string.deposit_actions_exchange_title, CONVECTION));
         }
         BankSettings bankSettings = BanksHelper.getSelectedBankSettings();
         if (bankSettings != null && bankSettings.isCanCreateFreeDocsDeposit()) {
-            listActions.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_rename, R.string.submit_application, 27));
+            listActions.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_rename, R.string.submit_application, SUBMIT_APPLICATION));
         }
         // The info header goes in only when at least one operation was added above, so it
         // separates operations from the details entries that always follow.
@@ -160,12 +160,12 @@ public class DepositDetailFragment extends ProductDetailFragment implements Curr
             listActions.add(new SimpleImgAndTextRecourseModel(R.string.info));
         }
 
-        listActions.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_card_details, R.string.account_details, 17));
+        listActions.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_card_details, R.string.account_details, DETAIL));
 
         // The terms entry appears only when the deposit has terms to show.
         if (deposit.getTerm() != null) {
 
-            listActions.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_detail_terms, R.string.product_detail_terms, 21));
+            listActions.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_detail_terms, R.string.product_detail_terms, TERMS));
         }
 
         productDetailViewModelGoogle.setActionsList(listActions);
@@ -178,7 +178,7 @@ public class DepositDetailFragment extends ProductDetailFragment implements Curr
     private void createDepositSettings(boolean isPressChangeVisibility) {
         ArrayList<SimpleImgAndTextRecourseModel> listSettings = new ArrayList<>();
         if (product.canRename()) {
-            listSettings.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_rename, R.string.product_rename, 19));
+            listSettings.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_rename, R.string.product_rename, RENAME));
         }
 
         // The preference is keyed by product id and defaults to true, meaning the balance is
@@ -187,13 +187,13 @@ public class DepositDetailFragment extends ProductDetailFragment implements Curr
         if (FakturaApp.getPrefs().getBoolean(product.getProductId(), true)) {
             if (!deposit.isClose()) {
                 if (mainSum != null && mainSum.getAmount() != null) {
-                    listSettings.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_closed_new, R.string.balance_hide, 28));
+                    listSettings.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_closed_new, R.string.balance_hide, CHANGE_VISIBILITY_LOCAL));
                 }
             }
         } else {
             if (!deposit.isClose()) {
                 if (mainSum != null && mainSum.getAmount() != null) {
-                    listSettings.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_opened_new, R.string.balance_show, 28));
+                    listSettings.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_opened_new, R.string.balance_show, CHANGE_VISIBILITY_LOCAL));
                 }
             }
         }
@@ -207,7 +207,7 @@ public class DepositDetailFragment extends ProductDetailFragment implements Curr
             listSettings.add(new SimpleImgAndTextRecourseModel(
                     isHiddenProduct ? R.drawable.ic_show_product_programly : R.drawable.ic_hide_product_programly,
                     isHiddenProduct ? R.string.product_in_list_show : R.string.product_in_list_hide,
-                    7
+                    CHANGE_VISIBILITY
             ));
         }
 
@@ -215,7 +215,7 @@ public class DepositDetailFragment extends ProductDetailFragment implements Curr
         // Closing is offered only when the deposit allows it; the click opens the close screen
         // without passing arguments.
         if (deposit.isCloseEnabled()) {
-            listSettings.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_close_deposit, R.string.close_the_deposit, 18));
+            listSettings.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_close_deposit, R.string.close_the_deposit, CLOSE));
         }
 
 
@@ -275,19 +275,19 @@ public class DepositDetailFragment extends ProductDetailFragment implements Curr
         DepositContractAccount contractAccount = deposit.getContractAccounts().get(selectedPosition);
         int selected = selectedPosition;
         switch (id) {
-            case 12:
+            case REPLENISH:
                 innerClick(TransferInnerFragment.newDepositReplenishFragment(contractAccount, contractAccount.getAccount()));
                 break;
-            case 11:
+            case CASH:
                 innerClick(TransferInnerFragment.newDepositTakeOffFragment(contractAccount.getAccount()));
                 break;
-            case 22:
+            case CONVECTION:
                 innerClick(TransferInnerFragment.newDepositExchangeFragment(DepositContractAccount.getAccounts(deposit.getContractAccounts()), contractAccount.getAccount()));
                 break;
-            case 18:
+            case CLOSE:
                 goToFragment(DepositCloseFragment.Companion.newInstance());
                 break;
-            case 17:
+            case DETAIL:
                 AccountPropsFragment fragment2 = new AccountPropsFragment();
                 // The selected currency overwrites the position passed in newInstance. If this
                 // fragment's view is recreated on return, onCreateView reads it back and shows the
@@ -295,14 +295,14 @@ public class DepositDetailFragment extends ProductDetailFragment implements Curr
                 getArguments().putInt(CURRENCY_POSITION_IN_DEPOSIT, selected);
                 goToFragment(fragment2);
                 break;
-            case 21:
+            case TERMS:
                 DepositMultiPropsFragment fragment = new DepositMultiPropsFragment();
                 // Same as the details case: the chosen currency position is kept in this
                 // fragment's arguments before navigating.
                 getArguments().putInt(CURRENCY_POSITION_IN_DEPOSIT, selected);
                 goToFragment(fragment);
                 break;
-            case 7:
+            case CHANGE_VISIBILITY:
                 if (getTargetFragment() instanceof FinancesFragment) {
                     // The progress dialog stays up until productVisibilityChanged hides it, on
                     // both success and failure.
@@ -310,15 +310,15 @@ public class DepositDetailFragment extends ProductDetailFragment implements Curr
                     ((FinancesFragment) getTargetFragment()).changeProductVisibility(getProductForChangeVisibility(), this);
                 }
                 break;
-            case 19:
+            case RENAME:
                 if (getTargetFragment() instanceof FinancesFragment) {
                     ((FinancesFragment) getTargetFragment()).changeProductName(product, null);
                 }
                 break;
-            case 27:
+            case SUBMIT_APPLICATION:
                 innerClick(FreeDocTypesFragment.newInstance(GetFreeDocTypesRequest.Type.DEPOSIT));
                 break;
-            case 28:
+            case CHANGE_VISIBILITY_LOCAL:
                 imageHideProduct.performClick();
                 break;
         }

@@ -268,39 +268,39 @@ public class LoanDetailFragment extends ProductDetailFragment implements ActionL
 		// Ids match those given to the action and settings models built in createLoanActions and
 		// createLoanSettings; changing one requires changing both.
 		switch (id) {
-			case 19: {
+			case RENAME: {
 				if (getTargetFragment() instanceof FinancesFragment) {
 					((FinancesFragment) getTargetFragment()).changeProductName(product, null);
 				}
 				break;
 			}
-			case 25: {
+			case EARLY_REPAYMENT: {
 				goToFragment(new LoanEarlyRepaymentFragment());
 				break;
 			}
-			case 23: {
+			case PAY_DEBT: {
 				innerClick(PayLoanFragment.newInstance(loan));
 				break;
 			}
-			case 24: {
+			case PAY_DEBT_ANOTHER_BANK: {
 				innerClick(DpLoanWebViewFragment.newInstance(getDpLoanRepaymentUrl()));
 				break;
 			}
-			case 17: {
+			case DETAIL: {
 				goToFragment(new AccountPropsFragment());
 				break;
 			}
-			case 26: {
+			case SCHEDULE: {
 				goToFragment(new LoanScheduleFragment());
 				break;
 			}
-			case 29: {
+			case ADDITIONAL_INFO: {
 				if (loan != null) {
 					innerClick(new LoanInfoFragment(loan));
 				}
 				break;
 			}
-			case 7: {
+			case CHANGE_VISIBILITY: {
 				if (getTargetFragment() instanceof FinancesFragment) {
 					// The progress is hidden in productVisibilityChanged, which FinancesFragment
 					// is expected to call back with this fragment as listener.
@@ -309,11 +309,11 @@ public class LoanDetailFragment extends ProductDetailFragment implements ActionL
 				}
 				break;
 			}
-			case 21: {
+			case TERMS: {
 				goToFragment(new LoanPropsFragment());
 				break;
 			}
-			case 27: {
+			case SUBMIT_APPLICATION: {
 				innerClick(FreeDocTypesFragment.newInstance(GetFreeDocTypesRequest.Type.CREDIT));
 				break;
 			}
@@ -333,17 +333,17 @@ public class LoanDetailFragment extends ProductDetailFragment implements ActionL
 	private void createLoanActions() {
 		List<SimpleImgAndTextRecourseModel> actionModels = new ArrayList<>();
 		if (!loan.isClose() && isDpLoanRepayment()) {
-			actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_to_pay, R.string.pay_from_another_bank_card, 24));
+			actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_to_pay, R.string.pay_from_another_bank_card, PAY_DEBT_ANOTHER_BANK));
 		}
 
 		if (!loan.isClose() && loan.showEarlyRepayment()) {
-			actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_rename, R.string.loans_early_repayment, 25));
+			actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_rename, R.string.loans_early_repayment, EARLY_REPAYMENT));
 		}
 
 		//подать заявление
 		BankSettings bankSettings = BanksHelper.getSelectedBankSettings();
 		if (bankSettings != null && bankSettings.isCanCreateFreeDocsLoan()) {
-			actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_rename, R.string.submit_application, 27));
+			actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_rename, R.string.submit_application, SUBMIT_APPLICATION));
 		}
 
 		// The "info" header is inserted only after at least one operation item, so the list never
@@ -354,20 +354,20 @@ public class LoanDetailFragment extends ProductDetailFragment implements ActionL
 
 		//график платежей
 		if (loan.hasSchedule()) {
-			actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_schedule, R.string.loans_detail_schedule, 26));
+			actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_schedule, R.string.loans_detail_schedule, SCHEDULE));
 		}
 
 		//кредитная информация
-		actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_info_about_loan, R.string.loans_info, 29));
+		actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_info_about_loan, R.string.loans_info, ADDITIONAL_INFO));
 
 		//условия договора
-		actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_detail_terms, R.string.product_detail_terms, 21));
+		actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_detail_terms, R.string.product_detail_terms, TERMS));
 
 		//реквизиты
 		CharSequence recipientNumber = loan.getRecipient() == null ? null : loan.getRecipient().getAccountNumberEvenCRD();
 		// Account details are offered only when the recipient exists and has a non-empty number.
 		if (!TextUtils.isEmpty(recipientNumber)) {
-			actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_card_details, R.string.account_details, 17));
+			actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_card_details, R.string.account_details, DETAIL));
 		}
 		productDetailViewModelGoogle.setActionsList(actionModels);
 	}
@@ -381,7 +381,7 @@ public class LoanDetailFragment extends ProductDetailFragment implements ActionL
 
 		//переименование продукта
 		if (product.canRename()) {
-			actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_rename, R.string.product_rename, 19));
+			actionModels.add(new SimpleImgAndTextRecourseModel(R.drawable.ic_product_rename, R.string.product_rename, RENAME));
 		}
 
 		//возможность изменить видимость продукта
@@ -390,7 +390,7 @@ public class LoanDetailFragment extends ProductDetailFragment implements ActionL
 			int imageRes = productStatus ? R.drawable.ic_show_product_programly : R.drawable.ic_hide_product_programly;
 			int nameRes = productStatus ? R.string.product_in_list_show : R.string.product_in_list_hide;
 
-			actionModels.add(new SimpleImgAndTextRecourseModel(imageRes, nameRes, 7));
+			actionModels.add(new SimpleImgAndTextRecourseModel(imageRes, nameRes, CHANGE_VISIBILITY));
 		}
 
 		productDetailViewModelGoogle.setSettingsList(actionModels);
