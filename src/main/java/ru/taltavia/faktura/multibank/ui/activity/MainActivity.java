@@ -199,9 +199,8 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Context context = FakturaApp.getContext();
-        // 433 is compared directly here; any other code not matched below is passed to the
-        // superclass.
-        if (requestCode == 433) {
+        // Any code not matched below is passed to the superclass.
+        if (requestCode == ActionUtils.NOTIFICATION_SETTINGS_REQUEST) {
             if (context != null) {
                 boolean enabled = NotificationManagerCompat.from(context)
                     .areNotificationsEnabled();
