@@ -89,7 +89,7 @@ public final class NetworkConnectionImpl {
         HttpURLConnection connection;
         String urlString = request.getUrl();
         // multipart-запрос с файлом
-        final boolean isMultipart = request.getContentType() == 268435456;
+        final boolean isMultipart = request.getContentType() == Request.UPLOAD_FILE;
         final boolean hasParameters = request.hasParameters();
         final String parameters = hasParameters ? request.parametersToString() : null;
         FileInfo fileInfo = isMultipart ? request.getFilePath() : null;
@@ -255,7 +255,7 @@ public final class NetworkConnectionImpl {
                 validatePinning(trustManagerExt, (HttpsURLConnection) connection, pins);
             }
             switch (request.getContentType()) {
-                case 16777216:
+                case Request.CONTENT_ZIP:
                     FakturaLog.i(TAG, "Zip archive. Processing content with ZipInputStream");
                     ByteArrayOutputStream zipBuffer = new ByteArrayOutputStream();
                     byte[] chunk = new byte[1024];
@@ -267,7 +267,7 @@ public final class NetworkConnectionImpl {
                         return null;
                     }
                     return request.parse(zipToDom(new ByteArrayInputStream(zipBuffer.toByteArray())));
-                case android.R.raw.loaderror:
+                case Request.CONTENT_FILE:
                     if (connection.getContentType() != null &&
                             connection.getContentType().contains("json")) {
                         Charset charset = HttpUtils.getCharset(connection);
@@ -278,7 +278,7 @@ public final class NetworkConnectionImpl {
                     Bundle bundle = new Bundle();
                     request.parseIs(is, bundle);
                     return bundle;
-                case 1048576:
+                case Request.CONTENT_IMAGE:
                     Bundle data = new Bundle();
                     request.parseIs(is, data);
                     return data;

@@ -45,7 +45,7 @@ public class GetImage extends Request {
         this.params = params;
         this.imageId = imageId;
 
-        setContentType(1048576);
+        setContentType(CONTENT_IMAGE);
         if (needDiskCaching) addActions(1);
     }
 
