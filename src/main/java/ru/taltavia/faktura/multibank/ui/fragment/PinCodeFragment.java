@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import javax.crypto.Cipher;
 
 import ru.taltavia.faktura.multibank.R;
+import ru.taltavia.faktura.multibank.api.datadroid.handler.ErrorHandler;
 import ru.taltavia.faktura.multibank.api.datadroid.listener.OverContentRequestListener;
 import ru.taltavia.faktura.multibank.api.datadroid.request.LoginByPinRequest;
 import ru.taltavia.faktura.multibank.api.datadroid.request.PinRequest;
@@ -576,7 +577,7 @@ public class PinCodeFragment extends EntryFragment implements View.OnClickListen
                 clearPinCodeBlock();
                 // Error -101 messages that contain a link get a clickable dialog; all others use
                 // the base handling.
-                if (exception.getErrorCode() == -101
+                if (exception.getErrorCode() == ErrorHandler.UNKNOWN_ERROR
                         && UiUtils.isHaveLinkInString(exception.getMessage())) {
                     showDialog(DialogWithClickableLink.newInstance(exception.getMessage(), this));
                     return true;

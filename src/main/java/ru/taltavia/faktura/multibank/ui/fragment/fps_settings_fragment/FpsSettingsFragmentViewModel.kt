@@ -49,7 +49,7 @@ class FpsSettingsFragmentViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { e ->
                 progress.onNext(false)
-                customError.onNext(CustomRequestException(if (e is SocketTimeoutException) -505 else -101))
+                customError.onNext(CustomRequestException(if (e is SocketTimeoutException) -505 else ErrorHandler.UNKNOWN_ERROR))
             }
             .onErrorResumeNext(Observable.empty())
             .subscribe { response ->
@@ -66,7 +66,7 @@ class FpsSettingsFragmentViewModel(
                             fpsDefaultAccountInteractor.update(settings.optString("defaultAccount"))
                         }
                     } catch (e: JSONException) {
-                        customError.onNext(CustomRequestException(-101))
+                        customError.onNext(CustomRequestException(ErrorHandler.UNKNOWN_ERROR))
                     }
                 } else {
                     try {

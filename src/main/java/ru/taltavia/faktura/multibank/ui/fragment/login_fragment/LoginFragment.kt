@@ -14,6 +14,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import org.koin.android.ext.android.inject
 import ru.taltavia.faktura.multibank.R
+import ru.taltavia.faktura.multibank.api.datadroid.handler.ErrorHandler
 import ru.taltavia.faktura.multibank.databinding.FragmentLoginSexBinding
 import ru.taltavia.faktura.multibank.datamanager.Session
 import ru.taltavia.faktura.multibank.ext.addTextWatcher
@@ -319,7 +320,7 @@ open class LoginFragment : EntryFragment(),
             else -> {
                 // Only -101 errors whose message contains a link get the clickable-link dialog; a
                 // null message falls back to the empty string resource.
-                return if (ex.errorCode == -101
+                return if (ex.errorCode == ErrorHandler.UNKNOWN_ERROR
                     && UiUtils.isHaveLinkInString(ex.message)
                 ) {
                     activity?.apply {

@@ -28,6 +28,7 @@ import java.util.List;
 
 import ru.taltavia.faktura.barcode.DecodeCallback;
 import ru.taltavia.faktura.multibank.R;
+import ru.taltavia.faktura.multibank.api.datadroid.handler.ErrorHandler;
 import ru.taltavia.faktura.multibank.api.datadroid.listener.InsteadOfContentRequestListener;
 import ru.taltavia.faktura.multibank.api.datadroid.request.QrFormParamsRequest;
 import ru.taltavia.faktura.multibank.model.Order;
@@ -385,7 +386,7 @@ public class PayByQrCodeFragment extends DataDroidFragment implements Permission
         updateMenu(true);
         // For code -101 an inline empty state is shown instead of a dialog. If the scanner is on
         // top, it is popped and the toolbar colors it changed are restored.
-        if (exception.getErrorCode() == -101) {
+        if (exception.getErrorCode() == ErrorHandler.UNKNOWN_ERROR) {
             viewState.setEmptyImage(R.drawable.ic_nothing_found);
             viewState.setEmptyShow(exception.getMessage());
             if (isNspk) {

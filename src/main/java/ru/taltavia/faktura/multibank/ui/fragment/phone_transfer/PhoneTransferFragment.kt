@@ -14,6 +14,7 @@ import android.widget.ImageButton
 
 import ru.taltavia.faktura.multibank.R
 import ru.taltavia.faktura.multibank.api.datadroid.FindUserByPhoneNumberRequest
+import ru.taltavia.faktura.multibank.api.datadroid.handler.ErrorHandler
 import ru.taltavia.faktura.multibank.api.datadroid.listener.OverContentRequestListener
 import ru.taltavia.faktura.multibank.datamanager.BanksHelper
 import ru.taltavia.faktura.multibank.datamanager.ContactsHelper
@@ -113,7 +114,7 @@ class PhoneTransferFragment(
 					super.showCustomErrorDialog(ex, request, typeListener)
 				// These error codes fall back to the FPS transfer
 				ex.errorCode == 10 -> showFpsFragment()
-				ex.errorCode == -101 -> showFpsFragment()
+				ex.errorCode == ErrorHandler.UNKNOWN_ERROR -> showFpsFragment()
 				else -> super.showCustomErrorDialog(ex, request, typeListener)
 			}
 

@@ -46,7 +46,7 @@ class RevokeReasonViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { e ->
                 progress.onNext(false)
-                customError.onNext(CustomRequestException(if (e is SocketTimeoutException) -505 else -101))
+                customError.onNext(CustomRequestException(if (e is SocketTimeoutException) -505 else ErrorHandler.UNKNOWN_ERROR))
             }
             .onErrorResumeNext(Observable.empty())
             .subscribe { response ->

@@ -72,7 +72,7 @@ class Me2MeSetDefAccountFragmentViewModel(
                 if (e is SocketTimeoutException) {
                     customError.onNext(CustomRequestException(-505))
                 } else {
-                    customError.onNext(CustomRequestException(-101))
+                    customError.onNext(CustomRequestException(ErrorHandler.UNKNOWN_ERROR))
                 }
             }
             .onErrorResumeNext(Observable.empty())

@@ -72,7 +72,7 @@ class DocumentsForSignFragmentViewModel(
                                     // -101 is passed as the code for any transport failure; errors
                                     // are swallowed afterwards so the event stream stays alive for
                                     // later triggers.
-                                    customError.onNext(CustomRequestException(-101))
+                                    customError.onNext(CustomRequestException(ErrorHandler.UNKNOWN_ERROR))
                                 }
                                 .onErrorResumeNext(Observable.empty())
                                 .map { response ->
