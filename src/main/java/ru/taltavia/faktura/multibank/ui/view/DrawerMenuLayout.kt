@@ -62,7 +62,7 @@ class DrawerMenuLayout : RelativeLayout {
         layoutTransition = LayoutTransition()
         initRecyclerView()
         if (context is Host) {
-            host = context as Host
+            host = context
         }
     }
 

@@ -70,7 +70,7 @@ class ActionUserLogRequest : Request {
         val CREATOR: Parcelable.Creator<ActionUserLogRequest> = object : Parcelable.Creator<ActionUserLogRequest> {
             override fun createFromParcel(parcel: Parcel): ActionUserLogRequest {
                 return ActionUserLogRequest(
-                    parcel.readParcelable<LoginResponse>(ActionUserLogRequest::class.java.classLoader) as LoginResponse?,
+                    parcel.readParcelable<LoginResponse>(ActionUserLogRequest::class.java.classLoader),
                     parcel.readParcelable<FReportParams>(ActionUserLogRequest::class.java.classLoader) as FReportParams)
             }
 

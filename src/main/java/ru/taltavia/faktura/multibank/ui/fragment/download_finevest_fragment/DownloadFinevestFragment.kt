@@ -74,7 +74,7 @@ class DownloadFinevestFragment : BaseFragment() {
         // Spans can only be swapped on a Spannable; other CharSequence results keep their plain
         // links.
         if (text is Spannable) {
-            val spannable = text as Spannable
+            val spannable = text
             // Replace plain URL spans with ones that also log the link click
             for (span in agreementText.getUrls()) {
                 val clickable = object : UrlClickableSpan(span.url) {

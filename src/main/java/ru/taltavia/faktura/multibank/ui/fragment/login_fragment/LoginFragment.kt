@@ -21,7 +21,6 @@ import ru.taltavia.faktura.multibank.ext.addTextWatcher
 import ru.taltavia.faktura.multibank.model.LoginResponse
 import ru.taltavia.faktura.multibank.model.Warning
 import ru.taltavia.faktura.multibank.model.forms.InvisibleMaskPhoneControl
-import ru.taltavia.faktura.multibank.model.forms.TextboxControl
 import ru.taltavia.faktura.multibank.network.ApiProvider
 import ru.taltavia.faktura.multibank.ui.activity.BaseActivity
 import ru.taltavia.faktura.multibank.ui.dialog.ConfirmDialog
@@ -126,7 +125,7 @@ open class LoginFragment : EntryFragment(),
                 binding.signIn.isEnabled = isLoginButtonEnable
             })
 
-        (if (isLoginPhoneNumber) binding.loginPhone as TextboxControl else binding.login)
+        (if (isLoginPhoneNumber) binding.loginPhone else binding.login)
             .setText(getLoginForSetInField())
 
         loginFragmentViewModel.progressData().observe(viewLifecycleOwner, { isProgressVisible ->
@@ -380,7 +379,7 @@ open class LoginFragment : EntryFragment(),
 
     private fun signIn() {
         val userLogin =
-            (if (isLoginPhoneNumber) binding.loginPhone as TextboxControl else binding.login)
+            (if (isLoginPhoneNumber) binding.loginPhone else binding.login)
                 .text
         // Both fields are checked before anything is saved; zero means no message, so the login is
         // stored and the action runs.

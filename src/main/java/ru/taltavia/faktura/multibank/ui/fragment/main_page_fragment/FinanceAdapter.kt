@@ -599,7 +599,7 @@ class FinanceAdapter(
             // binds.
             this.imageWorker = ImageWorker.loadBankLogo(
                 imageWorker, itemView.findViewById(R.id.logo),
-                (item as B2PCard).bankIcon, (item as B2PCard).payLogo
+                item.bankIcon, item.payLogo
             )
         } else if (item is Card) setCardLogo(item, itemView)
         else if (item is Account)

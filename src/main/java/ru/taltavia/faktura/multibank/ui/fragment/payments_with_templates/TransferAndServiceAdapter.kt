@@ -119,7 +119,7 @@ class TransferAndServiceAdapter(private val listener: ((View, Int) -> Unit)) : R
     private fun getColor(position: Int): Int {
         return when (transferList[position]) {
             is CategoryType -> {
-                CategoryType.getColor((transferList[position] as CategoryType).subCategory)
+                CategoryType.getColor(transferList[position].subCategory)
             }
             else -> {
                 CategoryType.getColor(1)

@@ -29,7 +29,6 @@ import ru.taltavia.faktura.multibank.util.FakturaApp
 import ru.taltavia.faktura.multibank.util.UiUtils
 import ru.taltavia.faktura.multibank.util.deeplink.DeepLinkUtils
 import ru.taltavia.faktura.multibank.util.permissions.PermissionUtils
-import ru.taltavia.faktura.network.exception.CustomRequestException
 import ru.taltavia.faktura.utils.FakturaLog
 
 class SearchFragment : DataDroidFragment() {
@@ -224,7 +223,7 @@ class SearchFragment : DataDroidFragment() {
             // The error dialog gets a request rebuilt from the text in the field, so a retry uses
             // what is typed now.
             val request = SearchPaymentsRequest(requireView().findViewById<EditText>(R.id.search).text.toString())
-            showCustomErrorDialog(it as CustomRequestException, request, 0)
+            showCustomErrorDialog(it, request, 0)
         }
 
         // A view created again first removes the observer from the previous LiveData.

@@ -48,7 +48,7 @@ class ServiceSelectFragment : DataDroidFragment() {
     ): View? =
         inflater.inflate(R.layout.fragment_select_service, container, false)
 
-    override fun getViewState(): ViewStateInterface? = viewState as ViewStateInterface?
+    override fun getViewState(): ViewStateInterface? = viewState
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
