@@ -56,22 +56,7 @@ class NotificationsCategoryAdapter(
             // value.
             callback.selectItem(item)
             item.isSelected = !item.isSelected
-            // Binding applies these same colours, so a rebound holder shows its own item's state.
-            if (item.isSelected) {
-                (view.findViewById(R.id.itemNotificationsCategoryTitle) as TextView).setTextColor(
-                    view.resources.getColor(R.color.white)
-                )
-                (view.findViewById(R.id.itemNotificationsCategoryBackground) as ConstraintLayout).setBackgroundColor(
-                    view.resources.getColor(R.color.top_fragment)
-                )
-            } else {
-                (view.findViewById(R.id.itemNotificationsCategoryTitle) as TextView).setTextColor(
-                    view.resources.getColor(R.color.text_9397A1)
-                )
-                (view.findViewById(R.id.itemNotificationsCategoryBackground) as ConstraintLayout).setBackgroundColor(
-                    view.resources.getColor(R.color.new_app_E7EAED)
-                )
-            }
+            applySelectionColors(view, item.isSelected)
         }
     }
 
