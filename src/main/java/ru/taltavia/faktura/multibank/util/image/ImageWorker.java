@@ -80,14 +80,14 @@ public class ImageWorker {
         return new ImageWorker(new CacheParameters(GetImage.BANNER_URL, GetImage.BANNER_URL, screenWidth(), 0, true));
     }
 
-    /** Banners of the main page list, decoded to size. */
+    /** Banners of the main page list, decoded to size (kept on disk apart from the big ones). */
     public static ImageWorker bannerSmallCache(int size) {
-        return new ImageWorker(new CacheParameters(GetImage.BANNER_URL, GetImage.BANNER_URL, size, size, true));
+        return new ImageWorker(new CacheParameters(GetImage.BANNER_URL, GetImage.BANNER_URL + size + "/", size, size, true));
     }
 
-    /** Images of the bank's free documents (offers), decoded to size. */
+    /** Images of the bank's free documents (offers), decoded to size (kept on disk apart from the screen-wide ones). */
     public static ImageWorker freeDocCache(int size) {
-        return new ImageWorker(new CacheParameters(GetImage.FREE_DOC_URL, GetImage.FREE_DOC_DISK_URL, size, size, false));
+        return new ImageWorker(new CacheParameters(GetImage.FREE_DOC_URL, GetImage.FREE_DOC_DISK_URL + size + "/", size, size, false));
     }
 
     /** Images of the new-style offers, screen wide. */
@@ -175,7 +175,8 @@ public class ImageWorker {
             }
             return;
         }
-        String key = ImageCache.key(params.getUrl(), imageId);
+        // the size is a part of the key: one image may be shown decoded to different sizes
+        String key = ImageCache.key(params.getUrl(), imageId) + "@" + params.getWidth() + "x" + params.getHeight();
         view.setTag(R.id.image_worker_key, key);
         Bitmap cached = ImageCache.get(key);
         if (cached != null) {
