@@ -24,6 +24,19 @@ class ServiceSelectFragment : DataDroidFragment() {
     private lateinit var alternativeTypeAdapter: AlternativeTypeAdapter
     private var viewState: ViewState? = null
 
+    // Read from the arguments newInstance sets, so each instance keeps its own lists and they are
+    // restored with the fragment.
+    private val serviceList: List<FoundService> by lazy {
+        arguments?.getParcelableArrayList<FoundService>(SERVICE_LIST) ?: emptyList<FoundService>()
+    }
+    @Suppress("UNCHECKED_CAST")
+    private val alternativeOrderFormTypesList: ArrayList<Order.Type> by lazy {
+        arguments?.getSerializable(ALTERNATIVE_ORDER_FORM_TYPES) as ArrayList<Order.Type>? ?: ArrayList()
+    }
+    private val isFromPaymentForServices: Boolean by lazy {
+        arguments?.getBoolean(IS_FROM_PAYMENT_FOR_SERVICES, false) ?: false
+    }
+
     private fun clickItem(fragment: Fragment) {
         // Coming from the payment-for-services flow the next screen is pushed on top, otherwise it
         // replaces this one so back skips the selection.
@@ -162,15 +175,9 @@ class ServiceSelectFragment : DataDroidFragment() {
     companion object {
 
         private const val REQUEST_FROM_FORM: String = "RequestFromForm"
-
-        /**
-         * Held in the companion, not in arguments, so the lists are shared by every instance and
-         * are not restored from the Bundle; the last newInstance call decides what each instance
-         * shows.
-         */
-        private var serviceList: List<FoundService> = emptyList()
-        private var alternativeOrderFormTypesList: ArrayList<Order.Type> = ArrayList()
-        private var isFromPaymentForServices = false
+        private const val SERVICE_LIST: String = "service_list"
+        private const val ALTERNATIVE_ORDER_FORM_TYPES: String = "alternative_order_form_types"
+        private const val IS_FROM_PAYMENT_FOR_SERVICES: String = "is_from_payment_for_services"
 
         @JvmStatic
         @JvmOverloads
@@ -180,25 +187,20 @@ class ServiceSelectFragment : DataDroidFragment() {
             isFromPaymentForServices: Boolean = false,
             from: String?
         ): ServiceSelectFragment {
-            serviceList = services
-            this.isFromPaymentForServices = isFromPaymentForServices
+            val args = Bundle()
+            args.putParcelableArrayList(SERVICE_LIST, ArrayList(services))
+            args.putBoolean(IS_FROM_PAYMENT_FOR_SERVICES, isFromPaymentForServices)
             if (alternativeOrderFormTypes != null) {
-                // The cast requires the caller to pass an ArrayList, otherwise it throws
-                // ClassCastException; the caller's list is kept by reference, not copied.
-                alternativeOrderFormTypesList = alternativeOrderFormTypes as ArrayList<Order.Type>
-            } else {
-                // Clearing empties whatever list the previous call passed in, since that list was
-                // stored by reference.
-                alternativeOrderFormTypesList.clear()
+                // Copied, so a later change to the caller's list does not reach this screen.
+                args.putSerializable(ALTERNATIVE_ORDER_FORM_TYPES, ArrayList(alternativeOrderFormTypes))
             }
             val fragment = ServiceSelectFragment()
-            // Arguments are set only when a source form is given, so isNeedCustomBackStack reads
-            // false for fragments built here.
+            // The source form is set only when given, and isNeedCustomBackStack reads false for
+            // fragments built here.
             if (from != null) {
-                val args = Bundle()
                 args.putString(REQUEST_FROM_FORM, from)
-                fragment.arguments = args
             }
+            fragment.arguments = args
             return fragment
         }
     }
