@@ -13,6 +13,8 @@ import ru.taltavia.faktura.network.exception.CustomRequestException
 
 /**
  * Sends the investing client registration in the background; failures never reach the caller.
+ * The screen leaves (and is destroyed) right after the press, so the registration is not held
+ * with the subscriptions onDestroy drops.
  */
 class DownloadFinevestFragmentViewModel : IDownloadFinevestFragmentViewModel {
 
@@ -29,7 +31,6 @@ class DownloadFinevestFragmentViewModel : IDownloadFinevestFragmentViewModel {
     }
 
     override fun register() {
-        compositeDisposable.add(
                 ApiProvider.get().registerInvestingClient()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -45,6 +46,5 @@ class DownloadFinevestFragmentViewModel : IDownloadFinevestFragmentViewModel {
                                 }
                             }
                         }
-        )
     }
 }
