@@ -73,6 +73,21 @@ public class BonusesTest {
         assertTrue(screen, screen.indexOf("Такси") < screen.indexOf("Выберите до трёх категорий"));
         Map<String, Object> categories = (Map<String, Object>) server.state().get("loyaltyCategories");
         assertEquals("Такси", ((Map<String, Object>) ((List<Object>) categories.get("activeCategories")).get(1)).get("name"));
+
+        // the deep link finds the card itself; its program is now one the bank's settings don't list
+        synchronized (server) {
+            for (Object account : (List<Object>) server.state().get("accounts")) {
+                for (Object limit : (List<Object>) ((Map<String, Object>) account).getOrDefault("limits", List.of())) {
+                    for (Object card : (List<Object>) ((Map<String, Object>) limit).get("cards")) {
+                        ((Map<String, Object>) card).replace("loyaltyId", 2);
+                    }
+                }
+            }
+        }
+        activity.innerClick(BonusCategoriesFragment.newInstanceDeepLink(), null);
+        StartApp.runUntilIdle();
+        UserSession.tapText(activity, "Кафе и рестораны");
+        assertEquals("Кафе и рестораны", ((Map<String, Object>) ((List<Object>) categories.get("activeCategories")).get(2)).get("name"));
     }
 
     private static View startingWith(View view, String text) {

@@ -138,10 +138,10 @@ public class BonusCategoriesFragment extends DataDroidFragment implements BonusC
 	public void onOActivate(String code) {
 		Bundle args = getArguments();
 		if (args != null) {
-			// In the deep-link mode the product id of the found card is sent. Otherwise the card
-			// number from the arguments is sent. This relies on ls and, in the deep-link mode,
-			// selectedCard being set.
-			sendRequest(new ActivateLoyaltyCategoryRequest(ls.getLoyaltyId(),
+			// In the deep-link mode the loyalty id and product id of the found card are sent.
+			// Otherwise the loyalty id and card number from the arguments are sent. In the deep-link
+			// mode this relies on selectedCard being set; ls may be null in either mode.
+			sendRequest(new ActivateLoyaltyCategoryRequest(isDeeplink ? selectedCard.getLoyaltyId() : args.getLong(LOYALTY_ID),
 					  isDeeplink ? selectedCard.getProductId() : args.getString(CARD_ID), code)
 					  .addListener(new ActivateCategoryListener(this)));
 		}
