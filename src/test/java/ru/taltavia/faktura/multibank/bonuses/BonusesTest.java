@@ -88,6 +88,9 @@ public class BonusesTest {
         StartApp.runUntilIdle();
         UserSession.tapText(activity, "Кафе и рестораны");
         assertEquals("Кафе и рестораны", ((Map<String, Object>) ((List<Object>) categories.get("activeCategories")).get(2)).get("name"));
+        screen = UserSession.screenText(activity);
+        // nothing is left to choose: the screen shows the activation's answer
+        assertTrue(screen, screen.contains("Кафе и рестораны") && !screen.contains("Выберите до трёх категорий"));
     }
 
     private static View startingWith(View view, String text) {

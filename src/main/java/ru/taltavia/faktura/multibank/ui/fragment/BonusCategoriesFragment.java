@@ -186,12 +186,14 @@ public class BonusCategoriesFragment extends DataDroidFragment implements BonusC
 			LoyaltyCategories loyaltyCategories = (LoyaltyCategories) bundle
 					  .getParcelable("json/activateLoyaltyCategory");
 			// The activation response replaces the categories in the arguments, so that setData,
-			// which rereads them outside the deep-link mode, shows the new state.
+			// which rereads them outside the deep-link mode, shows the new state. In the deep-link
+			// mode setData shows the field, so the field takes the response too.
 			if (fragment.getArguments() != null) {
 				fragment.getArguments().putParcelable(CATEGORIES_ARGS, loyaltyCategories);
 			}
+			fragment.loyaltyCategories = loyaltyCategories;
 			fragment.setData();
-			// The target is given the field that setData just refreshed, not the raw response.
+			// The target is given the field that setData has just shown.
 			if (fragment.getTargetFragment() instanceof OnChaneCategories) {
 				((OnChaneCategories) fragment.getTargetFragment()).onChangeCategories(fragment.loyaltyCategories);
 			}
