@@ -48,7 +48,8 @@ public class ViewPagerProductDetailAdapter extends FragmentStatePagerAdapter {
         this.actionListener = actionListener;
         // the history is the one of the account the product's money is on
         this.account = account != null ? account
-                : depositContractAccount != null ? depositContractAccount.getAccount() : null;
+                : depositContractAccount != null ? depositContractAccount.getAccount()
+                : card != null ? card.getAccount() : null;
     }
 
     @Override
