@@ -459,22 +459,14 @@ public final class NetworkConnectionImpl {
     private static HostnameVerifier sAllHostsValidVerifier;
 
     /**
-     * Доверяет всем хостам. Используется для тестовой конфигурации.
+     * Проверяет цепочку сертификатов сервера по хранилищу системы, без пиннинга.
+     * Используется для тестовой конфигурации.
      */
     public static SSLSocketFactory getAllHostsValidSocketFactory() throws NoSuchAlgorithmException, KeyManagementException {
         if(sAllHostsValidSocketFactory == null) {
-            // Create a trust manager that does not validate certificate chains
-            final TrustManager[] trustAllCerts = {new X509TrustManager() {
-                public void checkClientTrusted(final X509Certificate[] chain, final String authType) {}
-                public void checkServerTrusted(final X509Certificate[] chain, final String authType) {}
-                public X509Certificate[] getAcceptedIssuers() {
-                    return null;
-                }
-            }};
-
-            // Install the all-trusting trust manager
+            // The system's trust managers validate the certificate chain
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, null, new SecureRandom());
             sAllHostsValidSocketFactory = sslContext.getSocketFactory();
         }
 
@@ -482,13 +474,13 @@ public final class NetworkConnectionImpl {
     }
 
     /**
-     * Пропускает любые хосты.
+     * Пропускает хост, только если его имя есть в сертификате сервера (проверка по умолчанию).
      */
     public static HostnameVerifier getAllHostsValidVerifier() {
         if(sAllHostsValidVerifier == null) {
             sAllHostsValidVerifier = new HostnameVerifier() {
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             };
         }

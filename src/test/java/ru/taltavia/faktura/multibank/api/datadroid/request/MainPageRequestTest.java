@@ -1,7 +1,9 @@
 package ru.taltavia.faktura.multibank.api.datadroid.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +14,24 @@ import android.os.Bundle;
 import android.os.Looper;
 
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Proxy;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +50,7 @@ import ru.taltavia.faktura.multibank.model.LoginResponse;
 import ru.taltavia.faktura.multibank.network.ApiProvider;
 import ru.taltavia.faktura.multibank.network.ApiResponse;
 import ru.taltavia.faktura.network.exception.CustomRequestException;
+import ru.taltavia.faktura.network.impl.NetworkConnectionImpl;
 import ru.taltavia.faktura.network.listener.RequestListener;
 import ru.taltavia.faktura.network.request.Request;
 import ru.taltavia.faktura.network.service.RequestService;
@@ -82,6 +99,38 @@ public class MainPageRequestTest {
         ApiResponse response = ApiProvider.get().login(credentials("demo", "wrong")).blockingFirst();
 
         assertTrue(!response.isSuccess() && response.getResultCode() != 0);
+    }
+
+    /** A test server's connection (no pinning) still checks the server's certificate and host name. */
+    @Test
+    public void anUnknownServerCertificateAndHostAreRefusedWithoutPinning() throws Exception {
+        File keys = new File(Files.createTempDirectory("tls").toFile(), "self.p12");
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+                "-dname", "CN=127.0.0.1", "-storetype", "PKCS12", "-keystore", keys.getPath(),
+                "-storepass", "secret").start().waitFor();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(new FileInputStream(keys), "secret".toCharArray());
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(store, "secret".toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        try (SSLServerSocket listener = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket accepted = listener.accept()) {
+                    ((SSLSocket) accepted).startHandshake();
+                } catch (Exception ignored) {
+                }
+            }).start();
+            SSLSocket socket = (SSLSocket) NetworkConnectionImpl.getAllHostsValidSocketFactory()
+                    .createSocket("127.0.0.1", listener.getLocalPort());
+            assertThrows(SSLException.class, socket::startHandshake);
+            socket.close();
+        }
+        SSLSession session = (SSLSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SSLSession.class}, (proxy, method, args) -> {
+                    throw new SSLPeerUnverifiedException("no certificate");
+                });
+        assertFalse(NetworkConnectionImpl.getAllHostsValidVerifier().verify("attacker.example", session));
     }
 
     private static Map<String, String> credentials(String login, String password) {
