@@ -102,6 +102,7 @@ class NFCActivity : AppCompatActivity() {
             }
             is NfcScannerState.CardDataReady -> {
                 val intent = Intent(RECOGNIZE_CARD_ACTION).apply {
+                    setPackage(packageName)
                     putExtra(CARD_NUMBER, state.card.cardNumber)
                     putExtra(CARD_EXPIRED_AT, state.card.expireDate)
                     putExtra(CARD_TYPE, state.card.type.toString())
