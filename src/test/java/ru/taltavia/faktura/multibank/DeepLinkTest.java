@@ -38,7 +38,7 @@ public class DeepLinkTest {
         Fragment broker = DeepLinkUtils.getFragmentByLink(Uri.parse(VIEW_DOCUMENTS + "https%3A%2F%2Fbank.example%2Fbroker"), context);
         assertTrue(String.valueOf(broker), broker instanceof WebViewFragment);
         assertEquals("https://bank.example/broker", broker.getArguments().getString(WebViewFragment.URL));
-        Fragment other = DeepLinkUtils.getFragmentByLink(Uri.parse(VIEW_DOCUMENTS + "https%3A%2F%2Fattacker.example%2F"), context);
+        Fragment other = DeepLinkUtils.getFragmentByLink(Uri.parse(VIEW_DOCUMENTS + "https%3A%2F%2Fother.example%2F"), context);
         assertTrue(String.valueOf(other), other instanceof DeepLinkErrorFragment);
     }
 }

@@ -267,7 +267,7 @@ public class DeepLinkUtils {
 			case "viewDocuments": {
 				String link = uri.getQueryParameter("permalink");
 				return checkAbility(WebViewFragment.newInstance(link, R.string.profile_item_doc, false),
-									link != null && link.startsWith(context.getString(R.string.site_url)));
+									link == null || link.startsWith(context.getString(R.string.site_url)));
 			}
 			case "OnlineSales": {
 				FakturaLog.i("deeplink_OnlineSales", "link = " + uri);

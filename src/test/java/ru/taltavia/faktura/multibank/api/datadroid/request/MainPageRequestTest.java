@@ -130,7 +130,7 @@ public class MainPageRequestTest {
                 new Class<?>[]{SSLSession.class}, (proxy, method, args) -> {
                     throw new SSLPeerUnverifiedException("no certificate");
                 });
-        assertFalse(NetworkConnectionImpl.getAllHostsValidVerifier().verify("attacker.example", session));
+        assertFalse(NetworkConnectionImpl.getAllHostsValidVerifier().verify("other.example", session));
     }
 
     private static Map<String, String> credentials(String login, String password) {
