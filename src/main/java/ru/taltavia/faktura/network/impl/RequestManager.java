@@ -113,10 +113,6 @@ public class RequestManager {
         if (request.isNeedUseWorkManager()) {
             // Add a unique name to the task
             final String uniqueWorkName = String.valueOf(Calendar.getInstance().getTime().getTime());
-            // The request and receiver are handed over through static setters rather than Data, so
-            // a second WorkManager request before the worker reads them replaces them.
-            DataHelper.setRequest(request);
-            DataHelper.setRequestReceiver(receiver);
             // Set Input Data for the task
             Data data = new Data.Builder()
                     .putBoolean("is_background", isApplicationInBackground)
@@ -126,6 +122,10 @@ public class RequestManager {
                     = new OneTimeWorkRequest.Builder(RequestWorkManager.class)
                     .setInputData(data)
                     .build();
+            // The request and receiver are handed over through static setters rather than Data,
+            // by the task's id, so each worker takes its own even when several wait to start.
+            DataHelper.setRequest(request1.getId(), request);
+            DataHelper.setRequestReceiver(request1.getId(), receiver);
             // Say the task to WorkManager and execute it
             final WorkManager workManager = WorkManager.getInstance(context);
             workManager.enqueueUniqueWork(uniqueWorkName, ExistingWorkPolicy.APPEND, request1);

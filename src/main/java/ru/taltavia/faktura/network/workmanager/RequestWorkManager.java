@@ -30,9 +30,9 @@ public class RequestWorkManager extends Worker {
         Request request;
         ResultReceiver receiver;
         synchronized (DataHelper.class) {
-            request = DataHelper.getRequest();
-            receiver = DataHelper.getRequestReceiver();
-            DataHelper.clear();
+            request = DataHelper.getRequest(getId());
+            receiver = DataHelper.getRequestReceiver(getId());
+            DataHelper.clear(getId());
         }
         if (request == null) {
             FakturaLog.w(TAG, "No request to run");

@@ -70,6 +70,35 @@ public class MainPageRequestTest {
     }
 
     @Test
+    public void twoWorkManagerRequestsInARowAnswerTheirOwnListeners() throws Exception {
+        BanksHelper.setBankInfos(login("demo", "demo123").getBankInfos());
+        // as on a device, the app runs in its default process, where WorkManager starts its workers
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = Application.getProcessName();
+        Result page = new Result();
+        Result finances = new Result();
+        RequestManager.from().execute(new GetMainPageRequest() {
+            @Override
+            public boolean isNeedUseWorkManager() {
+                return true;
+            }
+        }.addListener(page));
+        RequestManager.from().execute(new GetFinancesRequest(null) {
+            @Override
+            public boolean isNeedUseWorkManager() {
+                return true;
+            }
+        }.addListener(finances));
+        for (int i = 0; i < 1000 && !(page.done && finances.done); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue("not both answered", page.done && finances.done);
+        assertNotNull(page.data.getParcelableArrayList(GetMainPageRequest.ACCOUNTS));
+        assertNotNull(finances.data.getParcelable(GetFinancesRequest.BUNDLE_EXTRA_RESPONSE));
+    }
+
+    @Test
     public void mainPageWithoutASessionGetsTheSessionExpiredError() throws Exception {
         Result result = send(new GetMainPageRequest());
 
