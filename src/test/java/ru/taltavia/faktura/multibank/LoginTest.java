@@ -1,5 +1,6 @@
 package ru.taltavia.faktura.multibank;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import bankstub.BankServer;
+import ru.taltavia.faktura.multibank.api.datadroid.request.GetRegionsAndCategories;
 import ru.taltavia.faktura.multibank.ui.activity.MainActivity;
 import ru.taltavia.faktura.multibank.ui.fragment.MainPageFragment;
 import ru.taltavia.faktura.multibank.ui.fragment.PinCodeFragment;
@@ -42,5 +44,10 @@ public class LoginTest {
         String screen = UserSession.screenText(activity);
         assertTrue(screen, screen.contains("Visa Classic"));
         assertTrue(screen, screen.contains("Такси"));
+
+        // Logging out (the profile's exit) leaves the payment categories for the next login to load anew.
+        assertTrue(GetRegionsAndCategories.isUpdated());
+        activity.onLogout(true, true);
+        assertFalse(GetRegionsAndCategories.isUpdated());
     }
 }

@@ -273,6 +273,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BanksHel
         popFragmentsCount = 0;
 
         Session.resetSession();
+        GetRegionsAndCategories.onLogout();
         if (byUser) {
             return;
         }

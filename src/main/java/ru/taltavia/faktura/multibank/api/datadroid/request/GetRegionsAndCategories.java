@@ -30,7 +30,7 @@ public class GetRegionsAndCategories extends Request {
 
     public static final String URL = "json/getRegionsAndCategories";
 
-    /** Set once the reference data of this run is loaded. */
+    /** Set once the reference data of this login are loaded; a logout clears it. */
     private static boolean updated;
 
     public GetRegionsAndCategories() {
@@ -42,9 +42,14 @@ public class GetRegionsAndCategories extends Request {
         return updated;
     }
 
-    /** Loads the data when this run has not done it yet. */
+    /** Loads the data when this login has not done it yet. */
     public static void checkNeedRequest(RequestManager manager) {
         if (!updated) manager.execute(new GetRegionsAndCategories());
+    }
+
+    /** The next login (maybe with another bank) loads its own data. */
+    public static void onLogout() {
+        updated = false;
     }
 
     @Override
