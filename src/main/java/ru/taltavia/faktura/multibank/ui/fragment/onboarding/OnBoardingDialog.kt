@@ -25,8 +25,9 @@ import ru.taltavia.faktura.multibank.util.image.ImageWorker
  */
 class OnBoardingDialog : BottomSheetDialogFragment {
     /**
-     * No-argument constructor leaves every resource id at 0 and the callback unset, so clicking
-     * the main button throws until the values are set through the other constructor.
+     * The constructor the system recreates the dialog with: the resource ids, the bank item and
+     * the forbid text come back from the saved state, while the callback is lost, so the main
+     * button then only closes the dialog.
      */
     constructor()
 
@@ -57,7 +58,7 @@ class OnBoardingDialog : BottomSheetDialogFragment {
     private var titleRes: Int = 0
     private var descriptionRes: Int = 0
     private var buttonTextRes: Int = 0
-    private lateinit var callback: Callback
+    private var callback: Callback? = null
 
     private var bankSelectItem: BankSelectItem? = null
     private var imageWorker: ImageWorker? = null
@@ -69,6 +70,28 @@ class OnBoardingDialog : BottomSheetDialogFragment {
      */
     private var onCanceledListener: (() -> Boolean)? = null
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.run {
+            imageRes = getInt(IMAGE_RES)
+            titleRes = getInt(TITLE_RES)
+            descriptionRes = getInt(DESCRIPTION_RES)
+            buttonTextRes = getInt(BUTTON_TEXT_RES)
+            bankSelectItem = getParcelable(BANK_SELECT_ITEM)
+            forbidText = if (containsKey(FORBID_TEXT)) getInt(FORBID_TEXT) else null
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(IMAGE_RES, imageRes)
+        outState.putInt(TITLE_RES, titleRes)
+        outState.putInt(DESCRIPTION_RES, descriptionRes)
+        outState.putInt(BUTTON_TEXT_RES, buttonTextRes)
+        outState.putParcelable(BANK_SELECT_ITEM, bankSelectItem)
+        forbidText?.let { outState.putInt(FORBID_TEXT, it) }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -109,7 +132,7 @@ class OnBoardingDialog : BottomSheetDialogFragment {
             .setText(resources.getText(buttonTextRes))
         requireView().findViewById<AppCompatButton>(R.id.onBoardingDialogButton)
             .setOnClickListener {
-                callback.clickButton()
+                callback?.clickButton()
                 // Dismissing after the callback means a callback that itself dismisses or
                 // navigates still sees the dialog attached.
                 dismiss()
@@ -150,6 +173,12 @@ class OnBoardingDialog : BottomSheetDialogFragment {
         const val GET_PERMISSION_REQUEST = "get_permission_request"
         const val ADD_ME2ME_BANK = "add_me2me_bank"
         const val SUCCESS_SET_ALIAS = "success_set_alias"
+        private const val IMAGE_RES = "image_res"
+        private const val TITLE_RES = "title_res"
+        private const val DESCRIPTION_RES = "description_res"
+        private const val BUTTON_TEXT_RES = "button_text_res"
+        private const val BANK_SELECT_ITEM = "bank_select_item"
+        private const val FORBID_TEXT = "forbid_text"
 
         @JvmStatic
         fun newInstance(
