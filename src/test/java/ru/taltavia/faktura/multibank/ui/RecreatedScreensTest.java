@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import ru.taltavia.faktura.multibank.R;
+import ru.taltavia.faktura.multibank.ui.fragment.ErrorFragment;
 import ru.taltavia.faktura.multibank.ui.fragment.onboarding.OnBoardingDialog;
 
 /** Screens the system recreates after a rotation come back with what they showed. */
@@ -26,9 +27,10 @@ public class RecreatedScreensTest {
     }
 
     @Test
-    public void onBoardingDialogKeepsItsTexts() {
+    public void errorScreenAndOnBoardingDialogKeepTheirTexts() {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         FragmentManager manager = controller.get().getSupportFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, ErrorFragment.newInstance("Нет связи"), "error").commitNow();
         OnBoardingDialog.newInstance(R.drawable.ic_disable_alias, R.string.disable_alias_onboarding_title,
                 R.string.disable_alias_onboarding_description, R.string.disable_alias_onboarding_button_text,
                 () -> { }).showNow(manager, "onboarding");
@@ -36,6 +38,7 @@ public class RecreatedScreensTest {
         controller.recreate();
 
         manager = controller.get().getSupportFragmentManager();
+        assertEquals("Нет связи", text(manager, "error", R.id.error_text));
         assertEquals(controller.get().getString(R.string.disable_alias_onboarding_title),
                 text(manager, "onboarding", R.id.onBoardingDialogTitle));
         // The caller's callback is not restored: the button closes the dialog.

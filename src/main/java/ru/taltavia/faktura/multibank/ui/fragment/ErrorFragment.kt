@@ -11,10 +11,16 @@ import kotlin.jvm.JvmStatic
 import ru.taltavia.faktura.multibank.R
 
 /**
- * The text is held in a constructor argument, not in arguments, so it is not restored if the
- * system recreates the fragment.
+ * The text is held in the arguments, so it is restored when the system recreates the fragment.
  */
-class ErrorFragment(val errortext: String) : BaseFragment(), View.OnClickListener {
+class ErrorFragment() : BaseFragment(), View.OnClickListener {
+
+    constructor(errortext: String) : this() {
+        arguments = Bundle().apply { putString(ERROR_TEXT, errortext) }
+    }
+
+    val errortext: String
+        get() = arguments?.getString(ERROR_TEXT).orEmpty()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_error, container, false)
@@ -35,6 +41,7 @@ class ErrorFragment(val errortext: String) : BaseFragment(), View.OnClickListene
     }
 
     companion object {
+        private const val ERROR_TEXT = "error_text"
 
         @JvmStatic
         fun newInstance(errortext: String) = ErrorFragment(errortext)
